@@ -1,0 +1,212 @@
+package adsdk.core.common.base.reward;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.ipd.dsp.ad.DspRewardVideoAd;
+import com.ipd.dsp.internal.d1.d;
+
+import adsdk.core.common.base.action.AdActions;
+import adsdk.core.common.base.ad.AdContent;
+import adsdk.core.common.base.ad.listener.DownloadConfirmListener;
+import adsdk.core.common.base.ad.listener.MessageListener;
+import adsdk.core.common.base.error.AdError;
+import adsdk.core.common.base.log.Logger;
+import adsdk.core.common.base.report.EventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlateReporter extends PlateHelper {
+
+    public static PlateReporter instance;
+    public MessageCallback reportDeviceInfo;
+    public DownloadConfirmListener dialogListener;
+    public DspRewardVideoAd.InteractionListener rewardListener;
+
+    public boolean shown;
+    public boolean clickEnabled = true;
+
+    public volatile boolean ready = true;
+
+    public PlateReporter(d dSPAdInfo) {
+        super(dSPAdInfo);
+        // Every new reporter replaces the static instance, so only the most recently built one is
+        // reachable through getInstance.
+        instance = this;
+        setMessageListener(new MessageListener() {
+            @Override
+            public void onReceive(String message) {
+                // The callback is read into a local once so a concurrent resetState cannot null it
+                // between the check and the call.
+                MessageCallback callback = PlateReporter.this.reportDeviceInfo;
+                if (callback != null) {
+                    try {
+                        callback.onMessage(message);
+                    } catch (Throwable t) {
+                        Logger.w(t);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns the value passed in, so the call can be used directly inside an expression.
+     */
+    public static boolean setReady(PlateReporter reporter, boolean value) {
+        reporter.ready = value;
+        return value;
+    }
+
+    public static PlateReporter getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onDownloadConfirmDialogDismiss() {
+        super.onDownloadConfirmDialogDismiss();
+        DownloadConfirmListener listener = this.dialogListener;
+        if (listener != null) {
+            listener.onDownloadConfirmDialogDismiss();
+        }
+    }
+
+    @Override
+    public void onDownloadConfirmDialogShow() {
+        super.onDownloadConfirmDialogShow();
+        DownloadConfirmListener listener = this.dialogListener;
+        if (listener != null) {
+            listener.onDownloadConfirmDialogShow();
+        }
+    }
+
+    public void closeAd() {
+        EventReporter.report(adInfo, "EVENT_CLOSE");
+        if (rewardListener != null) {
+            rewardListener.onRewardVideoClose();
+        }
+        // Listeners are cleared after the close callback, so the close notification still reaches
+        // them.
+        resetState();
+    }
+
+    @Override
+    public void performInteraction(@NonNull Context context) {
+        if (instance == null) {
+            return;
+        }
+        final d ad = adInfo;
+        // Dispatch on the ad's interaction type
+        switch (ad.l.e) {
+            case 0: {
+                final AdContent content = adContent;
+                AdActions.openLink(context, content != null ? content.getLinkData() : null, clickEnabled);
+                break;
+            }
+            case 1:
+                AdActions.handleAdInteraction(context, ad);
+                break;
+            default: {
+                // Unlike the other paths, this dereferences rewardListener without a null check,
+                // so it throws if called after resetState.
+                final AdError error = AdError.unsupportedInteraction();
+                rewardListener.onRewardVideoError(error.code, error.message);
+            }
+        }
+    }
+
+    public final void resetState() {
+        rewardListener = null;
+        reportDeviceInfo = null;
+        dialogListener = null;
+        release();
+        // Clearing the static reference makes getInstance return null and turns later
+        // performInteraction calls into no-ops.
+        instance = null;
+    }
+
+
+    public void notifyComplete() {
+        EventReporter.reportWithCallback(adInfo, "EVENT_COMPLETED", "onRewardVideoAdVideoComplete");
+        if (rewardListener != null) {
+            rewardListener.onRewardVideoComplete();
+        }
+    }
+
+    public void setRewardListener(DspRewardVideoAd.InteractionListener rewardListener) {
+        this.rewardListener = rewardListener;
+    }
+
+
+    public boolean clickAd(Map<String, Object> extra) {
+        return performClick(extra, false);
+    }
+
+    public void notifyVerify() {
+        EventReporter.reportWithCallback(adInfo, "EVENT_FINISH", "onRewardVideoAdReward");
+        if (rewardListener != null) {
+            rewardListener.onRewardVideoVerify();
+        }
+    }
+
+    public boolean performClick(Map<String, Object> extra, boolean isFromPlate) {
+        // Gate against repeated clicks: the first call flips ready to false, so overlapping taps
+        // within the window dispatch at most one click.
+        if (ready) {
+            ready = false;
+            dispatchClick(extra, isFromPlate);
+            if (rewardListener != null) {
+                rewardListener.onRewardVideoClick();
+            }
+            // Accept clicks again after a short delay
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ready = true;
+                }
+            }, 1000);
+            return true;
+        }
+        return false;
+    }
+
+    public void setClickEnabled(boolean enable) {
+        this.clickEnabled = enable;
+    }
+
+    @Override
+    public void click() {
+        Map<String, Object> extraInfoMap = new HashMap<>();
+        if (clickAd(extraInfoMap)) {
+            // The base click runs only when clickAd accepted the click, so a click dropped by the
+            // gate never reaches the superclass.
+            super.click();
+        }
+    }
+
+    public void notifyError(int code, String msg) {
+        EventReporter.report(adInfo, "EVENT_ERROR");
+        if (rewardListener != null) {
+            rewardListener.onRewardVideoError(code, msg);
+        }
+    }
+
+    public void notifyShow() {
+        // The show event and callback fire at most once per reporter; further calls do nothing.
+        if (!shown) {
+            shown = true;
+            EventReporter.reportShow(adInfo, showData, "onRewardVideoAdShow");
+            if (rewardListener != null) {
+                rewardListener.onRewardVideoShow();
+            }
+        }
+    }
+
+    public interface MessageCallback {
+        void onMessage(String message);
+    }
+}

@@ -1,0 +1,8 @@
+package adsdk.core.internal.ads.loader;
+
+/**
+ * Exposes how many items a helper is working with.
+ */
+public interface PlateHelper {
+    int count();
+}

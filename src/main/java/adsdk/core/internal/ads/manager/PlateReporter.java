@@ -1,0 +1,87 @@
+package adsdk.core.internal.ads.manager;
+
+import androidx.annotation.NonNull;
+
+import com.ipd.dsp.ad.DspInterstitialAd;
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.internal.model.AdConfig;
+import com.ipd.dsp.internal.model.AdData;
+import com.ipd.dsp.request.DspInterstitialAdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adsdk.core.internal.ads.impl.DspInterstitialAdImpl;
+import adsdk.core.internal.ads.util.ErrorReporter;
+
+/**
+ * 插屏广告管理器。
+ */
+public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
+    public DspLoadManager.InterstitialAdListener listener;
+    public boolean enableSlideView;
+    public boolean disableFallingView;
+    public boolean shakeable;
+    public int shakeRequireForce;
+
+    @Override
+    public void onLoadError(int code, @NonNull String message) {
+        if (listener != null) listener.onLoadError(code, message);
+    }
+
+    /**
+     * 加载插页广告。
+     *
+     * @param request  请求信息对象
+     * @param listener 加载广告回调
+     */
+    public void loadInterstitialAd(@NonNull DspInterstitialAdRequest request,
+                                   @NonNull DspLoadManager.InterstitialAdListener listener) {
+        // initRequest precedes copying the options and starting the load, so adPosId is set before
+        // applyRequestParams reads it.
+        initRequest(request, "Interstitial");
+        shakeable = request.isShakeable();
+        shakeRequireForce = request.getShakeRequireForce();
+        disableFallingView = request.isDisableFallingView();
+        enableSlideView = request.isEnableSlideView();
+        this.listener = listener;
+        startLoad();
+    }
+
+    @Override
+    public void applyRequestParams(@NonNull List<? extends AdData> ads) {
+        // Every ad gets this request's position id and interaction options, overwriting what it
+        // carried.
+        for (AdData ad : ads) {
+            AdConfig adData = ad.config;
+            adData.posId = adPosId;
+            adData.shakeable = shakeable;
+            adData.shakeRequireForce = shakeRequireForce;
+            adData.disableFallingView = disableFallingView;
+            adData.enableSlideView = enableSlideView;
+        }
+    }
+
+    @Override
+    public void onAdLoaded(@NonNull List<DspInterstitialAd> ad) {
+        if (listener != null) {
+            // Only the first interstitial is handed to the listener; the list must be non-empty.
+            listener.onInterstitialAdLoad(ad.get(0));
+        }
+    }
+
+    @Override
+    public List<DspInterstitialAd> wrapAds(@NonNull List<AdData> ads) {
+        List<DspInterstitialAd> adList = new ArrayList<>();
+        for (AdData ad : ads) {
+            try {
+                adList.add(new DspInterstitialAdImpl(ad));
+                // 只需要第一个成功包装的广告
+                return adList;
+            } catch (Throwable e) {
+                ErrorReporter.report(e);
+            }
+        }
+        return adList;
+    }
+}

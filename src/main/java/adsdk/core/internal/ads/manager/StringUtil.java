@@ -1,0 +1,73 @@
+package adsdk.core.internal.ads.manager;
+
+import androidx.annotation.NonNull;
+
+import com.ipd.dsp.ad.DspNativeExpressAd;
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.internal.model.AdConfig;
+import com.ipd.dsp.internal.model.AdData;
+import com.ipd.dsp.request.DspNativeExpressAdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adsdk.core.internal.ads.impl.DspNativeExpressAdImpl;
+import adsdk.core.internal.ads.util.ErrorReporter;
+
+/**
+ * 信息流广告管理器。
+ */
+public class StringUtil extends BaseAdManager<DspNativeExpressAd> {
+
+    public DspLoadManager.NativeExpressAdListener listener;
+
+    @Override
+    public void onLoadError(int code, @NonNull String message) {
+        if (listener != null) listener.onLoadError(code, message);
+    }
+
+    /**
+     * 加载信息流广告。
+     *
+     * @param request  请求信息对象
+     * @param listener 加载广告回调
+     */
+    public void loadNativeExpressAd(@NonNull DspNativeExpressAdRequest request,
+                                    @NonNull DspLoadManager.NativeExpressAdListener listener) {
+        initRequest(request, "Feed");
+        // The feed is the only type here that requests a count of ads, so several can be returned.
+        setAdNum(request.getAdNum());
+        this.listener = listener;
+        startLoad();
+    }
+
+    @Override
+    public void applyRequestParams(@NonNull List<? extends AdData> ads) {
+        // Feed ads only take the position id; no interaction options are copied.
+        for (AdData ad : ads) {
+            AdConfig adData = ad.config;
+            adData.posId = adPosId;
+        }
+    }
+
+    @Override
+    public void onAdLoaded(@NonNull List<DspNativeExpressAd> ad) {
+        if (listener != null) {
+            // The whole list goes to the listener, not just its first element.
+            listener.onNativeExpressAdLoad(ad);
+        }
+    }
+
+    @Override
+    public List<DspNativeExpressAd> wrapAds(@NonNull List<AdData> ads) {
+        List<DspNativeExpressAd> adList = new ArrayList<>();
+        for (AdData ad : ads) {
+            try {
+                adList.add(new DspNativeExpressAdImpl(ad));
+            } catch (Throwable e) {
+                ErrorReporter.report(e);
+            }
+        }
+        return adList;
+    }
+}

@@ -1,0 +1,77 @@
+package adsdk.core.internal.impl.loader;
+
+import androidx.annotation.NonNull;
+
+import com.ipd.dsp.ad.DspBannerAd;
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.internal.d1.d;
+import com.ipd.dsp.request.DspBannerAdRequest;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import adsdk.core.internal.impl.ad.BannerAdImpl;
+import adsdk.core.internal.impl.util.ErrorLog;
+
+public class ApiService extends BaseAdLoader<DspBannerAd> {
+  public DspLoadManager.BannerAdListener bannerListener;
+
+  public ApiService() {
+  }
+
+  @Override
+  public void onError(final int code, @NonNull final String message) {
+    // Errors are dropped if loadAd was never called.
+    if (this.bannerListener != null) {
+      this.bannerListener.onLoadError(code, message);
+    }
+
+  }
+
+  public void loadAd(@NonNull DspBannerAdRequest request, @NonNull DspLoadManager.BannerAdListener listener) {
+    this.setRequest(request, "Banner");
+    this.bannerListener = listener;
+    // The listener is assigned before startLoad so that callbacks raised during loading reach it.
+    this.startLoad();
+  }
+
+  @Override
+  public void assignTempFiles(@NonNull List<? extends d> list) {
+    Iterator iterator = list.iterator();
+
+    while(iterator.hasNext()) {
+      d plate = (d)iterator.next();
+      plate.r.b = this.tempFile;
+    }
+
+  }
+
+  @Override
+  public void onAdLoaded(@NonNull List<DspBannerAd> list) {
+    if (this.bannerListener != null) {
+      this.bannerListener.onBannerAdLoad(list);
+    }
+
+  }
+
+  @Override
+  public List<DspBannerAd> toAds(@NonNull List<d> list) {
+    List<DspBannerAd> ads = new ArrayList();
+    Iterator iterator = list.iterator();
+
+    while(iterator.hasNext()) {
+      d plate = (d)iterator.next();
+
+      // Items that fail to wrap are logged and skipped, so fewer banners than items may be
+      // delivered.
+      try {
+        ads.add(new BannerAdImpl(plate));
+      } catch (Throwable e) {
+        ErrorLog.log(e);
+      }
+    }
+
+    return ads;
+  }
+}

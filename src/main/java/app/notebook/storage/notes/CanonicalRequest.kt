@@ -1,0 +1,27 @@
+package app.notebook.storage.notes
+
+/**
+ * A note saved to preferences by BaseAdLoader, which tells notes apart only by id.
+ */
+class CanonicalRequest(
+    /**
+     * id
+     */
+    var id : Int = 0,
+    /**
+     * 时间
+     */
+    var date : IntArray? = null,
+    /**
+     * 标题
+     */
+    var title : String? = "",
+    /**
+     * 内容
+     */
+    var content : String? = "",
+    /**
+     * 补充信息
+     */
+    var util : CryptoUtil? = null
+)

@@ -1,0 +1,9 @@
+package app.notebook.storage.notes
+
+/**
+ * Callback contract for deleting a note or adding one from its text content.
+ */
+interface PlateReporter {
+    fun delete()
+    fun add(content: String)
+}

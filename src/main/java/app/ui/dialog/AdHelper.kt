@@ -1,0 +1,128 @@
+package app.ui.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import app.common.DeviceInfo
+
+import com.app.base.BaseDialog
+import com.bumptech.glide.Glide
+import com.dh.battery.gnsdzs.R
+
+import java.util.Random
+
+class AdHelper(
+    context: Context,
+    var type: Int,
+    var isUnlocked: Boolean,
+    var showTryButton: Boolean
+) :
+    BaseDialog(context) {
+
+    var hostContext: Context? = context
+
+    override fun getLayoutId(): Int {
+        return R.layout.dtser_ftxqr
+    }
+
+    override fun getFooterView(): Void? {
+        return null
+    }
+
+    override fun getHeaderView(): Void? {
+        return null
+    }
+
+    override fun getDimAmount(): Float {
+        return 0.8f
+    }
+
+    override fun initViews() {
+        if (isUnlocked) {
+            // Default text; types outside 1..5 keep it, and type 2 sets the same string again.
+            var str = "网红打卡 爆款漫画"
+            when (type) {
+                1 -> str = "风格转换 任你挑选"
+                2 -> str = "网红打卡 爆款漫画"
+                3 -> str = "黑白上色 轻松一键"
+                4 -> str = "任意照片 大片处理"
+                5 -> str = "想要变美 一键搞定"
+                else -> {}
+            }
+            findViewById<TextView>(R.id.kqwq).text = str
+            findViewById<TextView>(R.id.rincu_dhfj).text = "试试看"
+            // Random share between 80 and 100 percent
+            val nextInt = Random().nextInt(21) + 80
+            findViewById<TextView>(R.id.wdhzf_ltxrcqs).text = "${nextInt}%的用户都在玩"
+            findViewById<ImageView>(R.id.hoicyam).visibility = View.GONE
+            findViewById<ImageView>(R.id.esddz_fspnm).visibility = View.VISIBLE
+            Glide.with(context)
+                .asGif()
+                .load(R.mipmap.xyxgz_kzffji)
+                .into(findViewById<ImageView>(R.id.esddz_fspnm))
+        } else {
+            findViewById<TextView>(R.id.kqwq).text = "观看激励视频后解锁"
+            findViewById<TextView>(R.id.rincu_dhfj).text = "立即解锁"
+            findViewById<TextView>(R.id.wdhzf_ltxrcqs).text = "先试试"
+            findViewById<ImageView>(R.id.hoicyam).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.esddz_fspnm).visibility = View.GONE
+            // Only the locked branch honours showTryButton; when unlocked the secondary text stays
+            // visible and acts as a clickable label.
+            if (showTryButton) {
+                findViewById<TextView>(R.id.wdhzf_ltxrcqs).visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(R.id.wdhzf_ltxrcqs).visibility = View.GONE
+            }
+        }
+        updateCover(type)
+        // Both action clicks notify the callback before dismissing; with no helper bound they only
+        // close the dialog.
+        findViewById<LinearLayout>(R.id.bxkc_pbdeok).setOnClickListener {
+            plateHelper?.onPrimaryClick()
+            dismiss()
+        }
+        findViewById<TextView>(R.id.wdhzf_ltxrcqs).setOnClickListener {
+            plateHelper?.onSecondaryClick()
+            dismiss()
+        }
+        findViewById<ImageView>(R.id.ygco_xcoy).setOnClickListener { dismiss() }
+    }
+
+    /**
+     * Stays null until bindPlateHelper is called; a helper bound after the dialog is shown still
+     * receives later clicks, since it is read at click time.
+     */
+    var plateHelper: PlateHelper? = null
+
+    fun bindPlateHelper(helper: PlateHelper?) {
+        plateHelper = helper
+    }
+
+    interface PlateHelper {
+        fun onPrimaryClick()
+        fun onSecondaryClick()
+    }
+
+    /**
+     * Every style currently loads the same cover image, so the value passed in does not change the
+     * result.
+     */
+    fun updateCover(style: Int) {
+        when (style) {
+            1 -> {
+                findViewById<ImageView>(R.id.jfukbw_eclemf)?.apply {
+                    DeviceInfo.loadImage(this, R.mipmap.kupoh_fswvvnb_qwwapjs)
+                }
+            }
+
+            else -> {
+                findViewById<ImageView>(R.id.jfukbw_eclemf)?.apply {
+                    DeviceInfo.loadImage(this, R.mipmap.kupoh_fswvvnb_qwwapjs)
+                }
+            }
+        }
+    }
+}

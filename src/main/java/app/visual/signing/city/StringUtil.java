@@ -1,0 +1,28 @@
+package app.visual.signing.city;
+
+import com.solritia.wsgdgf.riyijh.WheelView;
+
+/**
+ * Runnable that settles the WheelView on the current item: scrolls to initialY minus offset and
+ * selects index plus visibleOffset.
+ */
+public class StringUtil implements Runnable {
+    public final WheelView wheelView;
+    public final int offset;
+    public final int index;
+
+    public StringUtil(WheelView wheelView, int offset, int index) {
+        this.wheelView = wheelView;
+        this.offset = offset;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        // Scroll back by the remaining offset and update the selected index.
+        wheelView.smoothScrollTo(0, wheelView.initialY - offset);
+        // visibleOffset is added so the stored index counts from the top visible slot.
+        wheelView.selectedIndex = index + wheelView.visibleOffset;
+        WheelView.notifySelected(wheelView);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvoro.zgcxffd
+
+import com.pellenex.njjbv.ApiResult
+import com.pellenex.njjbv.FeedbackRequest
+import com.app.core.repository.ApiClient
+
+/**
+ * Use case for sending feedback; any failure comes back inside ApiResult for the caller to handle.
+ */
+class FeedbackUseCase(
+    private val feedbackSJRemoteDataSource: ApiClient
+) {
+
+    suspend fun feedback(beanYJ: FeedbackRequest): ApiResult<String> {
+        val result = feedbackSJRemoteDataSource.feedback(beanYJ)
+        // The result is returned as is; a success needs no extra handling here.
+        if (result is ApiResult.Success) {
+        }
+        return result
+    }
+}

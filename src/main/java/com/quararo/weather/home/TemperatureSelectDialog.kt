@@ -1,0 +1,75 @@
+package com.quararo.weather.home
+
+import android.app.Activity
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ad.banner.loadBanner
+import com.base.dialog.BaseDialog
+import com.dh.battery.gnsdzs.R
+
+class TemperatureSelectDialog(context: Context): BaseDialog(context) {
+    var listener: OnSelectQuitListener? = null
+    private var dataList: MutableList<String> = mutableListOf("-5°", "0°", "15°", "25°", "35°")
+    private var mContext: Context? = context
+
+    /**
+     * Stays "35°", the last item in dataList, until the wheel reports a selection, so confirming
+     * without scrolling sends this value.
+     */
+    private var currentTemperature = "35°"
+
+    fun setOnSelectButtonListener(listener: OnSelectQuitListener?) {
+        this.listener = listener
+    }
+
+    override val contentViewId: Int = R.layout.nojt_aumygj
+
+    override fun init() {
+
+        findViewById<WheelView>(R.id.giyg_iuidng).setItems(dataList)
+
+        findViewById<WheelView>(R.id.giyg_iuidng).setOnWheelViewListener(object : WheelView.OnWheelChangedListener {
+            override fun onItemSelected(positon: Int, text: String) {
+                currentTemperature = text
+            }
+        })
+
+        // Confirm sends the current text to the listener, then closes. With no listener set, it
+        // only closes.
+        findViewById<TextView>(R.id.fghggm_wmpr).setOnClickListener{
+            listener?.onTemperatureSelected(currentTemperature)
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.abxukd).setOnClickListener{
+            dismiss()
+        }
+
+        // The dialog must be built with an Activity context. Any other Context makes this cast
+        // throw.
+        val act = mContext as Activity
+        act.loadBanner(findViewById<FrameLayout>(R.id.hutqi_ooraay), 1)
+    }
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setExitAnim(): Nothing? {
+        return null
+    }
+
+    override fun setEnterAnim(): Nothing? {
+        return null
+    }
+
+    /**
+     * The position indexes dataList, so 0 to 4 selects "-5°" through "35°".
+     */
+    fun setSelection(position: Int) {
+        findViewById<WheelView>(R.id.giyg_iuidng).setSelection(position)
+    }
+
+    interface OnSelectQuitListener {
+        fun onTemperatureSelected(temperatureText: String)
+    }
+}

@@ -1,0 +1,20 @@
+package com.quararo.weather.home
+
+import com.pellenex.njjbv.ApiResult
+import com.common.network.model.WeatherInfo
+import com.data.weather.remote.WeatherWGRemoteDataSource
+
+class WeatherRepository(
+    private val weatherWGRemoteDataSource: WeatherWGRemoteDataSource,
+) {
+    /**
+     * Returns the data source's result as is, so callers see both success and failure without any
+     * change.
+     */
+    suspend fun getWeatherInfo(headers: MutableMap<String, Any>, map: MutableMap<String, Any>): ApiResult<WeatherInfo> {
+        val result = weatherWGRemoteDataSource.getWeatherInfo(headers, map)
+        if (result is ApiResult.Success) {
+        }
+        return result
+    }
+}

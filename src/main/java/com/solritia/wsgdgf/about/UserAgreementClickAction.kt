@@ -1,0 +1,17 @@
+package com.solritia.wsgdgf.about
+
+import app.ad.base.loader.BaseAdLoader
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * Click handler that opens the user agreement page through BaseAdLoader after logging an analytics
+ * event.
+ */
+class UserAgreementClickAction(
+    private val activity: ContentActivity
+) : () -> Unit {
+    override fun invoke() {
+        MobclickAgent.onEvent(activity, "xhys")
+        BaseAdLoader.open(activity, "user_agreement", "用户协议")
+    }
+}

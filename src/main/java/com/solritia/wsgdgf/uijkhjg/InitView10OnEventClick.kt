@@ -1,0 +1,10 @@
+package com.solritia.wsgdgf.uijkhjg
+
+import app.notify.base.web.BaseAdLoader
+
+class InitView10OnEventClick(private val activity: ContentActivity) : () -> Unit {
+    override fun invoke() {
+        // Opens the agreement page for this key, titled with the given caption.
+        BaseAdLoader.openAgreement(activity, "detailed_list_agreement", "收集个人信息明示清单")
+    }
+}

@@ -1,0 +1,26 @@
+package com.solritia.wsgdgf.uijkhjg
+
+import android.content.Intent
+import app.core.base.AdHelper
+import app.notify.PrefStore
+import com.solritia.wsgdgf.erytug.LoginActivity
+
+class InitView12OnEventClick(private val activity: ContentActivity) : () -> Unit {
+    override fun invoke() {
+        if (AdHelper.isLoggedIn()) {
+            // Clearing the flag, token and phone comes before onLoggedOut so the activity sees the
+            // logged-out state.
+            PrefStore.putValue("is_login", false)
+            PrefStore.putValue("login_token", "")
+            PrefStore.putValue("login_phone", "")
+            activity.onLoggedOut()
+        } else {
+            // Request code 100 is shared with the other login entry point, so one result handler
+            // covers both.
+            activity.startActivityForResult(
+                Intent(activity, LoginActivity::class.java),
+                100
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.solritia.wsgdgf.uijkhjg
+
+import android.content.Intent
+import app.core.base.AdHelper
+import com.solritia.wsgdgf.erytug.LoginActivity
+
+class InitView13OnEventClick(private val activity: ContentActivity) : () -> Unit {
+    override fun invoke() {
+        // When already logged in, this click does nothing.
+        if (!AdHelper.isLoggedIn()) {
+            activity.startActivityForResult(
+                Intent(activity, LoginActivity::class.java),
+                100
+            )
+        }
+    }
+}

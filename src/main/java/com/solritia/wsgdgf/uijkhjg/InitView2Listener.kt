@@ -1,0 +1,17 @@
+package com.solritia.wsgdgf.uijkhjg
+
+import android.widget.ImageButton
+import app.prefs.base.ApiService
+import com.dh.battery.gnsdzs.R
+
+class InitView2Listener(private val activity: ContentActivity) : () -> Unit {
+    override fun invoke() {
+        //切换勾选状态并保存
+        activity.findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected = !activity
+            .findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected
+        ApiService.signingRequest().setAgreed(
+            activity
+                .findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected
+        )
+    }
+}

@@ -1,0 +1,447 @@
+package com.welbetra.app
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.ActivityManager
+import android.content.Context
+import android.graphics.Point
+import android.hardware.Camera
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
+import android.text.TextUtils
+import android.telephony.TelephonyManager
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProviders
+
+import com.dh.battery.gnsdzs.R
+import com.power.event.BatteryInfo
+import com.pellenex.njjbv.BatteryStatus
+import com.widget.dialog.PermissionDialog
+import com.gyf.immersionbar.ImmersionBar
+import com.battery.viewmodel.BatteryViewModel
+import com.solritia.dialog.base.BaseActivity
+
+import java.io.BufferedReader
+import java.io.FileReader
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.Inet4Address
+import java.net.NetworkInterface
+import java.net.SocketException
+import java.text.DecimalFormat
+import java.util.Collections
+
+import app.core.util.AdHelper
+import app.notify.util.BackgroundLoader
+import app.notify.PrefStore
+import app.permission.util.ApiService
+import app.permission.util.BaseAdLoader
+
+class DeviceInfoActivity : BaseActivity() {
+    val permissions = arrayOf(Manifest.permission.CAMERA)
+    private var batteryPercent = -1
+    private var netmask = "0.0.0.0"
+    private var ipAddress = ""
+
+    override fun initData() {
+    }
+
+    @SuppressLint("CheckResult")
+    private fun checkAndRequestPermission() {
+        val baseAdLoader = BaseAdLoader(this)
+        baseAdLoader.requestPermissions(*permissions).subscribe { result: ApiService ->
+            this@DeviceInfoActivity.onPermissionResult(
+                result
+            )
+        }
+    }
+
+    override fun setLayoutId(): Int {
+        return R.layout.qzfihto_psxqah_axel
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        BackgroundLoader.loadBackground(this, findViewById<RelativeLayout>(R.id.zkfqv))
+        PrefStore.putValue("isFirst1", true)
+        PrefStore.putValue("isFirst", true)
+        AdHelper.showAd(this, findViewById(R.id.kctzdz_imhmqtj))
+
+        val viewModel = ViewModelProviders.of(this).get(
+            BatteryViewModel::class.java
+        )
+        // The !! means a null status from this event throws, rather than leaving the label
+        // unchanged.
+        viewModel.getBatteryConnectEvent().observe(this) { status: BatteryStatus? ->
+            this.onChargeStateChanged(
+                status!!
+            )
+        }
+        viewModel.getBatteryChangeEvent().observe(this) { batteryInfo: BatteryInfo ->
+            this.onBatteryChanged(
+                batteryInfo
+            )
+        }
+        findViewById<View>(R.id.jvqfd).setOnClickListener { view: View? -> this.onBackClicked(view) }
+        (findViewById<View>(R.id.ldjicp) as TextView).text = Build.MODEL
+        (findViewById<View>(R.id.toseo_kkasln) as TextView).text = "Android " + Build.VERSION.RELEASE
+        // Storage here uses binary gigabytes (1024³). The total-RAM label further down divides by
+        // 10⁹ instead.
+        val availableInternalMemorySize =
+            1.0f * getAvailableInternalMemorySize() / 1024 / 1024 / 1024
+        (findViewById<View>(R.id.qemdq) as TextView).text =
+            DecimalFormat("#.0").format(availableInternalMemorySize.toDouble()) + "G"
+        // This is the share of RAM in use, as a percentage. Total RAM comes from /proc/meminfo and
+        // available RAM from ActivityManager.
+        val format = DecimalFormat("#.0").format(
+            (getTotalMemory() - getAvailMemory()) * 100.0f / getTotalMemory()
+        )
+        (findViewById<View>(R.id.lbjq) as TextView).text = "$format%"
+        setScreenSize()
+        // 0 is PackageManager.PERMISSION_GRANTED. The isCameraRequest flag is set once the user
+        // declines or denies the permission, so the explanation dialog is shown at most until that
+        // point.
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == 0) {
+            setCameraSize()
+        } else if (PrefStore.getBoolean("isCameraRequest")) {
+            setCameraSize(false)
+        } else {
+            val permissionDialog = PermissionDialog(this)
+            permissionDialog.setListener(object : PermissionDialog.DialogListener {
+                override fun onRetry() {
+                    this@DeviceInfoActivity.checkAndRequestPermission()
+                }
+
+                override fun onCancel() {
+                    // Remembering the refusal stops the dialog from appearing again on later
+                    // launches.
+                    PrefStore.putValue("isCameraRequest", true)
+                    (findViewById<View>(R.id.itzobzw) as TextView).text = "--"
+                }
+            })
+            permissionDialog.show()
+        }
+        (findViewById<View>(R.id.ijfrjbw) as TextView).text = getNetworkState(this)
+        (findViewById<View>(R.id.ltefwo) as TextView).text = if (!TextUtils.isEmpty(ipAddress)) ipAddress else "0.0.0.0"
+        (findViewById<View>(R.id.jiabtip) as TextView).text = if (!TextUtils.isEmpty(netmask)) netmask else "0.0.0.0"
+        (findViewById<View>(R.id.dfdwom) as TextView).text = getCPUABI()
+        (findViewById<View>(R.id.acolvmu) as TextView).text = Runtime.getRuntime().availableProcessors().toString()
+        (findViewById<View>(R.id.axpzza) as TextView).text = DecimalFormat("#.00").format(
+            1.0f * getTotalMemory() / 1000000000
+        ) + "G"
+        Log.e("123:", getTotalMemory().toString() + " == " + getAvailableInternalMemorySize())
+        // This reuses the free-space figure computed above, so both storage labels show the same
+        // number.
+        val str3 =
+            (((DecimalFormat("#.0").format(availableInternalMemorySize.toDouble()) + "G可用; ") + DecimalFormat("#.0").format(
+                1.0f * getTotalInternalMemorySize() / 1024 / 1024 / 1024
+            )) + "G总共")
+        (findViewById<View>(R.id.wwwtk_tnasgj) as TextView).text = str3
+    }
+
+    private fun onBackClicked(view: View?) {
+        finish()
+    }
+
+    fun getAvailableInternalMemorySize(): Long {
+        val path = Environment.getDataDirectory()
+        val statFs = StatFs(path.path)
+        // The block size is an Int and is widened before multiplying, so large volumes do not
+        // overflow 32 bits.
+        return statFs.blockSize * statFs.availableBlocks.toLong()
+    }
+
+    private fun getAvailMemory(): Long {
+        val memoryInfo = ActivityManager.MemoryInfo()
+        (this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memoryInfo)
+        return memoryInfo.availMem
+    }
+
+    private fun getNetworkState(context: Context): String? {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
+            return "无网络"
+        }
+        // Type 1 is ConnectivityManager.TYPE_WIFI. A Wi-Fi link that is still connecting is
+        // already treated as Wi-Fi.
+        val networkInfo = connectivityManager.getNetworkInfo(1)
+        if (networkInfo != null && networkInfo.state != null && (networkInfo.state === NetworkInfo.State.CONNECTED || networkInfo.state === NetworkInfo.State.CONNECTING)) {
+            val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val connectionInfo = wifiManager.connectionInfo
+            // This call sets the ipAddress and netmask fields as a side effect. initView reads
+            // those fields only after getNetworkState has run.
+            ipAddress = intToIp(connectionInfo.ipAddress)
+            val dhcpInfo = wifiManager.dhcpInfo
+            netmask = intToIp(dhcpInfo.netmask) //子网掩码
+            return "WiFi"
+        } else {
+            // Type 0 is TYPE_MOBILE. On mobile data the netmask keeps its default value, because
+            // only Wi-Fi supplies a DHCP mask.
+            val networkInfo2 = connectivityManager.getNetworkInfo(0)!!
+            if (networkInfo2.isConnected) {
+                ipAddress = localIpAddress
+            }
+            // These values are the TelephonyManager NETWORK_TYPE constants, grouped by generation.
+            // 13 and 19 are LTE and LTE_CA, and 20 is NR. Unknown types fall back to the
+            // no-network text.
+            when ((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkType) {
+                1, 2, 4, 7, 11 -> return "2G"
+                3, 5, 6, 8, 9, 10, 12, 14, 15 -> return "3G"
+                13, 19 -> return "4G"
+                20 -> return "5G"
+                else -> return "无网络"
+            }
+        }
+    }
+
+    private val localIpAddress: String
+        get() {
+            try {
+                val networkInterfaces: MutableList<NetworkInterface> =
+                    Collections.list(NetworkInterface.getNetworkInterfaces())
+                for (networkInterface in networkInterfaces) {
+                    for (inetAddress in Collections.list(networkInterface.getInetAddresses())) {
+                        // This returns the first non-loopback IPv4 address in interface order. If
+                        // none is found, or enumeration fails, it returns an empty string.
+                        if (!inetAddress!!.isLoopbackAddress && inetAddress is Inet4Address) {
+                            return inetAddress.getHostAddress()
+                        }
+                    }
+                }
+            } catch (e: SocketException) {
+            }
+            return ""
+        }
+
+    private val ipAddressMaskForInterfaces: String
+        get() {
+            try {
+                val networkInterfaces = NetworkInterface.getNetworkInterfaces()
+                while (networkInterfaces.hasMoreElements()) {
+                    val networkInterface = networkInterfaces.nextElement()
+                    // An interface counts if it is up, or if it is named eth0 even while down.
+                    // Only the first IPv4 address found is used for the mask.
+                    if (networkInterface.isUp || "eth0" == networkInterface.displayName) {
+                        for (interfaceAddress in networkInterface.getInterfaceAddresses()) {
+                            if (interfaceAddress.address is Inet4Address) {
+                                return calcMaskByPrefixLength(interfaceAddress.networkPrefixLength.toInt())
+                            }
+                        }
+                    }
+                }
+            } catch (e: SocketException) {
+                e.printStackTrace()
+            }
+            return "0.0.0.0"
+        }
+
+    private fun calcMaskByPrefixLength(i: Int): String {
+        var str = ""
+        var i2 = -1 shl (32 - i)
+        val iArr = intArrayOf(0, 0, 0, 0)
+        var i3 = 0
+        while (i3 < iArr.size) {
+            // Byte i3 of the mask goes into slot 3 - i3, so the array ends up with the most
+            // significant octet first.
+            iArr[iArr.size - 1 - i3] = (i2 shr (i3 * 8)) and 255
+            i3++
+        }
+        for (i4 in iArr.indices) {
+            str = if (i4 == 0) str + iArr[i4] else str + "." + iArr[i4]
+        }
+        return str
+    }
+
+    private fun intToIp(i: Int): String {
+        return (i and 0xFF).toString() + "." + ((i shr 8) and 0xFF) + "." + ((i shr 16) and 0xFF) + "." + ((i shr 24) and 0xFF)
+    }
+
+    fun getTotalInternalMemorySize(): Long {
+        val path = Environment.getDataDirectory()
+        val statFs = StatFs(path.path)
+        return statFs.blockSize * statFs.blockCount.toLong()
+    }
+
+    private fun setScreenSize() {
+        val displayMetrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val point = Point()
+        windowManager.defaultDisplay.getSize(point)
+        // The diagonal in inches is found with Pythagoras, using each axis's pixel count divided
+        // by its own dpi. getSize may exclude system bars, so the result can be slightly smaller
+        // than the physical diagonal.
+        val sqrt = Math.sqrt(
+            Math.pow(
+                (point.x / displayMetrics.xdpi).toDouble(),
+                2.0
+            ) + Math.pow((point.y / displayMetrics.ydpi).toDouble(), 2.0)
+        )
+        (findViewById<View>(R.id.syce_xonyv) as TextView).text = DecimalFormat("#.0").format(sqrt) + "IN"
+        (findViewById<View>(R.id.wewfce_uzqv) as TextView).text = "" + point.y + "*" + point.x
+    }
+
+    /**
+     * The first element seeds the running maximum, so arrays of negative numbers still give a
+     * correct result. An empty array returns 0.
+     */
+    private fun getMaxNumber(iArr: IntArray): Int {
+        val length = iArr.size
+        var i = 0
+
+        for (i2 in 0 until length) {
+            if (i2 == 0) {
+                i = iArr[i2]
+            } else if (iArr[i2] > i) {
+                i = iArr[i2]
+            }
+        }
+        return i
+    }
+
+    fun getCameraPixels(i: Int): Int {
+        val camera = Camera.open(i)
+        val parameters = camera.getParameters()
+        parameters["camera-id"] = 1
+        val supportedPictureSizes = parameters.getSupportedPictureSizes()
+        var i2 = 0
+        var i3 = 0
+        if (supportedPictureSizes != null) {
+            val iArr = IntArray(supportedPictureSizes.size)
+            val iArr2 = IntArray(supportedPictureSizes.size)
+            for (i5 in supportedPictureSizes.indices) {
+                iArr[i5] = supportedPictureSizes[i5].height
+                iArr2[i5] = supportedPictureSizes[i5].width
+            }
+            i2 = getMaxNumber(iArr)
+            val maxNumber = getMaxNumber(iArr2)
+            camera.release()
+            i3 = maxNumber
+        }
+        // The largest height and the largest width are found separately, so this product can
+        // exceed every real supported size. Dividing by 10000 keeps the value in units of ten
+        // thousand pixels. For example, 4000 x 3000 gives 1200.
+        return i2 * i3 / 10000
+    }
+
+    private fun setCameraSize(isGranted: Boolean = true) {
+        if (isGranted) {
+            var i = 0
+            var i2 = 0
+            for (i3 in 0 until Camera.getNumberOfCameras()) {
+                val cameraInfo = Camera.CameraInfo()
+                Camera.getCameraInfo(i3, cameraInfo)
+                // Facing 0 is the back camera and facing 1 is the front. If several cameras face
+                // the same way, the last one read replaces the earlier value.
+                if (cameraInfo.facing == 0) {
+                    i = this.getCameraPixels(i3)
+                } else if (cameraInfo.facing == 1) {
+                    i2 = this.getCameraPixels(i3)
+                }
+            }
+            // A zero means no camera facing that way was found, or it listed no picture sizes. If
+            // either the back or the front camera is zero, the label shows "--" instead of a
+            // partial value.
+            if (i == 0 || i2 == 0) {
+                (findViewById<View>(R.id.itzobzw) as TextView).text = "--"
+            } else {
+                // The pixel units are divided by 100 again to get whole megapixels. For example,
+                // 1200 becomes "12MP".
+                val str = "" + (i / 100) + "MP+" + (i2 / 100) + "MP"
+                (findViewById<View>(R.id.itzobzw) as TextView).text = str
+            }
+        } else {
+            (findViewById<View>(R.id.itzobzw) as TextView).text = "--"
+        }
+    }
+
+    private fun getTotalMemory(): Long {
+        var j: Long = 0
+        try {
+            val bufferedReader = BufferedReader(FileReader("/proc/meminfo"), 8192)
+            // Only the first line of /proc/meminfo is read. That line is MemTotal in kB, so field
+            // 1 is multiplied by 1024 to get bytes. On an I/O error, or if the line has no second
+            // field, the result is 0.
+            val split: List<String?> = bufferedReader.readLine().split("\\s+".toRegex()).toList()
+            if (split.size > 1) {
+                j = split[1]!!.toLong() * 1024
+            }
+            bufferedReader.close()
+        } catch (e: IOException) {
+        }
+        return j
+    }
+
+    private fun getCPUABI(): String {
+        return try {
+            val exec = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
+            val bufferedReader = BufferedReader(InputStreamReader(exec.getInputStream()))
+            val readLine = bufferedReader.readLine()
+            // The x86 check runs first, so any ABI string containing x86, including x86_64, is
+            // reported as x86. If nothing matches, or the command fails, the result is armeabi.
+            if (readLine.contains("x86")) {
+                "x86"
+            } else if (readLine.contains("armeabi-v7a")) {
+                "armeabi-v7a"
+            } else if (readLine.contains("arm64-v8a")) {
+                "arm64-v8a"
+            } else {
+                "armeabi"
+            }
+        } catch (e: Exception) {
+            return "armeabi"
+        }
+    }
+
+    private fun onBatteryChanged(batteryInfo: BatteryInfo) {
+        // The labels are refreshed only when the percentage changes. Voltage or temperature
+        // changes at the same level are not shown until the next change.
+        if (batteryPercent != batteryInfo.percent) {
+            batteryPercent = batteryInfo.percent
+            (findViewById<View>(R.id.fsarhze) as TextView).text = batteryInfo.batteryVoltage
+            (findViewById<View>(R.id.wfdyi) as TextView).text = batteryInfo.batteryTem.toString() + "°C"
+            (findViewById<View>(R.id.yfzulyj_imlzxiw) as TextView).text = batteryPercent.toString() + "%"
+            (findViewById<View>(R.id.auqvk_nckich) as TextView).text = batteryInfo.technology
+        }
+    }
+
+    private fun onChargeStateChanged(batteryStatus: BatteryStatus) {
+        if (batteryStatus.isConnected) {
+            // Whether the battery counts as full depends on the last battery percentage received.
+            // If no percentage has arrived yet, it is still -1 and the status shows as charging.
+            if (batteryPercent == 100) {
+                (findViewById<View>(R.id.wwzf) as TextView).text = "已充满"
+            } else {
+                (findViewById<View>(R.id.wwzf) as TextView).text = "充电中"
+            }
+        } else {
+            (findViewById<View>(R.id.wwzf) as TextView).text = "放电中"
+        }
+    }
+
+    private fun onPermissionResult(apiService: ApiService) {
+        if (apiService.isGranted) {
+            setCameraSize()
+            return
+        }
+        // Only a denial is stored. A grant needs no flag, because later launches detect it
+        // directly through checkSelfPermission.
+        PrefStore.putValue("isCameraRequest", true)
+    }
+
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
+    }
+}

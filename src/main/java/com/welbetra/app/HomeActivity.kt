@@ -1,0 +1,63 @@
+package com.welbetra.app
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.notify.util.BackgroundLoader
+import app.notify.util.ViewClickHelper
+import com.dh.battery.gnsdzs.R
+import com.gyf.immersionbar.ImmersionBar
+import com.solritia.dialog.base.BaseActivity
+
+// ViewClickHelper 统一处理点击事件
+class HomeActivity : BaseActivity() {
+
+    /**
+     * Supplies the layout that BaseActivity inflates for this screen.
+     */
+    override fun setLayoutId(): Int = R.layout.bhtoyx_jbpe_eswgig
+
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        // Light status bar icons are used here; the super call runs first so this setting is
+        // applied after the base setup.
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
+    }
+
+    override fun initData() {}
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val relativeLayout = findViewById<RelativeLayout>(R.id.zkfqv)
+        BackgroundLoader.applyBackground(this, relativeLayout)
+
+        // The close button only finishes this screen and opens nothing.
+        findViewById<ImageView>(R.id.jvqfd).setOnClickListener {
+            onCloseClick(it)
+        }
+        val textView = findViewById<TextView>(R.id.wiqjxk_ewncioh)
+        // ViewClickHelper 统一处理点击事件
+        ViewClickHelper.bindClick(textView, object : ViewClickHelper.ClickAction {
+            override fun onClick() {
+                startActivity(Intent(this@HomeActivity, ChargeActivity::class.java))
+                // Finishing after the launch takes this screen off the back stack, so Back from
+                // the charge screen does not return here.
+                finish()
+            }
+        })
+        val textView2 = findViewById<TextView>(R.id.sher)
+        ViewClickHelper.bindClick(textView2, object : ViewClickHelper.ClickAction {
+            override fun onClick() {
+                startActivity(Intent(this@HomeActivity, DeviceInfoActivity::class.java))
+                // Finished for the same reason as the charge entry above.
+                finish()
+            }
+        })
+    }
+
+    fun onCloseClick(view: View) {
+        finish()
+    }
+}

@@ -1,0 +1,18 @@
+package lib.dsl.modules.generated.commons;
+
+/**
+ * Build constants for this module; VERSION_CODE 106 pairs with VERSION_NAME "0.10.8" everywhere.
+ */
+public final class PlateHelper {
+  public static final String VERSION_NAME = "0.10.8";
+
+  public static final String APPLICATION_ID = "org.jetbrains.anko.generated.commons";
+
+  public static final String FLAVOR = "";
+
+  public static final int VERSION_CODE = 106;
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final boolean DEBUG = false;
+}

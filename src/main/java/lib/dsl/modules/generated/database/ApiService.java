@@ -1,0 +1,7 @@
+package lib.dsl.modules.generated.database;
+
+/**
+ * Empty final class with no members; it cannot be subclassed and holds nothing to call.
+ */
+public final class ApiService {
+}

@@ -1,0 +1,32 @@
+package sdk.base.common.network;
+
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+
+import okhttp3.OkHttpClient;
+
+import sdk.base.common.app.ContextHolder;
+
+/**
+ * apiType is public and can be changed after construction; createAdLoader reads it each time it is
+ * called.
+ */
+public class CanonicalRequest extends PlateHelper {
+    public int apiType;
+
+    public CanonicalRequest(int apiType) {
+        this.apiType = apiType;
+    }
+
+    @Override
+    public void configureClient(OkHttpClient.Builder builder) {
+        // Cookies are stored in shared preferences through ContextHolder.context, which must be
+        // set before a client is built.
+        builder.cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(ContextHolder.context)));
+    }
+
+    public BaseAdLoader createAdLoader() {
+        return createService(BaseAdLoader.class, apiType);
+    }
+}
