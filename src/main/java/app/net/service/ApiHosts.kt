@@ -14,17 +14,27 @@ object ApiHosts {
      */
     const val isDebug = false
 
+    /**
+     * The one host setting: when the system property "app.host" (for instance
+     * http://127.0.0.1:8080) is set, every address the app calls goes to that host instead.
+     */
+    @JvmStatic
+    fun resolve(url: String): String {
+        val host = System.getProperty("app.host") ?: return url
+        return url.replaceFirst(Regex("^[a-z]+://[^/?#]+"), host.trimEnd('/'))
+    }
+
     fun getBaseUrl(aiModelId: Int): String {
         return when (aiModelId) {
             hzdhHostId -> {
                 if (isDebug) {
-                    testApiBaseUrl
+                    resolve(testApiBaseUrl)
                 } else {
-                    apiBaseUrl
+                    resolve(apiBaseUrl)
                 }
             }
             kuyinyunHostId -> {
-                kuyinyunBaseUrl
+                resolve(kuyinyunBaseUrl)
             }
             else -> {
                 // no host is known for this id
