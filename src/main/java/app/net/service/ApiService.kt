@@ -8,13 +8,13 @@ import com.pellenex.njjbv.UpdateRequest
 import com.pellenex.njjbv.FeedbackRequest
 import com.pellenex.njjbv.nmmjh.WeatherData2
 
-import netapi.annotation.Endpoint
-import netapi.annotation.FlashModeDialog
-import netapi.annotation.HeaderEntries
-import netapi.annotation.KeyedValue
-import netapi.annotation.NamedParam
-import netapi.annotation.ParamMap
-import netapi.annotation.RequestMarker
+import retrofit2.http.POST as Endpoint
+import retrofit2.http.Body as FlashModeDialog
+import retrofit2.http.HeaderMap as HeaderEntries
+import retrofit2.http.Header as KeyedValue
+import retrofit2.http.Query as NamedParam
+import retrofit2.http.QueryMap as ParamMap
+import retrofit2.http.Streaming as RequestMarker
 
 /**
  * Each call suspends and returns its payload wrapped in BaseResponse; endpoint paths share the

@@ -2,7 +2,7 @@ package com.app.core.repository
 
 import android.util.Log
 import base.ext.logging.log
-import com.net.http.ServiceFactory
+import com.dhfhh.fhhgf.ServiceFactory
 import com.utils.result.safeCall
 import com.pellenex.njjbv.ApiResult
 import com.pellenex.njjbv.FeedbackRequest
@@ -15,7 +15,7 @@ import java.io.IOException
 // Each public call runs its request through safeCall.
 class ApiClient {
 
-    private suspend fun requestSMS(headers: Map<String, Any>
+    private suspend fun requestSMS(headers: MutableMap<String, Any>
                                    ,phone: String
                                    ,from:String
     ) : ApiResult<Any>{
@@ -43,7 +43,7 @@ class ApiClient {
         }
     }
 
-    private suspend fun requestLogin(map: Map<String, Any>
+    private suspend fun requestLogin(map: MutableMap<String, Any>
                                      ,phone: String
                                      ,code:String
     ) : ApiResult<LoginResponse>{
@@ -60,12 +60,12 @@ class ApiClient {
         }
     }
 
-    private suspend fun getWeather(headers: Map<String, Any>,
-                                   map: Map<String, Any>
+    private suspend fun getWeather(headers: MutableMap<String, Any>,
+                                   map: MutableMap<String, Any>
     ) : ApiResult<WeatherData2>{
 
         val login =
-            ServiceFactory(2).createService().getWeather(headers,map)
+            ServiceFactory(2).createService().getWeather(map,headers)
 
         // Logs the response code before the check, so failed requests are logged too.
         Log.e("天气数据","获取数据${login.code}")
@@ -96,20 +96,20 @@ class ApiClient {
      * for every endpoint.
      */
     suspend fun getWeatherInfo(
-        headers: Map<String, Any>,
-        map: Map<String, Any>
+        headers: MutableMap<String, Any>,
+        map: MutableMap<String, Any>
     ) = safeCall { getWeather(headers, map) }
 
     suspend fun feedback(beanYJ: FeedbackRequest) = safeCall { requestFeedback(beanYJ) }
 
     suspend fun getUpdateStatu(body: UpdateRequest) = safeCall { updateStatu(body) }
 
-    suspend fun getSMS(headers: Map<String, Any>
+    suspend fun getSMS(headers: MutableMap<String, Any>
                     ,phone: String
                     ,from:String
     ) = safeCall { requestSMS(headers,phone,from) }
 
-    suspend fun login(map: Map<String, Any>
+    suspend fun login(map: MutableMap<String, Any>
                       ,phone: String
                       ,code:String)  = safeCall{ requestLogin(map,phone,code) }
 

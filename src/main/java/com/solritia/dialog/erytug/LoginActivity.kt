@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dh.battery.gnsdzs.R
-import com.dhfhh.fhhgf.RetrofitClient
+import com.dhfhh.fhhgf.ServiceFactory
 import com.app.location.SpannableTextBuilder
 import com.app.location.isNetworkAvailable
 import com.pellenex.njjbv.LoginEvent
@@ -114,7 +114,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val apiService = RetrofitClient(2).createService()
+                val apiService = ServiceFactory(2).createService()
                 val response = apiService.registerOrGetTourist(
                     map,
                     DeviceInfo.getUniqueDeviceId()

@@ -5,7 +5,7 @@ import app.notify.util.AppInfo
 import app.notify.util.ChannelUtil
 import app.notify.util.PlateHelper
 import app.notify.util.ToastUtil
-import com.dhfhh.fhhgf.ApiClient
+import com.dhfhh.fhhgf.ServiceFactory
 import com.pellenex.njjbv.UpdateRequest
 import com.pellenex.njjbv.VersionInfo
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ class UpdateCheckClickAction(
             val response = try {
                 // Any failure of the request, network errors included, ends in the same "already
                 // latest version" toast as a real no-update answer.
-                ApiClient(2).create().listConfigInfo(request)
+                ServiceFactory(2).createService().listConfigInfo(request)
             } catch (e: Exception) {
                 ToastUtil.show("您已是最新版本")
                 return@launch

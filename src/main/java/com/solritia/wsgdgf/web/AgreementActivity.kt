@@ -22,7 +22,7 @@ import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateInsideActivityUtil
 import com.androidx.utils.PlateMmkvUtils
 import com.dh.battery.gnsdzs.R
-import com.dhfhh.fhhgf.ApiResult
+import com.dhfhh.fhhgf.BaseResponse
 import com.dhfhh.fhhgf.ServiceFactory
 import com.pellenex.njjbv.AgreementProtocol
 import com.gyf.immersionbar.ImmersionBar
@@ -60,8 +60,8 @@ class AgreementActivity : AppCompatActivity() {
             try {
                 // This runs on the Main dispatcher, so getConfig must be a suspend call that
                 // switches threads itself.
-                val retrofit = ServiceFactory(2).apiService()
-                val listData: ApiResult<List<AgreementProtocol?>?> =
+                val retrofit = ServiceFactory(2).createService()
+                val listData: BaseResponse<List<AgreementProtocol?>?> =
                     retrofit.getConfig()
 
                 if (listData.code == 200 && listData.data !=null ) {

@@ -10,13 +10,12 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import rest.http.Body;
-import rest.http.CryptoUtil;
-import rest.http.FlashModeDialog;
-import rest.http.GET;
-import rest.http.POST;
-import rest.http.Query;
-import rest.http.QueryParams;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
 
 /**
  * The calls return Observables that only send the request once something subscribes; the base URL
@@ -28,7 +27,7 @@ public interface BaseAdLoader {
     Observable<XpipihTjgfmtg8<String>> loadLuck(@Body Map<String, Object> params);
 
     @POST("app-config/getCertData.json")
-    Observable<XpipihTjgfmtg8<LqcomzoHkyxan>> getCertData(@FlashModeDialog Map<String, Object> params);
+    Observable<XpipihTjgfmtg8<LqcomzoHkyxan>> getCertData(@Body Map<String, Object> params);
 
     @POST("device/manageActive")
     Observable<XpipihTjgfmtg8<Object>> manageDevice(@Body Map<String, Object> params);
@@ -54,8 +53,8 @@ public interface BaseAdLoader {
     Observable<XpipihTjgfmtg8<Object>> reportAdLog(@Body Map<String, Object> params);
 
     @GET("device/blackV2")
-    @CryptoUtil
+    @Streaming
     Observable<XpipihTjgfmtg8<CoreDeviceBlackEntry>> blackList(@Query("token") String token,
-                                                               @QueryParams Map<String, Object> params);
+                                                               @QueryMap Map<String, Object> params);
 
 }

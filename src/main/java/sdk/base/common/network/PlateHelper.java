@@ -14,9 +14,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import rest.Retrofit;
-import rest.adapter.rx.RxCallAdapterFactory;
-import rest.converter.base.NativeAdLoader;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class PlateHelper {
 
@@ -69,8 +69,8 @@ public abstract class PlateHelper {
     public <S> S createService(Class<S> service, int apiType) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(buildClient())
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
-                .addConverterFactory(NativeAdLoader.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(ApiService.url(apiType))
                 .build();
         return retrofit.create(service);

@@ -14,7 +14,7 @@ import com.androidx.provider.observer.LuckStatusObserver
 import com.androidx.utils.PlateMmkvUtils
 import com.app.viewmodel.MainApplication
 import com.dh.battery.gnsdzs.R
-import com.network.api.ServiceFactory
+import com.dhfhh.fhhgf.ServiceFactory
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.quararo.dialog.MainActivity
@@ -102,7 +102,7 @@ class SplashActivityZs : BaseActivity() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val apiService = ServiceFactory(2).create()
+                val apiService = ServiceFactory(2).createService()
                 val deviceId = DeviceInfo.getUniqueDeviceId()
                 val response = apiService.registerOrGetTourist(map,deviceId)
                 // Only a 200 response with data replaces the stored token. On failure or an
@@ -130,8 +130,8 @@ class SplashActivityZs : BaseActivity() {
         }
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val apiService = ServiceFactory(2).create()
-                val response = apiService.getAgreementList()
+                val apiService = ServiceFactory(2).createService()
+                val response = apiService.getConfig()
                 if (response.code == 200 && response.data != null) {
                     val agreementList = response.data
 
