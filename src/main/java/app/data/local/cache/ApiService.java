@@ -2,7 +2,7 @@ package app.data.local.cache;
 
 import android.content.res.AssetManager;
 
-import app.data.local.context.ContextHolder;
+import com.app.viewmodel.AppContext;
 import app.data.local.log.LogUtils;
 import com.androidx.plate.PlateTools;
 import com.androidx.plate.R;
@@ -47,7 +47,7 @@ public class ApiService {
      */
     public PlateBean findByPositionId(String positionId) {
         PlateBean core = null;
-        for (PlateBean item : getList()) {
+        for (PlateBean item : getList() == null ? new ArrayList<PlateBean>() : getList()) {
             if (Objects.equals(item.getPositionId(), positionId)) {
                 core = item;
                 break;
@@ -79,7 +79,7 @@ public class ApiService {
     public final String readAsset(String file){
         StringBuilder builder = new StringBuilder();
         try {
-            AssetManager am = ContextHolder.context.getAssets();
+            AssetManager am = AppContext.context.getAssets();
             BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(file)));
             String line;
             while ((line = reader.readLine()) != null) {

@@ -1,0 +1,10 @@
+package plate.luck.sdk.display;
+
+import plate.luck.sdk.task.LuckTask;
+
+public class ContainerViewTask extends LuckTask {
+    @Override
+    public void execute() {
+        callback.onNoFill();
+    }
+}

@@ -1,0 +1,10 @@
+package plate.luck.sdk.util;
+
+import android.app.Activity;
+
+public class CryptoUtil {
+    /** True while the activity is neither finishing nor destroyed. */
+    public static boolean isActivityValid(Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
+}

@@ -1,0 +1,144 @@
+// Stand-in for the in-house com.androidx.plate SDK (not published). Its ad backend is a plain stand-in: the
+// series config answers "switches off", and launch/agree reports are only marked in the SDK's store. Position
+// lookups hand on to the SDK's own list code in this tree (app.data.local.cache.ApiService). decryption()
+// decodes nothing: the SDK's hidden strings stay as they are.
+package com.androidx.plate;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.androidx.plate.callback.WorkCallBack;
+import com.androidx.plate.user.PlateBean;
+import com.androidx.utils.PlateContextUtils;
+import com.androidx.utils.PlateMmkvUtils;
+
+import app.data.local.cache.ApiService;
+
+public class PlateTools {
+    public static final String PLATE_ZERO = "plate_zero";
+    public static final String PLATE_ONE = "plate_one";
+    public static final String PLATE_TWO = "plate_two";
+    public static final String PLATE_THREE = "plate_three";
+    public static final String PLATE_FOUR = "plate_four";
+    public static final String PLATE_FIVE = "plate_five";
+    public static final String PLATE_SIX = "plate_six";
+    public static final String PLATE_SEVEN = "plate_seven";
+    public static final String PLATE_EIGHT = "plate_eight";
+    public static final String PLATE_NINE = "plate_nine";
+
+    private static final String KEY_TOTAL = "plate_total_onoff";
+    private static final String KEY_INSIDE = "plate_inside_onoff";
+    private static final String KEY_AGREE = "plate_agree";
+    private static final String KEY_MARKER = "plate_launch_marker";
+
+    private static PlateBuilder builder;
+
+    public static PlateBuilder obtainBuilder() {
+        if (builder == null) {
+            builder = new PlateBuilder(PlateContextUtils.get());
+        }
+        return builder;
+    }
+
+    public static String decryption(String text) {
+        return text;
+    }
+
+    public static PlateBean getPlateBeanByPID(String positionId) {
+        return ApiService.getInstance().findByPositionId(positionId);
+    }
+
+    /** Asks the backend for the switches; the stand-in backend answers "off". */
+    public static void getSeriesConfig(WorkCallBack callBack) {
+        PlateMmkvUtils.set(KEY_TOTAL, false);
+        PlateMmkvUtils.set(KEY_INSIDE, false);
+        new Handler(Looper.getMainLooper()).post(callBack::onFinish);
+    }
+
+    public static boolean isTotalOnoff() {
+        return PlateMmkvUtils.getBoolean(KEY_TOTAL);
+    }
+
+    public static boolean isInsideOnoff() {
+        return PlateMmkvUtils.getBoolean(KEY_INSIDE);
+    }
+
+    public static void setAgree(Boolean agree) {
+        PlateMmkvUtils.set(KEY_AGREE, agree);
+    }
+
+    public static void uploadLaunchAndMark() {
+        PlateMmkvUtils.set(KEY_MARKER, true);
+    }
+
+    public static boolean isExistMarker() {
+        return PlateMmkvUtils.getBoolean(KEY_MARKER);
+    }
+
+    public static void uploadClickAgree() {
+    }
+
+    public static String getBlobalBlack() {
+        return PlateMmkvUtils.getString("plate_global_black", "0");
+    }
+
+    /** App facts the SDK sends: package and version from the package, the rest from manifest meta-data. */
+    public static class PlateBuilder {
+        private final String app_package;
+        private final String app_version;
+        private final String app_source;
+        private final String app_channel;
+        private final String app_domain;
+        private final boolean debug;
+
+        PlateBuilder(Context context) {
+            String version = "";
+            Bundle meta = null;
+            try {
+                PackageManager pm = context.getPackageManager();
+                version = pm.getPackageInfo(context.getPackageName(), 0).versionName;
+                meta = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            } catch (Exception ignored) {
+            }
+            if (meta == null) meta = new Bundle();
+            app_package = context.getPackageName();
+            app_version = version == null ? "" : version;
+            app_source = meta.getString("app_source", "");
+            app_channel = meta.getString("app_channel", "");
+            app_domain = meta.getString("app_domain", "");
+            debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+
+        public String getApp_source() {
+            return app_source;
+        }
+
+        public String getApp_channel() {
+            return app_channel;
+        }
+
+        public String getApp_version() {
+            return app_version;
+        }
+
+        public String getApp_package() {
+            return app_package;
+        }
+
+        public String getApp_domain() {
+            return app_domain;
+        }
+
+        public String getApp_uid() {
+            return PlateMmkvUtils.getString("plate_app_uid");
+        }
+
+        public boolean isDebug() {
+            return debug;
+        }
+    }
+}
