@@ -8,6 +8,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import codec.data.decodeData
+import app.net.service.ApiHosts
 
 /**
  * Fetches per-service keys from a remote account endpoint and reports each entry through the
@@ -33,7 +34,7 @@ object KeyInfro {
                 val clinet = OkHttpClient()
                 val requst = Request.Builder()
                     .addHeader("Content-Type", "application/json")
-                    .url(url)
+                    .url(ApiHosts.resolve(url))
                     .post(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json))
                     .build()
                 val response = clinet.newCall(requst).execute()
