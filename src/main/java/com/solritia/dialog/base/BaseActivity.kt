@@ -80,8 +80,8 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     protected open fun initActivity(savedInstanceState: Bundle?) {
         // initData runs before initView, so views can be set up with the loaded data.
-        initData(savedInstanceState)
-        initView()
+        initData()
+        initView(savedInstanceState)
     }
 
     /**
@@ -117,12 +117,12 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 初始化数据
      */
-    abstract fun initData(savedInstanceState: Bundle?)
+    abstract fun initData()
 
     /**
      * 控件初始化
      */
-    abstract fun initView()
+    abstract fun initView(savedInstanceState: Bundle?)
 
     /**
      * Only found views are cached, so ids absent from the layout are looked up again on each call.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import com.solritia.dialog.ProgressDialogFragment
+import com.app.dialog.ProgressDialogFragment
 
 abstract class BaseFragment : Fragment() {
     private var isLoded = false
@@ -51,7 +51,7 @@ abstract class BaseFragment : Fragment() {
         }
         // Skipping an already added dialog keeps repeated calls from showing it twice.
         if (!wsProgressDialogFragment.isAdded) {
-            activity?.let { wsProgressDialogFragment.showProgressDialog(it.supportFragmentManager, message, false) }
+            activity?.let { wsProgressDialogFragment.show(it.supportFragmentManager, message, false) }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.solritia.dialog.base
 
 import android.os.Bundle
-import com.core.mvvm.viewmodel.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseRepository
 
 abstract class BaseVmActivity<VM : BaseRepository> : BaseActivity() {
     

@@ -39,14 +39,14 @@ class SplashActivityZs : BaseActivity() {
     private val mHandler = Handler()
     private val mGoMainTask = Runnable { goMain() }
 
-    override fun initView() {
+    override fun initData() {
     }
 
     override fun setLayoutId(): Int {
         return R.layout.tepkoue_pdaae_rbnk
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         getAgreementList()
         agreeDialog()
     }
