@@ -1,5 +1,6 @@
 // Stand-in for the in-house com.androidx.plate SDK (not published). Its ad backend is a plain stand-in: the
-// series config answers "switches off", and launch/agree reports are only marked in the SDK's store. Position
+// series config answers "switches off". Launch and agree reports go out through the SDK's own network code in
+// this tree (sdk.base.common.network, app.data.local.cache.CanonicalRequest) to the backend stand-in. Position
 // lookups hand on to the SDK's own list code in this tree (app.data.local.cache.ApiService). decryption()
 // decodes nothing: the SDK's hidden strings stay as they are.
 package com.androidx.plate;
@@ -17,6 +18,11 @@ import com.androidx.utils.PlateContextUtils;
 import com.androidx.utils.PlateMmkvUtils;
 
 import app.data.local.cache.ApiService;
+import app.data.local.cache.CanonicalRequest;
+import app.data.local.cache.PlateHelper;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import sdk.base.common.network.BaseAdLoader;
 
 public class PlateTools {
     public static final String PLATE_ZERO = "plate_zero";
@@ -73,6 +79,7 @@ public class PlateTools {
 
     public static void uploadLaunchAndMark() {
         PlateMmkvUtils.set(KEY_MARKER, true);
+        send(backend(sdk.base.common.network.ApiService.accessKey).launchChannel(CanonicalRequest.buildAppParams("")));
     }
 
     public static boolean isExistMarker() {
@@ -80,13 +87,35 @@ public class PlateTools {
     }
 
     public static void uploadClickAgree() {
+        send(backend(sdk.base.common.network.ApiService.DEVICE).saveTreatyClickLog(CanonicalRequest.buildBasicParams()));
+    }
+
+    private static BaseAdLoader backend(int apiType) {
+        return new sdk.base.common.network.CanonicalRequest(apiType).createAdLoader();
+    }
+
+    private static <T> void send(Observable<T> call) {
+        PlateHelper.subscribe(call, new app.data.local.cache.CryptoUtil<T>() {
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            public void onNext(T value) {
+            }
+
+            public void onComplete() {
+            }
+
+            public void onError(String message) {
+            }
+        });
     }
 
     public static String getBlobalBlack() {
         return PlateMmkvUtils.getString("plate_global_black", "0");
     }
 
-    /** App facts the SDK sends: package and version from the package, the rest from manifest meta-data. */
+    /** App facts the SDK sends: package and version from the package, the rest from manifest meta-data (the
+     * backend domain defaults to the reserved name "example"). */
     public static class PlateBuilder {
         private final String app_package;
         private final String app_version;
@@ -109,7 +138,7 @@ public class PlateTools {
             app_version = version == null ? "" : version;
             app_source = meta.getString("app_source", "");
             app_channel = meta.getString("app_channel", "");
-            app_domain = meta.getString("app_domain", "");
+            app_domain = meta.getString("app_domain", "example");
             debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
 

@@ -2,20 +2,20 @@ package app.ads
 
 import android.app.Activity
 import android.view.ViewGroup
+import app.plate.core.ads.BaseAdLoader
 import com.androidx.plate.PlateTools
 import com.androidx.provider.observer.LuckStatusObserver
 import plate.luck.sdk.loader.ApiService
 
 /**
- * The app's one ad call. type picks the ad position (PlateTools.PLATE_ZERO..NINE). With the SDK's
+ * The app's one ad call. type picks the ad position (BaseAdLoader.ZERO..NINE). With the SDK's
  * switches off nothing is requested.
  */
 object AdManager {
 
     private val positions = arrayOf(
-        PlateTools.PLATE_ZERO, PlateTools.PLATE_ONE, PlateTools.PLATE_TWO, PlateTools.PLATE_THREE,
-        PlateTools.PLATE_FOUR, PlateTools.PLATE_FIVE, PlateTools.PLATE_SIX, PlateTools.PLATE_SEVEN,
-        PlateTools.PLATE_EIGHT, PlateTools.PLATE_NINE
+        BaseAdLoader.ZERO, BaseAdLoader.ONE, BaseAdLoader.TWO, BaseAdLoader.THREE, BaseAdLoader.FOUR,
+        BaseAdLoader.FIVE, BaseAdLoader.SIX, BaseAdLoader.SEVEN, BaseAdLoader.EIGHT, BaseAdLoader.NINE
     )
 
     /** Puts the position's ad (banner, native, overlay) into the container. */
@@ -53,7 +53,7 @@ object AdManager {
     private fun adsOn() = PlateTools.isTotalOnoff() && PlateTools.isInsideOnoff()
 
     private fun request(activity: Activity, container: ViewGroup?, type: Int, observer: LuckStatusObserver?) {
-        val bean = PlateTools.getPlateBeanByPID(PlateTools.decryption(positions[type]))
+        val bean = PlateTools.getPlateBeanByPID(positions[type])
         ApiService.Builder(activity, bean)
             .setContainer(container)
             .setFullScreen(container == null)

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.data.local.config.ConfigManager;
-import app.data.local.core.ContextHolder;
+import com.app.viewmodel.AppContext;
 import app.data.local.device.ImeiProvider;
 import app.data.local.privacy.PrivacyConsent;
 
@@ -65,7 +65,7 @@ public class CanonicalRequest {
                 // A WebView may only be created on the UI thread, which is why this runs in a
                 // posted Runnable.
                 String userAgent = new WebView(
-                        ContextHolder.context
+                        AppContext.context
                 ).getSettings().getUserAgentString();
 
                 // This write can happen after the map has been returned, so a caller that reads
@@ -110,7 +110,7 @@ public class CanonicalRequest {
         }
 
         String androidId = Settings.System.getString(
-                ContextHolder.context
+                AppContext.context
                         .getContentResolver(),
                 "android_id"
         );
@@ -205,7 +205,7 @@ public class CanonicalRequest {
             @Override
             public void run() {
                 String userAgent = new WebView(
-                        ContextHolder.context
+                        AppContext.context
                 ).getSettings().getUserAgentString();
 
                 params.put("uua", userAgent);
@@ -278,7 +278,7 @@ public class CanonicalRequest {
         }
 
         String androidId = Settings.Secure.getString(
-                ContextHolder.context
+                AppContext.context
                         .getContentResolver(),
                 "android_id"
         );
@@ -385,7 +385,7 @@ public class CanonicalRequest {
             @Override
             public void run() {
                 String userAgent = new WebView(
-                        ContextHolder.context
+                        AppContext.context
                 ).getSettings().getUserAgentString();
 
                 params.put("uua", userAgent);
@@ -584,7 +584,7 @@ public class CanonicalRequest {
             @Override
             public void run() {
                 String userAgent = new WebView(
-                        ContextHolder.context
+                        AppContext.context
                 ).getSettings().getUserAgentString();
 
                 params.put("uua", userAgent);
@@ -622,7 +622,7 @@ public class CanonicalRequest {
             @Override
             public void run() {
                 String userAgent = new WebView(
-                        ContextHolder.context
+                        AppContext.context
                 ).getSettings().getUserAgentString();
 
                 params.put("uua", userAgent);

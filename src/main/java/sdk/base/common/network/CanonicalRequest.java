@@ -6,7 +6,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 
 import okhttp3.OkHttpClient;
 
-import sdk.base.common.app.ContextHolder;
+import com.app.viewmodel.AppContext;
 
 /**
  * apiType is public and can be changed after construction; createAdLoader reads it each time it is
@@ -21,9 +21,9 @@ public class CanonicalRequest extends PlateHelper {
 
     @Override
     public void configureClient(OkHttpClient.Builder builder) {
-        // Cookies are stored in shared preferences through ContextHolder.context, which must be
+        // Cookies are stored in shared preferences through AppContext.context, which must be
         // set before a client is built.
-        builder.cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(ContextHolder.context)));
+        builder.cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.context)));
     }
 
     public BaseAdLoader createAdLoader() {

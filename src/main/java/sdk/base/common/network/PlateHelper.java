@@ -14,6 +14,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import app.net.service.ApiHosts;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -71,7 +72,7 @@ public abstract class PlateHelper {
                 .client(buildClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(ApiService.url(apiType))
+                .baseUrl(ApiHosts.resolve(ApiService.url(apiType)))
                 .build();
         return retrofit.create(service);
     }

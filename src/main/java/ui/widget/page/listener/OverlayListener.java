@@ -1,0 +1,5 @@
+package ui.widget.page.listener;
+
+/** Listener of a BaseOverlay. */
+public interface OverlayListener {
+}
