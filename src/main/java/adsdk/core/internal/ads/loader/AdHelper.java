@@ -7,16 +7,17 @@ import androidx.annotation.NonNull;
 
 import com.ipd.dsp.ad.DspRewardVideoAd;
 import com.ipd.dsp.api.DspLoadManager;
-import com.ipd.dsp.internal.d1.c;
-import com.ipd.dsp.internal.d1.d;
-import com.ipd.dsp.internal.d1.i;
+import com.ipd.dsp.internal.model.AdConfig;
+import com.ipd.dsp.internal.model.AdData;
+import com.ipd.dsp.internal.model.FusedContent;
 import com.ipd.dsp.request.DspRewardVideoAdRequest;
 
 import adsdk.core.internal.ads.impl.RewardVideoAdImpl;
-import adsdk.core.internal.ads.plate.IPlateHelper;
-import adsdk.core.internal.ads.plate.PlateHelper8;
-import adsdk.core.internal.ads.plate.PlateHelper9;
-import adsdk.core.internal.ads.util.ErrorReporter;
+import adsdk.core.internal.ads.splash.SplashLoader;
+import adsdk.core.internal.ads.splash.DspSplashRtbLoader;
+import adsdk.core.internal.ads.splash.DspSplashWeightLoader;
+import adsdk.core.internal.impl.loader.BaseAdLoader;
+import adsdk.core.internal.impl.util.ErrorLog;
 import adsdk.core.internal.ads.util.StringCodec;
 
 import java.net.URLEncoder;
@@ -40,7 +41,7 @@ public class AdHelper extends BaseAdLoader<DspRewardVideoAd> {
     public boolean enableSlideView;
 
     @Override
-    public void onLoadError(int code, @NonNull String message) {
+    public void onError(int code, @NonNull String message) {
         if (rewardListener != null) {
             rewardListener.onLoadError(code, message);
         }
@@ -51,9 +52,9 @@ public class AdHelper extends BaseAdLoader<DspRewardVideoAd> {
      * load a reward video ad
      */
     public void loadAd(@NonNull DspRewardVideoAdRequest request, @NonNull DspLoadManager.RewardVideoAdListener listener) {
-        // Runs before the reward fields are copied, so the request info used by configureAds is
+        // Runs before the reward fields are copied, so the position id used by validate is
         // set for this request.
-        initRequest(request, "RewardVideo");
+        init(request, "RewardVideo");
         shakeable = request.isShakeable();
         shakeRequireForce = request.getShakeRequireForce();
         disableFallingView = request.isDisableFallingView();
@@ -77,68 +78,68 @@ public class AdHelper extends BaseAdLoader<DspRewardVideoAd> {
         // Zero or negative amounts are not sent at all.
         if (request.getAmount() > 0)
             params.put("reward_amount", request.getAmount());
-        loadWithParams(params);
+        load(params);
     }
 
     // load type 8 or 9
     @Override
-    public void onAdRequest(i conf, Callback<List<DspRewardVideoAd>> callback) {
-        IPlateHelper helper = null;
+    public void checkFirst(FusedContent conf, CanonicalRequest<List<DspRewardVideoAd>> callback) {
+        SplashLoader helper = null;
         // Only types 8 and 9 have a helper; any other type delivers null with a count of 0 instead
         // of starting a request.
-        switch (conf.t) {
+        switch (conf.type) {
             case 8:
-                helper = new PlateHelper8(conf, callback);
+                helper = new DspSplashRtbLoader(conf, callback);
                 break;
             case 9:
-                helper = new PlateHelper9(conf, callback);
+                helper = new DspSplashWeightLoader(conf, callback);
                 break;
         }
         if (helper != null) {
             helper.start();
         } else {
-            callback.deliver(null, 0);
+            callback.onResult(null, 0);
         }
     }
 
     @Override
-    public void configureAds(@NonNull List<? extends d> ads) {
+    public void validate(@NonNull List<? extends AdData> ads) {
         // Null entries are skipped; each remaining ad's tag gets the request info and the display
         // options read from the last request.
-        for (d ad : ads) {
+        for (AdData ad : ads) {
             if (ad != null) {
-                c rewardTag = ad.r;
-                rewardTag.b = requestInfo;
-                rewardTag.c = shakeable;
-                rewardTag.d = shakeRequireForce;
-                rewardTag.f = disableFallingView;
-                rewardTag.e = enableSlideView;
+                AdConfig rewardTag = ad.config;
+                rewardTag.posId = posId;
+                rewardTag.shakeable = shakeable;
+                rewardTag.shakeRequireForce = shakeRequireForce;
+                rewardTag.disableFallingView = disableFallingView;
+                rewardTag.enableSlideView = enableSlideView;
             }
         }
     }
 
     @Override
-    public void onAdsLoaded(@NonNull List<DspRewardVideoAd> dspAds) {
+    public void onSuccess(@NonNull List<DspRewardVideoAd> dspAds) {
         if (rewardListener != null) {
-            // Only the first ad is passed on; convertAds returns at most one.
+            // Only the first ad is passed on; convert returns at most one.
             rewardListener.onRewardVideoAdLoad(dspAds.get(0));
         }
     }
 
     @Override
-    public List<DspRewardVideoAd> convertAds(@NonNull List<d> ads) {
+    public List<DspRewardVideoAd> convert(@NonNull List<AdData> ads) {
         List<DspRewardVideoAd> rewardVideoAds = new ArrayList<>();
         //默认只展示一条广告
-        for (d ad : ads) {
+        for (AdData ad : ads) {
             // Ads without an l part are dropped.
-            if (ad == null || ad.l == null) {
+            if (ad == null || ad.clickInfo == null) {
                 continue;
             }
             // When l.e is 1, the ad is kept only if the host of l.b ends with one of the two
             // allowed suffixes; a missing host or parse failure also skips it.
-            if (ad.l.e == 1) {
+            if (ad.clickInfo.clickType == 1) {
                 try {
-                    Uri pkgUri = Uri.parse(ad.l.b);
+                    Uri pkgUri = Uri.parse(ad.clickInfo.targetUrl);
                     String host = pkgUri.getHost();
                     if (!host.endsWith(StringCodec.decode("Ljh6aWJlbi5jb20=")) && !host.endsWith(StringCodec.decode("LmZsaWR1by5jbg=="))) {
                         throw new IllegalArgumentException("invalid hostname");
@@ -154,7 +155,7 @@ public class AdHelper extends BaseAdLoader<DspRewardVideoAd> {
                 // next ad is tried.
                 break;
             } catch (Throwable ex) {
-                ErrorReporter.report(ex);
+                ErrorLog.log(ex);
             }
         }
         // May be empty when every ad was skipped or failed.

@@ -4,12 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.ipd.dsp.ad.DspNativeAd;
 import com.ipd.dsp.api.DspLoadManager;
-import com.ipd.dsp.internal.d1.c;
-import com.ipd.dsp.internal.d1.d;
+import com.ipd.dsp.internal.model.AdConfig;
+import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.request.DspNativeAdRequest;
 
 import adsdk.core.internal.ads.impl.NativeAdImpl;
-import adsdk.core.internal.ads.util.ErrorReporter;
+import adsdk.core.internal.impl.loader.BaseAdLoader;
+import adsdk.core.internal.impl.util.ErrorLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class NativeAdLoader extends BaseAdLoader<DspNativeAd> {
     public DspLoadManager.NativeAdListener nativeListener;
 
     @Override
-    public void onLoadError(int code, @NonNull String message) {
+    public void onError(int code, @NonNull String message) {
         if (nativeListener != null) {
             nativeListener.onLoadError(code, message);
         }
@@ -32,41 +33,41 @@ public class NativeAdLoader extends BaseAdLoader<DspNativeAd> {
      * load native ads
      */
     public void loadAd(DspNativeAdRequest request, DspLoadManager.NativeAdListener listener) {
-        initRequest(request, "Native");
+        init(request, "Native");
         nativeListener = listener;
         int adNum = request.getAdNum();
         // Sets how many ads to ask for before the request is sent.
-        setAdCount(adNum);
-        requestAds();
+        setAdNum(adNum);
+        load();
     }
 
     @Override
-    public void configureAds(@NonNull List<? extends d> ads) {
-        for (d ad : ads) {
+    public void validate(@NonNull List<? extends AdData> ads) {
+        for (AdData ad : ads) {
             // Unlike the reward loader, null entries are not checked here.
-            c xfTag = ad.r;
-            xfTag.b = requestInfo;
+            AdConfig xfTag = ad.config;
+            xfTag.posId = posId;
         }
     }
 
     @Override
-    public void onAdsLoaded(@NonNull List<DspNativeAd> ads) {
+    public void onSuccess(@NonNull List<DspNativeAd> ads) {
         if (nativeListener != null) {
             nativeListener.onNativeAdLoad(ads);
         }
     }
 
     @Override
-    public List<DspNativeAd> convertAds(@NonNull List<d> ads) {
+    public List<DspNativeAd> convert(@NonNull List<AdData> ads) {
         List<DspNativeAd> nativeAds = new ArrayList<>();
         // Every ad that converts is kept; failures are reported and left out, so the result can be
         // shorter than the input.
-        for (d ad : ads) {
+        for (AdData ad : ads) {
             try {
                 NativeAdImpl nativeAdImpl = new NativeAdImpl(ad);
                 nativeAds.add(nativeAdImpl);
             } catch (Throwable ex) {
-                ErrorReporter.report(ex);
+                ErrorLog.log(ex);
             }
         }
         return nativeAds;

@@ -12,13 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adsdk.core.internal.ads.impl.DspFullScreenAdImpl;
-import adsdk.core.internal.ads.util.ErrorReporter;
+import adsdk.core.internal.impl.loader.BaseAdLoader;
+import adsdk.core.internal.impl.util.ErrorLog;
 
 /**
  * 全屏广告管理器。
  *
  */
-public class CryptoUtil extends BaseAdManager<DspFullScreenAd> {
+public class CryptoUtil extends BaseAdLoader<DspFullScreenAd> {
 
     public DspLoadManager.FullScreenAdListener listener;
     public boolean enableSlideView;
@@ -27,7 +28,7 @@ public class CryptoUtil extends BaseAdManager<DspFullScreenAd> {
     public int shakeRequireForce;
 
     @Override
-    public void onLoadError(int code, @NonNull String message) {
+    public void onError(int code, @NonNull String message) {
         // A null listener means errors are silently dropped.
         if (listener != null) listener.onLoadError(code, message);
     }
@@ -40,25 +41,25 @@ public class CryptoUtil extends BaseAdManager<DspFullScreenAd> {
      */
     public void loadFullScreenAd(@NonNull DspFullScreenAdRequest request,
                                  @NonNull DspLoadManager.FullScreenAdListener listener) {
-        // initRequest runs first so adPosId and the base request state exist before the shake and
+        // init runs first so posId and the base request state exist before the shake and
         // slide options are copied and loading starts.
-        initRequest(request, "FullVideo");
+        init(request, "FullVideo");
         shakeable = request.isShakeable();
         shakeRequireForce = request.getShakeRequireForce();
         disableFallingView = request.isDisableFallingView();
         enableSlideView = request.isEnableSlideView();
-        // The listener is stored before startLoad, so callbacks fired during loading can reach it.
+        // The listener is stored before load, so callbacks fired during loading can reach it.
         this.listener = listener;
-        startLoad();
+        load();
     }
 
     @Override
-    public void applyRequestParams(@NonNull List<? extends AdData> ads) {
+    public void validate(@NonNull List<? extends AdData> ads) {
         // Copies the position id and the request's interaction options onto every ad's config,
         // overwriting whatever the ad carried.
         for (AdData ad : ads) {
             AdConfig adData = ad.config;
-            adData.posId = adPosId;
+            adData.posId = posId;
             adData.shakeable = shakeable;
             adData.shakeRequireForce = shakeRequireForce;
             adData.disableFallingView = disableFallingView;
@@ -67,7 +68,7 @@ public class CryptoUtil extends BaseAdManager<DspFullScreenAd> {
     }
 
     @Override
-    public void onAdLoaded(@NonNull List<DspFullScreenAd> ad) {
+    public void onSuccess(@NonNull List<DspFullScreenAd> ad) {
         if (listener != null) {
             // Only the first ad reaches the listener; this relies on the list being non-empty,
             // otherwise get(0) throws.
@@ -76,7 +77,7 @@ public class CryptoUtil extends BaseAdManager<DspFullScreenAd> {
     }
 
     @Override
-    public List<DspFullScreenAd> wrapAds(@NonNull List<AdData> ads) {
+    public List<DspFullScreenAd> convert(@NonNull List<AdData> ads) {
         List<DspFullScreenAd> adList = new ArrayList<>();
         for (AdData ad : ads) {
             try {
@@ -84,7 +85,7 @@ public class CryptoUtil extends BaseAdManager<DspFullScreenAd> {
                 // 只需要第一个成功包装的广告
                 return adList;
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                ErrorLog.log(e);
             }
         }
         return adList;

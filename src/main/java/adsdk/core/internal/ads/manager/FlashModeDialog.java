@@ -6,7 +6,7 @@ import com.ipd.dsp.ad.DspSplashAd;
 import com.ipd.dsp.api.DspLoadManager;
 import com.ipd.dsp.internal.model.AdConfig;
 import com.ipd.dsp.internal.model.AdData;
-import com.ipd.dsp.internal.model.AdRequestInfo;
+import com.ipd.dsp.internal.model.FusedContent;
 import com.ipd.dsp.request.DspSplashAdRequest;
 
 import java.util.ArrayList;
@@ -16,13 +16,14 @@ import adsdk.core.internal.ads.impl.DspSplashAdImpl;
 import adsdk.core.internal.ads.splash.DspSplashRtbLoader;
 import adsdk.core.internal.ads.splash.DspSplashWeightLoader;
 import adsdk.core.internal.ads.splash.SplashLoader;
-import adsdk.core.internal.ads.util.ErrorReporter;
+import adsdk.core.internal.impl.loader.BaseAdLoader;
+import adsdk.core.internal.impl.util.ErrorLog;
 
 /**
  * 开屏广告管理器。
  *
  */
-public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
+public class FlashModeDialog extends BaseAdLoader<DspSplashAd> {
 
     public DspLoadManager.SplashAdListener listener;
     public boolean enableSlideView;
@@ -31,7 +32,7 @@ public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
     public int shakeRequireForce;
 
     @Override
-    public void onLoadError(int code, @NonNull String message) {
+    public void onError(int code, @NonNull String message) {
         if (listener != null) listener.onLoadError(code, message);
     }
 
@@ -43,19 +44,19 @@ public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
      */
     public void loadSplashAd(@NonNull DspSplashAdRequest request,
                              @NonNull DspLoadManager.SplashAdListener listener) {
-        initRequest(request, "Splash");
+        init(request, "Splash");
         shakeable = request.isShakeable();
         shakeRequireForce = request.getShakeRequireForce();
         disableFallingView = request.isDisableFallingView();
         enableSlideView = request.isEnableSlideView();
         this.listener = listener;
-        // Splash uses the request's fetch timeout instead of the plain startLoad used by the other
+        // Splash uses the request's fetch timeout instead of the plain load used by the other
         // ad types.
-        startLoadWithTimeout(request.getFetchTimeOut());
+        load(request.getFetchTimeOut());
     }
 
     @Override
-    public void fetchAds(AdRequestInfo requestInfo, LoadCallback<List<DspSplashAd>> callback) {
+    public void checkFirst(FusedContent requestInfo, CanonicalRequest<List<DspSplashAd>> callback) {
         SplashLoader loader;
         // 按加载类型选择开屏加载器，未知类型直接回调空结果
         switch (requestInfo.type) {
@@ -74,16 +75,16 @@ public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
         } else {
             // Any other type reports a null result with 0 instead of starting a loader, so the
             // load still completes through the callback.
-            callback.report(null, 0);
+            callback.onResult(null, 0);
         }
     }
 
     @Override
-    public void applyRequestParams(@NonNull List<? extends AdData> ads) {
+    public void validate(@NonNull List<? extends AdData> ads) {
         // Applies the splash request's position id and interaction options to every ad's config.
         for (AdData ad : ads) {
             AdConfig adData = ad.config;
-            adData.posId = adPosId;
+            adData.posId = posId;
             adData.shakeable = shakeable;
             adData.shakeRequireForce = shakeRequireForce;
             adData.disableFallingView = disableFallingView;
@@ -92,7 +93,7 @@ public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
     }
 
     @Override
-    public void onAdLoaded(@NonNull List<DspSplashAd> ad) {
+    public void onSuccess(@NonNull List<DspSplashAd> ad) {
         if (listener != null) {
             // Delivers only the first ad; an empty list would make get(0) throw.
             listener.onSplashAdLoad(ad.get(0));
@@ -100,7 +101,7 @@ public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
     }
 
     @Override
-    public List<DspSplashAd> wrapAds(@NonNull List<AdData> ads) {
+    public List<DspSplashAd> convert(@NonNull List<AdData> ads) {
         List<DspSplashAd> adList = new ArrayList<>();
         for (AdData ad : ads) {
             try {
@@ -108,7 +109,7 @@ public class FlashModeDialog extends BaseAdManager<DspSplashAd> {
                 // 只需要第一个成功包装的广告
                 return adList;
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                ErrorLog.log(e);
             }
         }
         return adList;

@@ -12,12 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adsdk.core.internal.ads.impl.DspInterstitialAdImpl;
-import adsdk.core.internal.ads.util.ErrorReporter;
+import adsdk.core.internal.impl.loader.BaseAdLoader;
+import adsdk.core.internal.impl.util.ErrorLog;
 
 /**
  * 插屏广告管理器。
  */
-public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
+public class PlateReporter extends BaseAdLoader<DspInterstitialAd> {
     public DspLoadManager.InterstitialAdListener listener;
     public boolean enableSlideView;
     public boolean disableFallingView;
@@ -25,7 +26,7 @@ public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
     public int shakeRequireForce;
 
     @Override
-    public void onLoadError(int code, @NonNull String message) {
+    public void onError(int code, @NonNull String message) {
         if (listener != null) listener.onLoadError(code, message);
     }
 
@@ -37,24 +38,24 @@ public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
      */
     public void loadInterstitialAd(@NonNull DspInterstitialAdRequest request,
                                    @NonNull DspLoadManager.InterstitialAdListener listener) {
-        // initRequest precedes copying the options and starting the load, so adPosId is set before
-        // applyRequestParams reads it.
-        initRequest(request, "Interstitial");
+        // init precedes copying the options and starting the load, so posId is set before
+        // validate reads it.
+        init(request, "Interstitial");
         shakeable = request.isShakeable();
         shakeRequireForce = request.getShakeRequireForce();
         disableFallingView = request.isDisableFallingView();
         enableSlideView = request.isEnableSlideView();
         this.listener = listener;
-        startLoad();
+        load();
     }
 
     @Override
-    public void applyRequestParams(@NonNull List<? extends AdData> ads) {
+    public void validate(@NonNull List<? extends AdData> ads) {
         // Every ad gets this request's position id and interaction options, overwriting what it
         // carried.
         for (AdData ad : ads) {
             AdConfig adData = ad.config;
-            adData.posId = adPosId;
+            adData.posId = posId;
             adData.shakeable = shakeable;
             adData.shakeRequireForce = shakeRequireForce;
             adData.disableFallingView = disableFallingView;
@@ -63,7 +64,7 @@ public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
     }
 
     @Override
-    public void onAdLoaded(@NonNull List<DspInterstitialAd> ad) {
+    public void onSuccess(@NonNull List<DspInterstitialAd> ad) {
         if (listener != null) {
             // Only the first interstitial is handed to the listener; the list must be non-empty.
             listener.onInterstitialAdLoad(ad.get(0));
@@ -71,7 +72,7 @@ public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
     }
 
     @Override
-    public List<DspInterstitialAd> wrapAds(@NonNull List<AdData> ads) {
+    public List<DspInterstitialAd> convert(@NonNull List<AdData> ads) {
         List<DspInterstitialAd> adList = new ArrayList<>();
         for (AdData ad : ads) {
             try {
@@ -79,7 +80,7 @@ public class PlateReporter extends BaseAdManager<DspInterstitialAd> {
                 // 只需要第一个成功包装的广告
                 return adList;
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                ErrorLog.log(e);
             }
         }
         return adList;

@@ -12,17 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adsdk.core.internal.ads.impl.DspNativeExpressAdImpl;
-import adsdk.core.internal.ads.util.ErrorReporter;
+import adsdk.core.internal.impl.loader.BaseAdLoader;
+import adsdk.core.internal.impl.util.ErrorLog;
 
 /**
  * 信息流广告管理器。
  */
-public class StringUtil extends BaseAdManager<DspNativeExpressAd> {
+public class StringUtil extends BaseAdLoader<DspNativeExpressAd> {
 
     public DspLoadManager.NativeExpressAdListener listener;
 
     @Override
-    public void onLoadError(int code, @NonNull String message) {
+    public void onError(int code, @NonNull String message) {
         if (listener != null) listener.onLoadError(code, message);
     }
 
@@ -34,24 +35,24 @@ public class StringUtil extends BaseAdManager<DspNativeExpressAd> {
      */
     public void loadNativeExpressAd(@NonNull DspNativeExpressAdRequest request,
                                     @NonNull DspLoadManager.NativeExpressAdListener listener) {
-        initRequest(request, "Feed");
+        init(request, "Feed");
         // The feed is the only type here that requests a count of ads, so several can be returned.
         setAdNum(request.getAdNum());
         this.listener = listener;
-        startLoad();
+        load();
     }
 
     @Override
-    public void applyRequestParams(@NonNull List<? extends AdData> ads) {
+    public void validate(@NonNull List<? extends AdData> ads) {
         // Feed ads only take the position id; no interaction options are copied.
         for (AdData ad : ads) {
             AdConfig adData = ad.config;
-            adData.posId = adPosId;
+            adData.posId = posId;
         }
     }
 
     @Override
-    public void onAdLoaded(@NonNull List<DspNativeExpressAd> ad) {
+    public void onSuccess(@NonNull List<DspNativeExpressAd> ad) {
         if (listener != null) {
             // The whole list goes to the listener, not just its first element.
             listener.onNativeExpressAdLoad(ad);
@@ -59,13 +60,13 @@ public class StringUtil extends BaseAdManager<DspNativeExpressAd> {
     }
 
     @Override
-    public List<DspNativeExpressAd> wrapAds(@NonNull List<AdData> ads) {
+    public List<DspNativeExpressAd> convert(@NonNull List<AdData> ads) {
         List<DspNativeExpressAd> adList = new ArrayList<>();
         for (AdData ad : ads) {
             try {
                 adList.add(new DspNativeExpressAdImpl(ad));
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                ErrorLog.log(e);
             }
         }
         return adList;

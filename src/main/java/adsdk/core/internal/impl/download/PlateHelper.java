@@ -23,13 +23,15 @@ public abstract class PlateHelper {
   @Nullable
   public abstract String getChecksum();
 
-  // Same id, a real file, and a matching non-null checksum on the other side.
+  // Same id and a real file, then the same target path, or the same folder and a matching non-null name.
   public boolean isSameAs(PlateHelper other) {
     if (!this.getId().equals(other.getId())) {
       return false;
     } else if (!this.getId().equals("") && !this.getFile().equals(EMPTY_FILE)) {
-      // When this temp file is the other's file, the two never count as the same.
-      if (this.getTempFile().equals(other.getFile())) {
+      // The same target path is the same task; otherwise the folders must match and then the names.
+      if (this.getTempFile().equals(other.getTempFile())) {
+        return true;
+      } else if (!this.getFile().equals(other.getFile())) {
         return false;
       } else {
         String checksum = this.getChecksum();

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ipd.dsp.ad.DspBannerAd;
 import com.ipd.dsp.api.DspLoadManager;
-import com.ipd.dsp.internal.d1.d;
+import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.request.DspBannerAdRequest;
 
 import java.util.ArrayList;
@@ -30,25 +30,25 @@ public class ApiService extends BaseAdLoader<DspBannerAd> {
   }
 
   public void loadAd(@NonNull DspBannerAdRequest request, @NonNull DspLoadManager.BannerAdListener listener) {
-    this.setRequest(request, "Banner");
+    this.init(request, "Banner");
     this.bannerListener = listener;
-    // The listener is assigned before startLoad so that callbacks raised during loading reach it.
-    this.startLoad();
+    // The listener is assigned before load so that callbacks raised during loading reach it.
+    this.load();
   }
 
   @Override
-  public void assignTempFiles(@NonNull List<? extends d> list) {
+  public void validate(@NonNull List<? extends AdData> list) {
     Iterator iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      d plate = (d)iterator.next();
-      plate.r.b = this.tempFile;
+      AdData plate = (AdData)iterator.next();
+      plate.config.posId = this.posId;
     }
 
   }
 
   @Override
-  public void onAdLoaded(@NonNull List<DspBannerAd> list) {
+  public void onSuccess(@NonNull List<DspBannerAd> list) {
     if (this.bannerListener != null) {
       this.bannerListener.onBannerAdLoad(list);
     }
@@ -56,12 +56,12 @@ public class ApiService extends BaseAdLoader<DspBannerAd> {
   }
 
   @Override
-  public List<DspBannerAd> toAds(@NonNull List<d> list) {
+  public List<DspBannerAd> convert(@NonNull List<AdData> list) {
     List<DspBannerAd> ads = new ArrayList();
     Iterator iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      d plate = (d)iterator.next();
+      AdData plate = (AdData)iterator.next();
 
       // Items that fail to wrap are logged and skipped, so fewer banners than items may be
       // delivered.

@@ -18,7 +18,7 @@ import adsdk.core.internal.impl.parser.AdResponseParser;
 import adsdk.core.internal.impl.request.ApiRequest;
 
 import com.ipd.dsp.Dsp;
-import com.ipd.dsp.internal.model.AdContent;
+import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.internal.model.FusedContent;
 import com.ipd.dsp.request.DspAdRequest;
 
@@ -49,7 +49,7 @@ public abstract class BaseAdLoader<T> {
     }
 
     @WorkerThread
-    public final void dispatchResult(final List<AdContent> contents, List<FusedContent> firstContents) {
+    public final void dispatchResult(final List<AdData> contents, List<FusedContent> firstContents) {
         // Both lists are validated before conversion, so convert only sees checked contents.
         validate(contents);
         validate(firstContents);
@@ -73,11 +73,9 @@ public abstract class BaseAdLoader<T> {
                                         T thirdContent = result.get(0);
                                         int sourcePrimary = 0;
                                         if (thirdContent instanceof PlateHelper) {
-                                            // The priority is capped at zero: a priority of 3
-                                            // gives 0 and a priority of -2 gives -2. A
-                                            // non-negative primary therefore lets the fused data
-                                            // win unless it is 0.
-                                            sourcePrimary = Math.min(sourcePrimary, ((PlateHelper) thirdContent).getPriority());
+                                            // The direct result's own priority is weighed
+                                            // against the fused one.
+                                            sourcePrimary = ((PlateHelper) thirdContent).getPriority();
                                         }
                                         // On a tie the directly loaded result is preferred over
                                         // the fused data.
@@ -128,9 +126,9 @@ public abstract class BaseAdLoader<T> {
         downloadConfirm = request.isDownloadConfirm();
     }
 
-    public abstract void validate(@NonNull List<? extends AdContent> contents);
+    public abstract void validate(@NonNull List<? extends AdData> contents);
 
-    public abstract List<T> convert(@NonNull List<AdContent> contents);
+    public abstract List<T> convert(@NonNull List<AdData> contents);
 
     public abstract void onError(int code, @NonNull String msg);
 
@@ -168,7 +166,7 @@ public abstract class BaseAdLoader<T> {
                     public void onSuccess(String ad) {
                         // The parsed pair carries the direct contents first and the fused contents
                         // second.
-                        Pair<List<AdContent>, List<FusedContent>> result = AdResponseParser.parse(ad, appId, posId, adType);
+                        Pair<List<AdData>, List<FusedContent>> result = AdResponseParser.parse(ad, appId, posId, adType);
                         dispatchResult(result.first, result.second);
                     }
 

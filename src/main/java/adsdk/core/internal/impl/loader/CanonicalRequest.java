@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ipd.dsp.ad.DspExpressVideoAd;
 import com.ipd.dsp.api.DspLoadManager;
-import com.ipd.dsp.internal.d1.d;
+import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.request.DspExpressVideoAdRequest;
 
 import java.util.ArrayList;
@@ -30,28 +30,28 @@ public class CanonicalRequest extends BaseAdLoader<DspExpressVideoAd> {
   }
 
   public void loadAd(@NonNull DspExpressVideoAdRequest request, @NonNull DspLoadManager.ExpressVideoAdListener listener) {
-    this.setRequest(request, "ExpressFullVideoFeed");
+    this.init(request, "ExpressFullVideoFeed");
     // Only this loader passes an ad count from the request; the banner loader sets none.
     this.setAdNum(request.getAdNum());
     this.expressListener = listener;
-    // The listener is stored before startLoad so that any callback startLoad triggers finds it
+    // The listener is stored before load so that any callback load triggers finds it
     // rather than null.
-    this.startLoad();
+    this.load();
   }
 
   @Override
-  public void assignTempFiles(@NonNull List<? extends d> list) {
+  public void validate(@NonNull List<? extends AdData> list) {
     Iterator iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      d plate = (d)iterator.next();
-      plate.r.b = this.tempFile;
+      AdData plate = (AdData)iterator.next();
+      plate.config.posId = this.posId;
     }
 
   }
 
   @Override
-  public void onAdLoaded(@NonNull List<DspExpressVideoAd> list) {
+  public void onSuccess(@NonNull List<DspExpressVideoAd> list) {
     if (this.expressListener != null) {
       this.expressListener.onExpressVideoAdLoad(list);
     }
@@ -59,12 +59,12 @@ public class CanonicalRequest extends BaseAdLoader<DspExpressVideoAd> {
   }
 
   @Override
-  public List<DspExpressVideoAd> toAds(@NonNull List<d> list) {
+  public List<DspExpressVideoAd> convert(@NonNull List<AdData> list) {
     List<DspExpressVideoAd> ads = new ArrayList();
     Iterator iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      d plate = (d)iterator.next();
+      AdData plate = (AdData)iterator.next();
 
       // An item whose wrapper constructor throws is logged and left out, so the result can be
       // shorter than the input, or empty.
