@@ -1,4 +1,5 @@
-// Stand-in for the app's back end (app-api, host id 2 in app.net.service.ApiHosts) and for the key
+// Stand-in for the app's back end (app-api, host id 2 in app.net.service.ApiHosts), for the ad backends (plain: no fill,
+// switches off) and for the key
 // server com.ny.key.KeyInfro asks (/account/acc/as), which cannot be had. A small working server:
 // it keeps what it is sent (tourist tokens per device, SMS codes per phone, logins, feedback) and
 // answers from that or from the data files beside it (config.json, agreements.json, weather.json,
@@ -91,6 +92,11 @@ public class StubServer {
                 case API + "feedback/add.json": reply = addFeedback(json(body)); break;
                 case API + "weather/getWeather.json": reply = weather(query); break;
                 case "/account/acc/as": reply = keys(json(body)); break;
+                // The ad backends are plain stand-ins: the DSP ad server has no ads to give ...
+                case "/api/ad/load": reply = new JsonObject(); break;
+                // ... and the in-house ad SDK's backend answers with nothing (no fill, switches off).
+                case "/v1/luck/load": case "/launch/channelV1": case "/device/saveTreatyClickLog":
+                case "/device/fingerprint": case "/hlAdLog/report": reply = ok(null); break;
                 default:
                     if (path.startsWith("/agreement/")) {
                         send(ex, 200, "text/html; charset=utf-8", agreementPage(path.substring("/agreement/".length())));

@@ -1,10 +1,13 @@
 package plate.luck.sdk.display;
 
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.request.DspRewardVideoAdRequest;
+
 import plate.luck.sdk.task.LuckTask;
 
 public class PlateReporter extends LuckTask {
     @Override
     public void execute() {
-        callback.onNoFill();
+        new DspLoadManager().loadRewardVideoAd(new DspRewardVideoAdRequest(posId()), new DspListener());
     }
 }

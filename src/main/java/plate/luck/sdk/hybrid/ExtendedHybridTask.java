@@ -1,10 +1,13 @@
 package plate.luck.sdk.hybrid;
 
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.request.DspExpressVideoAdRequest;
+
 import plate.luck.sdk.task.LuckTask;
 
 public class ExtendedHybridTask extends LuckTask {
     @Override
     public void execute() {
-        callback.onNoFill();
+        new DspLoadManager().loadExpressVideoAd(new DspExpressVideoAdRequest(posId()), new DspListener());
     }
 }

@@ -2,6 +2,12 @@ package plate.luck.sdk.report;
 
 import java.util.Map;
 
+import app.data.local.cache.CryptoUtil;
+import app.data.local.cache.PlateHelper;
+import io.reactivex.disposables.Disposable;
+import sdk.base.common.network.ApiService;
+import sdk.base.common.network.CanonicalRequest;
+
 /** Sends the luck SDK's event reports. */
 public class ReportClient {
     private static final ReportClient CLIENT = new ReportClient();
@@ -15,6 +21,20 @@ public class ReportClient {
         return text;
     }
 
+    /** Posts one event to the ad-log backend; the answer is not used. */
     public void report(Map<String, Object> params) {
+        PlateHelper.subscribe(new CanonicalRequest(ApiService.ADLOG).createAdLoader().reportAdLog(params), new CryptoUtil<Object>() {
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            public void onNext(Object value) {
+            }
+
+            public void onComplete() {
+            }
+
+            public void onError(String message) {
+            }
+        });
     }
 }

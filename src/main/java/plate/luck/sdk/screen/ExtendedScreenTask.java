@@ -1,10 +1,13 @@
 package plate.luck.sdk.screen;
 
+import com.ipd.dsp.api.DspLoadManager;
+import com.ipd.dsp.request.DspSplashAdRequest;
+
 import plate.luck.sdk.task.LuckTask;
 
 public class ExtendedScreenTask extends LuckTask {
     @Override
     public void execute() {
-        callback.onNoFill();
+        new DspLoadManager().loadSplashAd(new DspSplashAdRequest(posId()), new DspListener());
     }
 }
