@@ -2,11 +2,11 @@ package com.app.home
 
 import androidx.lifecycle.MutableLiveData
 
-import com.app.home.base.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseRepository
 import com.pellenex.njjbv.ApiResult
 import com.pellenex.njjbv.UpdateInfo
 import com.pellenex.njjbv.UpdateRequest
-import com.app.repository.MainRepository
+import com.lorvoro.zgcxffd.UpdateUseCase as MainRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,7 +21,7 @@ class MainViewModel(private val SJMainRepository: MainRepository) : BaseReposito
         // The repository call runs on the IO dispatcher, and execution returns to the launching
         // context before data.value is set, since setValue must run on the main thread.
         val mainData = withContext(Dispatchers.IO) {
-            SJMainRepository.mainDataSource(body)
+            SJMainRepository.getUpdate(body)
         }
 
         // Results other than Success publish nothing, so observers keep the previous value and

@@ -1,15 +1,15 @@
 package com.app.viewmodel
 
-import com.core.data.MainRepository
+import com.lorvoro.zgcxffd.UpdateUseCase as MainRepository
 import com.lorvoro.zgcxffd.FeedbackUseCase
 import com.app.core.repository.ApiClient
 import com.solritia.wsgdgf.erytug.LoginRepository
-import com.quararo.dialog.weather.WeatherRepository
+import com.quararo.weather.home.WeatherRepository
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
 import org.koin.core.module.Module
-import repository.splash.SplashRepository
+import data.splash.repository.SplashRepository
 
 /**
  * Registers the repository layer in a Koin module; every entry is a single, so each type is built

@@ -1,7 +1,7 @@
 package com.app.viewmodel
 
 import com.app.core.repository.ApiClient
-import com.quararo.dialog.weather.WeatherRepository
+import com.quararo.weather.home.WeatherRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -1,10 +1,10 @@
 package com.app.viewmodel
 
-import com.app.viewmodel.base.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseRepository
 
-import ConsentManager.repository.PlateHelper
+import data.splash.repository.SplashRepository
 
 /**
  * Named as a view model but extends BaseRepository and takes a PlateHelper.
  */
-class SplashViewModel(private val splashRepository: PlateHelper) : BaseRepository()
+class SplashViewModel(private val splashRepository: SplashRepository) : BaseRepository()

@@ -1,6 +1,5 @@
 package com.app.viewmodel
 
-import com.presentation.viewmodel.SplashViewModel
 import data.splash.repository.SplashRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters

@@ -1,7 +1,7 @@
 package com.app.viewmodel
 
-import com.domain.usecase.MainUseCase
-import com.presentation.viewmodel.MainViewModel
+import com.lorvoro.zgcxffd.UpdateUseCase as MainUseCase
+import com.app.home.MainViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

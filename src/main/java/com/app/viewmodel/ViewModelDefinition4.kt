@@ -1,7 +1,7 @@
 package com.app.viewmodel
 
 import com.solritia.wsgdgf.erytug.LoginRepository
-import com.quararo.dialog.login.LoginViewModel
+import com.solritia.wsgdgf.erytug.LoginViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

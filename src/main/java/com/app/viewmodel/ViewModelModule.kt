@@ -1,10 +1,6 @@
 package com.app.viewmodel
 
-import com.data.repository.AppRepository
-import com.data.repository.MainRepository
-import com.data.repository.UserRepository
-import com.quararo.dialog.sms.SmsViewModel
-import com.quararo.dialog.weather.WeatherRemoteDataSource
+import com.quararo.weather.home.WeatherRepository as WeatherRemoteDataSource
 import com.solritia.wsgdgf.riyijh.WeatherRepositoryImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -14,10 +10,10 @@ import org.koin.dsl.module
  * configuration changes.
  */
 val viewModelModule = module {
-  viewModel { AppRepository() }
-  viewModel { UserRepository() }
-  viewModel { MainRepository() }
-  viewModel { SmsViewModel() }
+  viewModel(definition = ViewModelDefinition2)
+  viewModel(definition = ViewModelDefinition1)
+  viewModel(definition = ViewModelDefinition3)
+  viewModel(definition = ViewModelDefinition4)
   // get() resolves WeatherRemoteDataSource when this is first requested; if no loaded module
   // defines it, Koin throws at that point.
   viewModel { WeatherRepositoryImpl(get<WeatherRemoteDataSource>()) }

@@ -13,7 +13,7 @@ import android.view.Window
  * Base of the app's dialogs: the layout, its share of the screen width, and optional enter and
  * exit animations.
  */
-abstract class BaseDialog(context: Context) : Dialog(context) {
+abstract class BaseDialog(protected val mContext: Context) : Dialog(mContext) {
     abstract val contentViewId: Int
     abstract fun init()
     abstract fun setWidthScale(): Float

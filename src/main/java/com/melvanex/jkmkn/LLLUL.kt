@@ -7,15 +7,15 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dh.battery.gnsdzs.R
-import app.common.ext.bindClick
-import app.common.ext.show
+import app.ads.AdManager
+import app.notify.util.ClickHelper
 
 /** Account deletion confirmation dialog; step 1 shows the final confirmation text. */
 class LLLUL(context: Context, private var step: Int) : BaseDialog(context) {
 
     var confirmListener: ConfirmListener? = null
     override fun init() {
-        (context as Activity).show(findViewById<FrameLayout>(R.id.ivtghj_dhmnzfz), 1)
+        AdManager.showAd(mContext as Activity, findViewById<FrameLayout>(R.id.ivtghj_dhmnzfz), 1)
         // Only step 1 replaces the title and button text; every other step keeps the layout's own
         // strings and only swaps the warning body.
         if (step == 1) {
@@ -29,11 +29,11 @@ class LLLUL(context: Context, private var step: Int) : BaseDialog(context) {
         }
         // The listener fires before dismiss, so a caller reacting to the confirmation still sees
         // the dialog open; the dialog closes even when no listener is set.
-        findViewById<TextView>(R.id.yjwdmxb).bindClick {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.yjwdmxb)) {
             confirmListener?.onConfirm()
             dismiss()
         }
-        findViewById<TextView>(R.id.zhrnmgg).bindClick {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.zhrnmgg)) {
             dismiss()
         }
 

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.dh.battery.gnsdzs.R
 import com.app.location.SpannableTextBuilder
-import ConsentManager.ads.PlateHelper.click
-import ConsentManager.ads.PlateHelper.show
+import app.ads.AdManager
+import app.notify.util.ClickHelper
 
 /**
  * 撤销同意协议
@@ -19,14 +19,14 @@ class RevokeConsentDialog(context: Context) : BaseDialog(context) {
     override fun init() {
         // Loads content into the zuqc_qzhy container; mContext is cast to Activity, so the dialog
         // must be built with an Activity context or this cast throws.
-        show(mContext as Activity,findViewById<FrameLayout>(R.id.zuqc_qzhy),1)
-        findViewById<TextView>(R.id.yjwdmxb).click {
+        AdManager.showAd(mContext as Activity,findViewById<FrameLayout>(R.id.zuqc_qzhy),1)
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.yjwdmxb)) {
             // Listener is nullable, so confirming with no listener set just dismisses; the
             // callback runs before dismiss.
             onClickListen?.onConfirm()
             dismiss()
         }
-        findViewById<TextView>(R.id.zhrnmgg).click {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.zhrnmgg)) {
             dismiss()
         }
         // The app name is inserted three times between fixed text pieces, so reordering the
@@ -38,7 +38,7 @@ class RevokeConsentDialog(context: Context) : BaseDialog(context) {
             .append(context.getString(com.qq.e.R.string.app_name))
             .append("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
             .append(context.getString(com.qq.e.R.string.app_name))
-            .append("的服务。确定撤销?").show()
+            .append("的服务。确定撤销?").build()
 
     }
 

@@ -1,8 +1,8 @@
 package com.quararo.weather.home
 
 import com.pellenex.njjbv.ApiResult
-import com.common.network.model.WeatherInfo
-import com.data.weather.remote.WeatherWGRemoteDataSource
+import com.pellenex.njjbv.nmmjh.WeatherData2 as WeatherInfo
+import com.app.core.repository.ApiClient as WeatherWGRemoteDataSource
 
 class WeatherRepository(
     private val weatherWGRemoteDataSource: WeatherWGRemoteDataSource,

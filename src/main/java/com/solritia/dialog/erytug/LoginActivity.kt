@@ -20,13 +20,14 @@ import com.app.location.SpannableTextBuilder
 import com.app.location.isNetworkAvailable
 import com.pellenex.njjbv.LoginEvent
 import com.solritia.dialog.base.BaseVmActivity
-import app.ad.util.page.BaseAdLoader
+import com.solritia.wsgdgf.erytug.LoginViewModel
+import app.webview.BaseAdLoader
 import app.core.util.AdHelper
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
 import app.notify.util.DeviceInfo
 import app.notify.PrefStore
-import app.notify.util.ToastUtils
+import app.notify.util.ToastUtil as ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
 
 
     override fun startObserve() {
-        mViewModel.initView().observe(this) { result ->
+        mViewModel.userBean.observe(this) { result ->
             result?.apply {
                 PrefStore.putValue("login_token",token)
                 PrefStore.putValue("is_login",true)
@@ -62,7 +63,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
 
         }
 
-        mViewModel.initImmersionBar().observe(this) { message ->
+        mViewModel.userBeanError.observe(this) { message ->
             if (!message.isNullOrEmpty()&&message.contains("token过期",false)) {
                getToken()
             }else if(!message.isNullOrEmpty())
@@ -71,13 +72,13 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
 
         // This fires once the SMS request has succeeded. The countdown itself has already started
         // when the button was tapped.
-        mViewModel.getSms().observe(this) {
+        mViewModel.sms.observe(this) {
             ToastUtils.show("短信发送成功")
         }
     }
 
     private fun loginAction() {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["deviceId"] = DeviceInfo.getUniqueDeviceId()
         params["reqAppSource"] = "gnsdzs"
         params["reqimei"] = DeviceInfo.getUniqueDeviceId()
@@ -86,7 +87,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
         // with the device fields alone.
         if (!PrefStore.getString("login_token").isNullOrEmpty()) {
             val token = PrefStore.getString("login_token")
-            params["token"] = token
+            params["token"] = token!!
         }
         val code  = findViewById<EditText>(R.id.rdcbpk_yomofn).text.toString()
         val phone = findViewById<EditText>(R.id.hjva).text.toString()
@@ -104,12 +105,12 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
     }
 
     private fun getToken() {
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, Any>()
         map["appSource"] = "gnsdzs"
         map["reqimei"] = DeviceInfo.getUniqueDeviceId()
         if (!PrefStore.getString("login_token").isNullOrEmpty()) {
             val token = PrefStore.getString("login_token")
-            map["token"] = token
+            map["token"] = token!!
         }
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -164,7 +165,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
 
     override fun initVM(): LoginViewModel = getViewModel<LoginViewModel>()
 
-    override fun initView() {
+    override fun initData() {
 
     }
 
@@ -173,12 +174,12 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // These flags are written every time this screen opens, whether or not login succeeds.
         PrefStore.putValue("isMineNative", true)
         PrefStore.putValue("isFirst", true)
-        BackgroundLoader.loadInto(this,findViewById<RelativeLayout>(R.id.iuqinrc))
-        BackgroundLoader.setImmersion(this,true)
+        BackgroundLoader.loadBackground(this,findViewById<RelativeLayout>(R.id.iuqinrc))
+        BackgroundLoader.setImmersive(this,true)
         // Registration here is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener {
@@ -195,10 +196,10 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
             .from(findViewById<TextView>(R.id.fcgfnyo))
             .append("登录即表示同意")
             .append("《用户协议》")
-            .setColor(Color.parseColor("#008DF7"))
-            .setClickSpan(object : ClickableSpan() {
+            .color(Color.parseColor("#008DF7"))
+            .span(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BaseAdLoader.openPage(
+                    BaseAdLoader.openAgreement(
                         this@LoginActivity,
                         "user_agreement",
                         "用户协议",
@@ -214,10 +215,10 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
                     ds.isUnderlineText =false
                 }
             }).append("和").append("《隐私政策》")
-            .setColor(Color.parseColor("#008DF7"))
-            .setClickSpan(object : ClickableSpan() {
+            .color(Color.parseColor("#008DF7"))
+            .span(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BaseAdLoader.openPage(
+                    BaseAdLoader.openAgreement(
                         this@LoginActivity,
                         "privacy_agreement",
                         "隐私协议",
@@ -246,11 +247,11 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
                     return@setOnClick
                 }
 
-                val params = mutableMapOf<String, Any?>()
+                val params = mutableMapOf<String, Any>()
                 params["reqAppSource"] = "gnsdzs"
                 params["deviceId"] = DeviceInfo.getUniqueDeviceId()
 
-                mViewModel.requestSms(
+                mViewModel.getSMS(
                     params,
                     findViewById<EditText>(R.id.hjva).text.toString(),
                     "login"

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.notify.common.AppInfo
-import app.notify.common.BackgroundLoader
+import app.notify.util.AppInfo
+import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import com.dh.battery.saver.R
 import com.solritia.dialog.base.BaseActivity
@@ -18,11 +18,11 @@ class AboutUsActivity: BaseActivity() {
     override fun initData() {
         val mainLayout: RelativeLayout = findViewById(R.id.iuqinrc)
         // The background is applied to the root layout before the title texts are set.
-        BackgroundLoader.applyBackground(this, mainLayout)
-        BackgroundLoader.toggleStatusBar(this, true)
+        BackgroundLoader.loadBackground(this, mainLayout)
+        BackgroundLoader.setImmersive(this, true)
         findViewById<TextView>(R.id.ygurtxz).text = "关于我们"
         // The version name is shown with a "V" prefix, e.g. "1.2.0" displays as "V1.2.0".
-        findViewById<TextView>(R.id.efebja).text = "V"+ AppInfo.getVersionName()
+        findViewById<TextView>(R.id.efebja).text = "V"+ AppInfo.versionName
     }
 
 

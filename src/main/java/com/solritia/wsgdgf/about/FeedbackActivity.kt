@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import com.dh.battery.gnsdzs.R
 import com.pellenex.njjbv.FeedbackRequest
-import com.vm.feedback.FeedbackViewModel
+import com.misaza.ryfhhg.FeedbackModel as FeedbackViewModel
 import com.solritia.dialog.base.BaseVmActivity
 
 import kotlinx.android.synthetic.main.bviqgza_sapb_fvics.*
@@ -24,7 +24,7 @@ import app.notify.util.AppInfo
 import app.notify.util.BackgroundLoader
 import app.notify.util.DeviceInfo
 import app.notify.PrefStore
-import app.notify.util.StringUtil
+import android.text.TextUtils as StringUtil
 import app.notify.util.ToastUtil
 import lib.view.util.ViewTint
 
@@ -40,7 +40,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     override fun startObserve() {
-        viewModel.toastMessage.observe(
+        mViewModel.feedback.observe(
             this
         ) { message: String ->
             showToastAndFinish(message)
@@ -51,7 +51,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
      * Every message from the view model closes the screen, whether it reports success or failure.
      */
     private fun showToastAndFinish(message: String) {
-        ToastUtil.showToast(message)
+        ToastUtil.show(message)
         finish()
     }
 
@@ -114,7 +114,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                 // This only warns once the length reaches 200; it does not cut the text, so any
                 // hard cap has to come from the layout.
                 if (mverbt.length() >= 200) {
-                    ToastUtil.showToast("已达到最大输入限制")
+                    ToastUtil.show("已达到最大输入限制")
                 }
             }
 
@@ -187,17 +187,17 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         // The length check comes first so the 11-digit rule holds before the mobile-number test
         // runs; the untrimmed text is measured, so surrounding spaces make an otherwise valid
         // number fail.
-        if (hjva.text.toString().length != 11 || !AdHelper.isMobile(hjva.text.toString())) {
-            ToastUtil.showToast("请输入正确的手机号码")
+        if (hjva.text.toString().length != 11 || !AdHelper.isValidPhone(hjva.text.toString())) {
+            ToastUtil.show("请输入正确的手机号码")
         } else if (StringUtil.isEmpty(mverbt.text.toString().trim { it <= ' ' }) || StringUtil.isEmpty(
                 hjva.text.toString().trim { it <= ' ' }) || hjva.text.toString().length != 11
         ) {
-            ToastUtil.showToast("反馈内容或者联系人不能为空")
+            ToastUtil.show("反馈内容或者联系人不能为空")
         } else {
             val request = FeedbackRequest()
             request.appSource = "gnsdzs"
             request.appVersion = AppInfo.versionName
-            request.deviceId = DeviceInfo.getDeviceId()
+            request.deviceId = DeviceInfo.getUniqueDeviceId()
             // Trimming drops every character at or below a space, which covers ASCII control
             // characters as well as blanks.
             request.content = mverbt.getText().toString().trim { it <= ' ' }
@@ -205,7 +205,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
             request.feedbackType = feedbackType
             // The activity finishes only when the view model posts a toast message, so a
             // submission that never posts one leaves the screen open.
-            viewModel.submitFeedback(request)
+            mViewModel.getFeedback(request)
         }
     }
 

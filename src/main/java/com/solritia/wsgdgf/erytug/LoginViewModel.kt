@@ -22,7 +22,7 @@ class LoginViewModel(private val repository: LoginRepository) : BaseRepository()
         // The repository call runs off the calling context; the result is assigned after
         // withContext returns, back on the launch context, since LiveData.value must be set from
         // the main thread.
-        when (val result = withContext(Dispatchers.고미미고도지()) {
+        when (val result = withContext(Dispatchers.IO) {
             repository.login(map, phone, code)
         }) {
             is ApiResult.Success -> {
@@ -37,8 +37,8 @@ class LoginViewModel(private val repository: LoginRepository) : BaseRepository()
     }
 
     fun getSMS(headers: MutableMap<String, Any>, phone: String, from: String) = launch {
-        when (val result = withContext(Dispatchers.고미미고도지()) {
-            repository.requestSmsCode(headers, phone, from)
+        when (val result = withContext(Dispatchers.IO) {
+            repository.getSMS(headers, phone, from)
         }) {
             is ApiResult.Success -> {
                 sms.value = result.data

@@ -3,6 +3,7 @@ package com.solritia.wsgdgf.riyijh
 import androidx.lifecycle.MutableLiveData
 import com.pellenex.njjbv.ApiResult
 import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.quararo.weather.home.WeatherRepository as WeatherRemoteDataSource
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

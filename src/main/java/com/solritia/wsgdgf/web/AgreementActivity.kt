@@ -33,11 +33,10 @@ import kotlinx.coroutines.launch
 
 import java.util.HashMap
 
-import app.notify.core.BackgroundLoader
-import app.notify.core.ChannelUtil
+import app.notify.util.BackgroundLoader
+import app.notify.util.ChannelUtil
 import app.notify.PrefStore
-import app.notify.PrefsStore
-import app.notify.core.ToastUtil
+import app.notify.util.ToastUtil
 import app.prefs.AppPrefs
 
 class AgreementActivity : AppCompatActivity() {
@@ -118,15 +117,15 @@ class AgreementActivity : AppCompatActivity() {
                 // never reset. The older branch below reinjects it on every matching page finish.
                 if (!isLoad) {
                     findViewById<WebView>(R.id.tcyy_pbwlb).evaluateJavascript(
-                        "window.localStorage.setItem('token','" + PrefsStore.getInstance()
-                            .getString("token") + "');",
+                        "window.localStorage.setItem('token','" + PrefStore
+                            .getString("login_token") + "');",
                         null
                     )
                     isLoad = true
                 }
             } else {
-                findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl("javascript:(function(){window.localStorage.setItem('token','" + PrefsStore.getInstance()
-                    .getString("token") + "')})()");
+                findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl("javascript:(function(){window.localStorage.setItem('token','" + PrefStore
+                    .getString("login_token") + "')})()");
             }
         }
 
@@ -345,8 +344,8 @@ class AgreementActivity : AppCompatActivity() {
      *
      */
     fun initWebView() {
-        BackgroundLoader.applyLayout(this, findViewById<RelativeLayout>(R.id.iuqinrc))
-        BackgroundLoader.enable(this, true)
+        BackgroundLoader.loadBackground(this, findViewById<RelativeLayout>(R.id.iuqinrc))
+        BackgroundLoader.setImmersive(this, true)
         // Clients and settings must be in place before any loadUrl below, or the first page would
         // miss the token hook and the SSL rule.
         configureWebSettings()

@@ -23,10 +23,9 @@ import android.widget.TextView
 
 import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.base.BaseActivity
-import common.app.util.BackgroundLoader
+import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
-import app.notify.PrefsStore
-import common.app.util.ToastUtil
+import app.notify.util.ToastUtil
 import loader.Loader
 
 class WebViewActivity : BaseActivity() {
@@ -62,8 +61,6 @@ class WebViewActivity : BaseActivity() {
         findViewById<WebView>(R.id.tcyy_pbwlb).setWebChromeClient(webChomrClient)
         // 是否允许JavaScript Open窗户
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true)
-        // 设置是否启用应用缓存
-        webSetting.setAppCacheEnabled(false)
         // 设置是否启用HTTP缓存
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE)
         // 设置是否支持缩放
@@ -85,8 +82,8 @@ class WebViewActivity : BaseActivity() {
     }
 
     protected fun initViewsAndEvents() {
-        BackgroundLoader.instance.loadBackground(this, findViewById<RelativeLayout>(R.id.iuqinrc))
-        BackgroundLoader.instance.setFlag(this, true)
+        BackgroundLoader.loadBackground(this, findViewById<RelativeLayout>(R.id.iuqinrc))
+        BackgroundLoader.setImmersive(this, true)
         initWebView()
         if (!TextUtils.isEmpty(mUrl)) {
             findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl(mUrl!!)
@@ -125,14 +122,14 @@ class WebViewActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= 19) {
                 if (!isLoad && isSameOrigin(url)) {
                     findViewById<WebView>(R.id.tcyy_pbwlb).evaluateJavascript(
-                        "window.localStorage.setItem('token','" + PrefsStore.prefStore().getValue("token") + "');",
+                        "window.localStorage.setItem('token','" + PrefStore.getValue("login_token") + "');",
                         null
                     )
                     findViewById<WebView>(R.id.tcyy_pbwlb).reload()
                     isLoad = true
                 }
             } else if (isSameOrigin(url)) {
-                findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl("javascript:(function(){window.localStorage.setItem('token','" + PrefsStore.prefStore().getValue("token") + "')})()")
+                findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl("javascript:(function(){window.localStorage.setItem('token','" + PrefStore.getValue("login_token") + "')})()")
                 findViewById<WebView>(R.id.tcyy_pbwlb).reload()
             }
         }

@@ -1,0 +1,4 @@
+package loader
+
+/** What WebViewActivity.bindInstance keeps while the page is open. */
+interface Loader
