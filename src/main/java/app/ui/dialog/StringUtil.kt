@@ -1,35 +1,43 @@
 package app.ui.dialog
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 
 import app.ads.AdManager
 
-import com.app.base.BaseDialog
+import com.melvanex.jkmkn.BaseDialog
 import com.dh.battery.gnsdzs.R
 
 class StringUtil(context: Activity) : BaseDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.byrjha_wuhymc_qgkpzc
     }
 
-    override fun getHeaderView(): Void? {
+    fun getHeaderView(): Void? {
         return null
     }
 
-    override fun getFooterView(): Void? {
+    fun getFooterView(): Void? {
         return null
     }
 
-    override fun getDimAmount(): Float {
+    fun getDimAmount(): Float {
         return 0.8f
     }
 
     var activity: Activity = context
 
-    override fun initViews() {
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+
+    override fun init() {
+        window?.setDimAmount(getDimAmount())
         // Closing the dialog also finishes the host activity, so dismissal here ends that screen.
         findViewById<TextView>(R.id.hygz).setOnClickListener {
             activity.finish()
