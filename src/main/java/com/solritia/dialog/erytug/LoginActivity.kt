@@ -271,7 +271,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
                 return@setOnClick
             }
 
-            if (!(findViewById<EditText>(R.id.hjva).text.toString().length == 11||AdHelper.isValidPhone(findViewById<EditText>(R.id.hjva).text.toString()))) {
+            if (!(findViewById<EditText>(R.id.hjva).text.toString().length == 11&&AdHelper.isValidPhone(findViewById<EditText>(R.id.hjva).text.toString()))) {
                 ToastUtils.show("请输入正确的手机号码")
                 return@setOnClick
             }

@@ -1,6 +1,6 @@
 package com.solritia.wsgdgf.about
 
-import com.melvanex.jkmkn.LogoutDialog
+import com.melvanex.jkmkn.LLLUL as LogoutDialog
 
 class LogoutDialogClick(private val activity: ContentActivity) : () -> Unit {
 

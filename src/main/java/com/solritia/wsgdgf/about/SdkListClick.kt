@@ -1,11 +1,11 @@
 package com.solritia.wsgdgf.about
 
-import app.core.common.web.BaseAdLoader
+import app.webview.BaseAdLoader
 
 class SdkListClick(private val activity: ContentActivity) : () -> Unit {
 
     override fun invoke() {
         // Unlike the other click handlers, this one sends no analytics event.
-        BaseAdLoader.startWebPage(activity, "sdk_list_agreement", "第三方SDK列表")
+        BaseAdLoader.openAgreement(activity, "sdk_list_agreement", "第三方SDK列表")
     }
 }

@@ -25,7 +25,7 @@ class UpdateCheckClickAction(
         MobclickAgent.onEvent(activity, "jcgx")
         val request = UpdateRequest().apply {
             appSource = "gnsdzs"
-            channelName = ChannelUtil.getChannelName(activity)
+            channelName = ChannelUtil.getChannel(activity)
             configKey = "version_message_info"
         }
         activity.job = CoroutineScope(Dispatchers.Main).launch {

@@ -1,6 +1,6 @@
 package com.solritia.wsgdgf.about
 
-import app.ad.base.loader.BaseAdLoader
+import app.webview.BaseAdLoader
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -12,6 +12,6 @@ class UserAgreementClickAction(
 ) : () -> Unit {
     override fun invoke() {
         MobclickAgent.onEvent(activity, "xhys")
-        BaseAdLoader.open(activity, "user_agreement", "用户协议")
+        BaseAdLoader.openAgreement(activity, "user_agreement", "用户协议")
     }
 }

@@ -1,6 +1,7 @@
 package com.solritia.wsgdgf.uijkhjg
 
-import app.notify.base.web.BaseAdLoader
+import app.webview.BaseAdLoader
+import com.solritia.wsgdgf.about.ContentActivity
 
 class InitView10OnEventClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {

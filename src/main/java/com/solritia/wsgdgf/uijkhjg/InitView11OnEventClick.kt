@@ -1,7 +1,8 @@
 package com.solritia.wsgdgf.uijkhjg
 
 import android.widget.Toast
-import com.melvanex.jkmkn.ConfirmDialog
+import com.melvanex.jkmkn.RevokeConsentDialog as ConfirmDialog
+import com.solritia.wsgdgf.about.ContentActivity
 
 class InitView11OnEventClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
@@ -10,7 +11,7 @@ class InitView11OnEventClick(private val activity: ContentActivity) : () -> Unit
         if (activity.confirmDialog == null) {
             activity.confirmDialog = ConfirmDialog(activity)
         }
-        activity.confirmDialog!!.setOnClickListen2(object : ConfirmDialog.ConfirmListener {
+        activity.confirmDialog!!.setSureListen(object : ConfirmDialog.OnClickListen {
             override fun onConfirm() {
                 Toast.makeText(activity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // 延时关闭应用

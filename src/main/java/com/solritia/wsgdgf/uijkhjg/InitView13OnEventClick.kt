@@ -2,7 +2,8 @@ package com.solritia.wsgdgf.uijkhjg
 
 import android.content.Intent
 import app.core.base.AdHelper
-import com.solritia.wsgdgf.erytug.LoginActivity
+import com.solritia.dialog.erytug.LoginActivity
+import com.solritia.wsgdgf.about.ContentActivity
 
 class InitView13OnEventClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {

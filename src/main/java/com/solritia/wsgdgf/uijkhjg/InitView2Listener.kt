@@ -1,7 +1,8 @@
 package com.solritia.wsgdgf.uijkhjg
 
 import android.widget.ImageButton
-import app.prefs.base.ApiService
+import app.prefs.settings.ApiService
+import com.solritia.wsgdgf.about.ContentActivity
 import com.dh.battery.gnsdzs.R
 
 class InitView2Listener(private val activity: ContentActivity) : () -> Unit {
@@ -9,7 +10,7 @@ class InitView2Listener(private val activity: ContentActivity) : () -> Unit {
         //切换勾选状态并保存
         activity.findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected = !activity
             .findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected
-        ApiService.signingRequest().setAgreed(
+        ApiService.getInstance().setPersonPush(
             activity
                 .findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected
         )

@@ -1,0 +1,8 @@
+package app.core.base
+
+import app.notify.PrefStore
+
+object AdHelper {
+    /** Whether a phone login is stored (login sets is_login, logout clears it). */
+    fun isLoggedIn(): Boolean = PrefStore.getBoolean("is_login")
+}

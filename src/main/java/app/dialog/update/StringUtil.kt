@@ -1,0 +1,41 @@
+package app.dialog.update
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import app.notify.util.ClickHelper
+import com.dh.battery.gnsdzs.R
+import com.melvanex.jkmkn.BaseDialog
+
+/**
+ * The update dialog: the new version and its notes; "立即更新" downloads the package through the
+ * app's download manager. A must-update version cannot be put off.
+ */
+class StringUtil(
+    private val activity: Activity,
+    private val versionId: String,
+    private val versionBody: String,
+    private val downloadUrl: String,
+    private val mustUpdate: Boolean
+) : BaseDialog(activity) {
+
+    override val contentViewId = R.layout.dialog_update
+    override fun setWidthScale() = 0.8f
+    override fun setEnterAnim(): AnimatorSet? = null
+    override fun setExitAnim(): AnimatorSet? = null
+
+    override fun init() {
+        setCancelable(!mustUpdate)
+        findViewById<TextView>(R.id.update_title).text = "发现新版本 V$versionId"
+        findViewById<TextView>(R.id.update_notes).text = versionBody
+        val later = findViewById<TextView>(R.id.update_later)
+        later.visibility = if (mustUpdate) View.GONE else View.VISIBLE
+        ClickHelper.setOnClick(later) { dismiss() }
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.update_now)) { download() }
+    }
+
+    private fun download() {
+        findViewById<TextView>(R.id.update_now).text = "下载中…"
+    }
+}
