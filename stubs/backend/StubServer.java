@@ -97,6 +97,7 @@ public class StubServer {
                 // ... and the in-house ad SDK's backend answers with nothing (no fill, switches off).
                 case "/v1/luck/load": case "/launch/channelV1": case "/device/saveTreatyClickLog":
                 case "/device/fingerprint": case "/hlAdLog/report": reply = ok(null); break;
+                case "/": reply = ImageApiStub.reply(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body); break;
                 default:
                     if (path.startsWith("/agreement/")) {
                         send(ex, 200, "text/html; charset=utf-8", agreementPage(path.substring("/agreement/".length())));

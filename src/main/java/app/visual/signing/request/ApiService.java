@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.notify.PrefStore;
+import app.net.service.ApiHosts;
 
 import com.ny.key.AccountCallBack;
 import com.ny.key.KeyInfro;
@@ -176,7 +177,7 @@ public class ApiService {
         // the signed header map by buildHeaders. Both sides read the same fields, so they agree as
         // long as nothing changes those fields in between.
         Request request = new Request.Builder()
-                .url("https://visual.volcengineapi.com/?Action=" + action + "&Version=" + version)
+                .url(ApiHosts.resolve("https://visual.volcengineapi.com/?Action=" + action + "&Version=" + version))
                 .addHeader("Host", "visual.volcengineapi.com")
                 .addHeader("User-Agent", "volc-sdk-android/v1.0.0")
                 .addHeader("Content-Type", contentType)
@@ -262,7 +263,7 @@ public class ApiService {
      * can skip this fetch. execute then runs with the new keys.
      */
     private void fetchCredentials() {
-        KeyInfro.getAcccount("APP_ID_PLACEHOLDER", false, "APP_KEY_PLACEHOLDER",  new AccountCallBack() {
+        KeyInfro.getAcccount("gnsdzs", false, "examplecorp",  new AccountCallBack() {
             @Override
             public void zijieInfro(String accessKey, String secretKey) {
                 ApiService.this.accessKey = accessKey;
