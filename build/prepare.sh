@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/aar-test-classes $T/aar-x $T/generated-sources/r
+mkdir -p $T/classes $T/test-classes $T/aar-x $T/generated-sources/r
 
 # 1. AAR classes and resources
 RES_ARGS=()
@@ -26,7 +26,7 @@ for aar in $T/aar/*.aar; do
     touch "$dir"
   fi
   out=$T/classes
-  case "$name" in monitor-*) out=$T/aar-test-classes ;; esac
+  case "$name" in monitor-*|tracing-*|annotation-1.*|espresso-*) out=$T/test-classes ;; esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || true
   for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || true; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

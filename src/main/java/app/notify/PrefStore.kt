@@ -34,27 +34,29 @@ object PrefStore {
     @JvmStatic
     fun putString(key: String, value: String?) = putValue(key, value)
 
+    /** The value as text; "" when the key is not set. */
     @JvmStatic
-    fun getString(key: String): String? = getPrefs().all[key]?.toString()
+    fun getString(key: String): String = getValue(key) ?: ""
 
+    /** The value as text; null when the key is not set. */
     @JvmStatic
-    fun getValue(key: String): String? = getString(key)
+    fun getValue(key: String): String? = getPrefs().all[key]?.toString()
 
     @JvmStatic
     @JvmOverloads
     fun getBoolean(key: String, default: Boolean = false): Boolean =
-        getString(key)?.toBoolean() ?: default
+        getValue(key)?.toBoolean() ?: default
 
     @JvmStatic
     @JvmOverloads
-    fun getInt(key: String, default: Int = 0): Int = getString(key)?.toIntOrNull() ?: default
+    fun getInt(key: String, default: Int = 0): Int = getValue(key)?.toIntOrNull() ?: default
 
     @JvmStatic
     @JvmOverloads
-    fun getLong(key: String, default: Long = 0L): Long = getString(key)?.toLongOrNull() ?: default
+    fun getLong(key: String, default: Long = 0L): Long = getValue(key)?.toLongOrNull() ?: default
 
     fun <T> getDataList(key: String): MutableList<T> {
-        val json = getString(key) ?: return mutableListOf()
+        val json = getValue(key) ?: return mutableListOf()
         return Gson().fromJson(json, object : TypeToken<MutableList<T>>() {}.type) ?: mutableListOf()
     }
 

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.notify.PrefsStore
+import app.notify.PrefStore
 
 object AppPrefs {
     const val PREFS_NAME = "app_config"
@@ -12,30 +12,30 @@ object AppPrefs {
 
     // is_first_app
     fun setFirstApp(value: Boolean) {
-        PrefsStore.getPrefs(PREFS_NAME).putBoolean(KEY_FIRST_APP, value)
+        PrefStore.getPrefs(PREFS_NAME).edit().putBoolean(KEY_FIRST_APP, value).apply()
     }
     /**
      * An unset key reads as true, so a fresh install counts as first launch until
      * setFirstApp(false) is stored.
      */
     fun getFirstApp(): Boolean =
-        PrefsStore.getPrefs(PREFS_NAME).getBoolean(KEY_FIRST_APP, true) // default true
+        PrefStore.getPrefs(PREFS_NAME).getBoolean(KEY_FIRST_APP, true) // default true
 
     // notice_style
     fun setNoticeStyle(value: Boolean) {
-        PrefsStore.getPrefs(PREFS_NAME).putBoolean(KEY_NOTICE_STYLE, value)
+        PrefStore.getPrefs(PREFS_NAME).edit().putBoolean(KEY_NOTICE_STYLE, value).apply()
     }
     fun getNoticeStyle(): Boolean =
-        PrefsStore.getPrefs(PREFS_NAME).getBoolean(KEY_NOTICE_STYLE, true) // default true
+        PrefStore.getPrefs(PREFS_NAME).getBoolean(KEY_NOTICE_STYLE, true) // default true
 
     // agreement_status
     fun setAgreementStatus(value: Boolean) {
-        PrefsStore.getPrefs(PREFS_NAME).putBoolean(KEY_AGREEMENT_STATUS, value)
+        PrefStore.getPrefs(PREFS_NAME).edit().putBoolean(KEY_AGREEMENT_STATUS, value).apply()
     }
     /**
      * Defaults to false, so agreement counts as not accepted until setAgreementStatus(true) is
      * written.
      */
     fun getAgreementStatus(): Boolean =
-        PrefsStore.getPrefs(PREFS_NAME).getBoolean(KEY_AGREEMENT_STATUS, false) // default false
+        PrefStore.getPrefs(PREFS_NAME).getBoolean(KEY_AGREEMENT_STATUS, false) // default false
 }

@@ -10,6 +10,6 @@ object DeviceInfo {
     fun getUniqueDeviceId(): String {
         val androidId = Settings.Secure.getString(AppContext.context.contentResolver, Settings.Secure.ANDROID_ID)
         if (!androidId.isNullOrEmpty()) return androidId
-        return PrefStore.getString("device_id") ?: UUID.randomUUID().toString().also { PrefStore.putValue("device_id", it) }
+        return PrefStore.getValue("device_id") ?: UUID.randomUUID().toString().also { PrefStore.putValue("device_id", it) }
     }
 }

@@ -19,6 +19,7 @@ import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.quararo.dialog.MainActivity
 import com.solritia.dialog.base.BaseActivity
+import app.core.battery.ui.dialog.permission.CryptoUtil
 import app.notify.util.ChannelUtil
 import app.notify.util.DeviceInfo
 import app.notify.PrefStore
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class SplashActivityZs : BaseActivity() {
 
-    private var premissDia: PermissionDialog? = null
+    private var premissDia: CryptoUtil? = null
     private var isShowSplash = false
     private var index = 0
     private var isGetLASwitch: Boolean? = false
@@ -205,10 +206,10 @@ class SplashActivityZs : BaseActivity() {
     private fun agreeDialog() {
         // Once agreed, the flag persists, so the dialog is skipped on later launches and startup
         // goes straight to next().
-        if (!AppPrefs.agreementStatus) {
-            AgreementDialog.callBack.show(this, object : AgreementDialog.AgreementCallBack() {
+        if (!AppPrefs.getAgreementStatus()) {
+            AgreementDialog.show(this, object : AgreementDialog.AgreementCallBack {
                 override fun onAgree() {
-                    AppPrefs.agreementStatus = true
+                    AppPrefs.setAgreementStatus(true)
                     PlateTools.setAgree(true)
 
                     if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
