@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import android.widget.TextView
 
 import app.common.DeviceInfo
 
-import com.app.base.BaseDialog
+import com.melvanex.jkmkn.BaseDialog
 import com.bumptech.glide.Glide
 import com.dh.battery.gnsdzs.R
 
@@ -24,23 +25,30 @@ class AdHelper(
 
     var hostContext: Context? = context
 
-    override fun getLayoutId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.dtser_ftxqr
     }
 
-    override fun getFooterView(): Void? {
+    fun getFooterView(): Void? {
         return null
     }
 
-    override fun getHeaderView(): Void? {
+    fun getHeaderView(): Void? {
         return null
     }
 
-    override fun getDimAmount(): Float {
+    fun getDimAmount(): Float {
         return 0.8f
     }
 
-    override fun initViews() {
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+
+    override fun init() {
+        window?.setDimAmount(getDimAmount())
         if (isUnlocked) {
             // Default text; types outside 1..5 keep it, and type 2 sets the same string again.
             var str = "网红打卡 爆款漫画"
