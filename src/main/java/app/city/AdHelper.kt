@@ -117,9 +117,8 @@ object AdHelper {
         ).also { it.province = cityEntity.province ?: "" }
             .also { it.district = cityEntity.district ?: "" }
             .also { it.isLocation = true }
-        // The limit is checked before the old location is removed. A full list of 10 returns 0
-        // even when the location would only replace an existing entry.
-        if (cities.size == 10) {
+        // A full list of 10 returns 0 unless the location only replaces the stored location entry.
+        if (cities.size == 10 && location == null) {
             return 0
         }
         location?.let { cities.remove(it) }
@@ -128,7 +127,7 @@ object AdHelper {
         phoneLocation.cityId = 1
         phoneLocation.isDefault = isDefaultNow
         phoneLocation.address =
-            phoneLocation.province ?: ("" + phoneLocation.city) ?: ("" + phoneLocation.district)
+            (phoneLocation.province ?: "") + (phoneLocation.city ?: "") + (phoneLocation.district ?: "")
         cities.add(0, phoneLocation)
         saveCities(cities)
         val defLocation = cities.find { it.isDefault }
@@ -177,7 +176,7 @@ object AdHelper {
             }
         }
         if (defLocation != null) {
-            if (TextUtils.isEmpty(defLocation.city)) {
+            if (!TextUtils.isEmpty(defLocation.city)) {
                 if (!TextUtils.equals(defLocation.city, if (location != null) location.city ?: "" else "")) {
                     val city2 = defLocation.city!!
                     hashSet.add(city2)
@@ -378,7 +377,7 @@ object AdHelper {
     fun readAssetFile(fileName: String?): String {
         val stringBuilder = StringBuilder()
         try {
-            val assetLines = AppContext.INSTANCE.assets.open(fileName!!)
+            val assetLines = AppContext.context.assets.open(fileName!!)
             val lineReader = BufferedReader(InputStreamReader(assetLines))
             // Lines are joined without line breaks, which keeps JSON valid. On a read error,
             // whatever was read so far (possibly "") is returned.

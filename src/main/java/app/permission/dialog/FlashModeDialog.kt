@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.dh.battery.gnsdzs.R
-import com.common.dialog.BaseDialog
+import com.melvanex.jkmkn.BaseDialog
 
-import app.ads.PlateHelper.showBanner
+import app.ads.AdManager
 
 // type: 1 = camera, 2 = storage, 3 = location
 class FlashModeDialog(context: Context, var type: Int) : BaseDialog(
@@ -19,21 +19,21 @@ class FlashModeDialog(context: Context, var type: Int) : BaseDialog(
 ) {
     var hostContext: Context? = context
 
-    override val layoutId: Int
+    override val contentViewId: Int
         get() = R.layout.xvqpokb_ykary_otigm
-    override val anchorView: Nothing?
-        get() = null
-    override val extraView: Nothing?
-        get() = null
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun setEnterAnim(): Nothing?
+        = null
+    override fun setExitAnim(): Nothing?
+        = null
+    override fun setWidthScale(): Float
+        = 0.8f
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun init() {
         // The cast throws ClassCastException unless the dialog was built with an Activity context;
         // the banner needs an Activity.
         val activity = hostContext as Activity
-        activity.showBanner(findViewById<FrameLayout>(R.id.hixbib), 1)
+        AdManager.showAd(activity, findViewById<FrameLayout>(R.id.hixbib), 1)
         // Type codes here differ from PermissionTipDialog: 1 is camera, 2 storage. Any other value
         // leaves the layout's default texts.
         if (type == 1) {

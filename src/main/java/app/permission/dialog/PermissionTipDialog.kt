@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.dh.battery.gnsdzs.R
-import com.common.dialog.BaseDialog
+import com.melvanex.jkmkn.BaseDialog
 
-import app.ads.PlateHelper.showBanner
+import app.ads.AdManager
 
 // type: 1 = storage, 2 = camera, 3 = location
 class PermissionTipDialog(context: Context, var type: Int) : BaseDialog(
@@ -19,17 +19,17 @@ class PermissionTipDialog(context: Context, var type: Int) : BaseDialog(
 ) {
     var hostContext: Context? = context
 
-    override val layoutId: Int
+    override val contentViewId: Int
         get() = R.layout.sblk_vscv
-    override val anchorView: Nothing?
-        get() = null
-    override val extraView: Nothing?
-        get() = null
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun setEnterAnim(): Nothing?
+        = null
+    override fun setExitAnim(): Nothing?
+        = null
+    override fun setWidthScale(): Float
+        = 0.8f
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun init() {
         // Here 1 is storage and 2 camera, the reverse of FlashModeDialog. Other values keep the
         // layout's default texts.
         if (type == 1) {
@@ -56,7 +56,7 @@ class PermissionTipDialog(context: Context, var type: Int) : BaseDialog(
         // throws ClassCastException.
         val activity = hostContext as Activity?
         if (activity != null) {
-            activity.showBanner(findViewById<FrameLayout>(R.id.lsrgie), 1)
+            AdManager.showAd(activity, findViewById<FrameLayout>(R.id.lsrgie), 1)
         }
     }
 

@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.app.viewmodel.AppContext
-import com.pellenex.njjbv.CityInfo
+import com.weather.model.LocationInfo
 import com.pellenex.njjbv.IpLocationResponse
 import com.google.gson.Gson
 import java.io.IOException
@@ -22,13 +22,14 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import com.app.util.ad.AdHelper
+import app.city.AdHelper
+import app.net.service.ApiHosts
 
 class LocationHelper : Observable() {
 
     lateinit var mLocationClient: AMapLocationClient
     lateinit var mLocationOption: AMapLocationClientOption
-    var city: CityInfo = CityInfo()
+    var city: LocationInfo = LocationInfo()
     var mLocationListener: AMapLocationListener = AMapLocationListener { aMapLocation ->
         handleLocation(this, aMapLocation)
     }
@@ -38,10 +39,10 @@ class LocationHelper : Observable() {
          * Synchronized lazy so the constructor, which builds the map client, runs once even with
          * concurrent first calls.
          */
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LocationHelper() }
+        private val sInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LocationHelper() }
 
         fun getInstance(): LocationHelper {
-            return instance
+            return sInstance
         }
 
         // 1: IP 定位失败；2: IP 定位结果
@@ -54,9 +55,8 @@ class LocationHelper : Observable() {
                 }
                 2 -> {
                     val ipInfo: IpLocationResponse = message.obj as IpLocationResponse
-                    // `!!` throws on the main thread if no name is found for the cid, so message 2
-                    // assumes every cid maps to a name.
-                    val cityNameStr = AdHelper.mainHandler.getCityName(ipInfo.cid)!!
+                    // An unknown cid gives the name "".
+                    val cityNameStr = AdHelper.getNameByCityCode(ipInfo.cid)
                     Log.e("LocationUtils==", cityNameStr)
                     getInstance().city.state = 1
                     getInstance().city.city = cityNameStr
@@ -77,14 +77,14 @@ class LocationHelper : Observable() {
         // 定位
         private fun handleLocation(locationHelper: LocationHelper, mapLocation: AMapLocation?) {
             if (mapLocation != null) {
-                if (mapLocation.도미고지도미미() == 0) {
+                if (mapLocation.errorCode == 0) {
 // 定位成功回调信息，设置相关消息
-                    Log.e("LocationUtils", "province:" + mapLocation.지지고지도고미도()
-                        + "=city:" + mapLocation.지도고지미고미지도도() + "=district"
-                        + mapLocation.고고도지지지())
+                    Log.e("LocationUtils", "province:" + mapLocation.province
+                        + "=city:" + mapLocation.city + "=district"
+                        + mapLocation.district)
                     // An empty code is treated as a failed fix even when the first check passed,
                     // so observers get state 0.
-                    if (TextUtils.isEmpty(mapLocation.도미미지도미도미미고())) {
+                    if (TextUtils.isEmpty(mapLocation.adCode)) {
                         val errText = "\u5931\u8d25" + mapLocation.errorInfo
                         Log.e("LocationUtils", errText)
                         locationHelper.city.state = 0
@@ -93,20 +93,20 @@ class LocationHelper : Observable() {
                     } else {
                         // These two city matches get a fixed code and leave province and district
                         // unchanged from any earlier fix.
-                        if (mapLocation.지도고지미고미지도도().contains("\u9999\u6e2f")) {
-                            locationHelper.city.city = mapLocation.지도고지미고미지도도()
+                        if (mapLocation.city.contains("\u9999\u6e2f")) {
+                            locationHelper.city.city = mapLocation.city
                             locationHelper.city.state = 1
                             locationHelper.city.code = "810000"
-                        } else if (mapLocation.지도고지미고미지도도().contains("\u6fb3\u95e8")) {
-                            locationHelper.city.city = mapLocation.지도고지미고미지도도()
+                        } else if (mapLocation.city.contains("\u6fb3\u95e8")) {
+                            locationHelper.city.city = mapLocation.city
                             locationHelper.city.state = 1
                             locationHelper.city.code = "820000"
                         } else {
-                            locationHelper.city.province = mapLocation.지지고지도고미도()
-                            locationHelper.city.city = mapLocation.지도고지미고미지도도()
-                            locationHelper.city.district = mapLocation.고고도지지지()
+                            locationHelper.city.province = mapLocation.province
+                            locationHelper.city.city = mapLocation.city
+                            locationHelper.city.district = mapLocation.district
                             locationHelper.city.state = 1
-                            locationHelper.city.code = mapLocation.도미미지도미도미미고()
+                            locationHelper.city.code = mapLocation.adCode
                         }
                         // setChanged is required before each notifyObservers; without it
                         // Observable skips the notification.
@@ -116,7 +116,7 @@ class LocationHelper : Observable() {
                 } else {
                     //定位失败
                     Log.e("LocationUtils", "location Error, ErrCode:"
-                        + mapLocation.도미고지도미미() + ", errInfo:"
+                        + mapLocation.errorCode + ", errInfo:"
                         + mapLocation.errorInfo)
                     locationHelper.city.state = 0
                     locationHelper.setChanged()
@@ -126,21 +126,21 @@ class LocationHelper : Observable() {
             // Called after every callback, including a null location, so each startLocation yields
             // a single result. The null check never fails once the client has been assigned.
             if (locationHelper.mLocationClient != null) {
-                locationHelper.mLocationClient.미지도도고고고()
+                locationHelper.mLocationClient.stopLocation()
             }
         }
     }
 
     /**
      * Configures the client at construction, so the first getInstance needs
-     * AppContext.contextDelegate already set.
+     * AppContext.context already set.
      */
     init {
         configureClient()
     }
 
     private fun configureClient() {
-        mLocationClient = AMapLocationClient(AppContext.contextDelegate)
+        mLocationClient = AMapLocationClient(AppContext.context)
 //设置定位监听
         mLocationClient.setLocationListener(mLocationListener)
 //设置定位参数
@@ -148,12 +148,12 @@ class LocationHelper : Observable() {
 //设置定位模式为高精度模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
 //其他定位参数
-        mLocationOption.미고고고지지(true)
+        mLocationOption.setNeedAddress(true)
 
-        mLocationOption.미미고도지도도고미(true)
-        mLocationOption.지고도도(true)
+        mLocationOption.setOnceLocation(true)
+        mLocationOption.setOnceLocationLatest(true)
         // Passed in milliseconds: 10000 is 10 seconds.
-        mLocationOption.지미미미지고(10000)
+        mLocationOption.setHttpTimeOut(10000)
 //给定位客户端对象设置定位参数
         mLocationClient.setLocationOption(mLocationOption)
     }
@@ -164,7 +164,7 @@ class LocationHelper : Observable() {
 
     fun getIpLocation() {
         val client = OkHttpClient()
-        val request = Request.Builder().url("http://pv.sohu.com/cityjson?ie=utf-8").build()
+        val request = Request.Builder().url(ApiHosts.resolve("http://pv.sohu.com/cityjson?ie=utf-8")).build()
         client.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
                 // Network failures and every parse failure below all map to message 1, so
@@ -172,7 +172,7 @@ class LocationHelper : Observable() {
                 getHandler().sendEmptyMessage(1)
             }
             override fun onResponse(call: Call, response: Response) {
-                val res = response.body()?.string()
+                val res = response.body?.string()
                 Log.e("LocationUtils", res!!)
                 try {
                     // The response is a script assignment, not bare JSON; only a body containing
@@ -211,8 +211,8 @@ class LocationHelper : Observable() {
      */
     fun startLocation(){
         if ( mLocationClient != null  ) {
-            mLocationClient.미지도도고고고()
-            mLocationClient.고고미도고()
+            mLocationClient.stopLocation()
+            mLocationClient.startLocation()
         }
     }
 }

@@ -16,24 +16,27 @@ import android.widget.TextView
 import com.anythink.core.common.ui.MarqueeTextView
 import com.dh.battery.gnsdzs.R
 import com.app.location.LocationHelper
-import com.core.location.isNetworkAvailable
-import com.data.model.LocationEvent
-import com.data.model.LocationResult
-import com.data.model.weather.CityInfo
+import com.app.location.isNetworkAvailable
+import com.weather.model.LocationEvent
+import com.weather.model.LocationInfo
+import com.weather.model.city.CityInfo
 import com.pellenex.njjbv.nmmjh.WeatherData
 import com.pellenex.njjbv.nmmjh.WeatherData2
 import com.solritia.dialog.base.BaseVmFragment
 import app.notify.PrefStore
-import app.util.common.ToastUtil
-import app.util.common.ClickUtil
-import app.util.common.BackgroundLoader
+import app.notify.util.ToastUtil
+import app.notify.util.ClickHelper
+import app.notify.util.BackgroundLoader
 import app.util.common.SettingsLauncher
-import app.util.common.WeatherIcons
+import app.notify.FlashModeDialog as WeatherIcons
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
-import app.permissions.request.BaseAdLoader
-import app.city.store.cache.CityCache
-import app.ads.common.AdHelper
+import app.permission.core.PermissionRequester as BaseAdLoader
+import app.city.AdHelper
+import app.ads.AdManager
+import com.quararo.weather.home.TemperatureSelectDialog
+import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
+import com.solritia.wsgdgf.riyijh.WeatherRepositoryImpl
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Observable
@@ -61,19 +64,19 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
     )
-    private var selectTemperatureDialog: TemperatureDialog? = null
+    private var selectTemperatureDialog: TemperatureSelectDialog? = null
 
     private val cityObserver: Observer = object : Observer {
 
         override fun update(observable: Observable?, arg: Any?) {
             // The observer is only ever registered with LocationHelper, so the cast holds. A state
             // of 1 is the only case treated as a usable fix.
-            val city: LocationResult = (observable as LocationHelper).getCity()
+            val city: LocationInfo = (observable as LocationHelper).city
             val state = city.state
             if (state != null && state == 1) {
                 // The city is saved before the event is posted and before it is read back, so
-                // listeners and refreshUI both see the new value through CityCache.
-                CityCache.saveCity(city)
+                // listeners and refreshUI both see the new value through the city store.
+                AdHelper.saveLocation(city)
                 // The location event goes out 100 ms later on the main thread rather than inline,
                 // so it reaches subscribers after this update has finished.
                 Handler(Looper.getMainLooper())
@@ -81,7 +84,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
                         EventBus.getDefault()
                             .post(LocationEvent(-1, "city_location"))
                     }, 100)
-                this@WeatherFragment.city = CityCache.getCity()
+                this@WeatherFragment.city = AdHelper.getLocationCity()
                 refreshUI()
             } else {
                 loadingDialog?.let {
@@ -92,7 +95,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
             }
               // The observer removes itself after one result, success or failure. Each
               // showLoadingDialog call therefore gets exactly one callback.
-              LocationHelper.ACCESS.getInstance().deleteObserver(this)
+              LocationHelper.getInstance().deleteObserver(this)
         }
     }
 
@@ -106,11 +109,11 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
         loadingDialog = LoadingDialog(requireActivity()).also {
             it.show()
         }
-        // The observer is attached before stopLocation is called, so a result delivered during
+        // The observer is attached before startLocation is called, so a result delivered during
         // that call is not missed.
-        LocationHelper.ACCESS.getInstance().run {
+        LocationHelper.getInstance().run {
             this.setObserver(cityObserver)
-            stopLocation()
+            startLocation()
         }
     }
 
@@ -132,9 +135,9 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
             dMPermissionsBeforeDialog = dMPermissionsBeforeDialog
                 ?: PermissionTipDialog(requireActivity(), 3)
             dMPermissionsBeforeDialog!!
-                .setCallback(object : PermissionTipDialog.OnConfirmListener {
+                .setDismissCallback(object : PermissionTipDialog.PlateHelper {
                     @SuppressLint("CheckResult")
-                    override fun onEvent() {
+                    override fun onConfirm() {
                         PrefStore.putValue("isLoacation", true)
                         BaseAdLoader(requireActivity())
                             .requestPermissions(*permissions)
@@ -178,8 +181,8 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
         // The dialog is created once with the first type passed in. Later calls reuse it even if
         // they pass a different type.
         permissionDialog = permissionDialog ?: FlashModeDialog(requireActivity(), type)
-        permissionDialog!!.setDismissCallback(object : FlashModeDialog.OnConfirmListener {
-            override fun onEvent() {
+        permissionDialog!!.setDismissCallback(object : FlashModeDialog.PlateHelper {
+            override fun onConfirm() {
                 SettingsLauncher.showSettings(requireActivity())
             }
         })
@@ -239,7 +242,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
         queryMap["city"] = city!!.city ?: ""
         queryMap["area"] = city!!.district ?: ""
 
-        getViewModel().getWeatherInfo(
+        mViewModel.getWeatherInfo(
             headerMap,
             queryMap,
         )
@@ -260,7 +263,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
         // here stops the ad from reloading on later resumes.
         if (PrefStore.getBoolean("is_style_native")) {
             PrefStore.putValue("is_style_native", false)
-            AdHelper.show(
+            AdManager.showAd(
                 requireActivity(), requireView().findViewById<FrameLayout>(R.id.hixbib)
             )
         }
@@ -272,7 +275,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun startObserve() {
-        getViewModel().weather.observe(this) {
+        mViewModel.weather.observe(this) {
             handleWeatherResult(it)
         }
     }
@@ -288,19 +291,16 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
                 requireActivity(),
                 requireView().findViewById<RelativeLayout>(R.id.arjw)
             )
-        BackgroundLoader.load(requireActivity())
+        BackgroundLoader.setImmersive(requireActivity(), true)
 
-        // Starts from the cached city, so a previous location is used without asking again.
-        city = CityCache.getCity()
-
-        ClickUtil.bind(requireView().findViewById<TextView>(R.id.qynkmo), object : ClickUtil.OnClickListener {
+        ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.qynkmo), object : ClickHelper.OnClick {
             override fun onClick() {
 
-                AdHelper.showSelect(requireActivity()) {
-                    selectTemperatureDialog = selectTemperatureDialog ?: TemperatureDialog(
+                AdManager.showThen(requireActivity()) {
+                    selectTemperatureDialog = selectTemperatureDialog ?: TemperatureSelectDialog(
                         requireActivity()
                     )
-                    selectTemperatureDialog?.setListener(object : TemperatureDialog.OnTemperatureSelectListener {
+                    selectTemperatureDialog?.setOnSelectButtonListener(object : TemperatureSelectDialog.OnSelectQuitListener {
                         @SuppressLint("SetTextI18n")
                         override fun onTemperatureSelected(temperature: String) {
                             targetTemperature = temperature
@@ -357,27 +357,27 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
                     when (targetTemperature) {
 
                         "0°" -> {
-                            selectTemperatureDialog?.selectPosition(1)
+                            selectTemperatureDialog?.setSelection(1)
                         }
 
                         "-5°" -> {
-                            selectTemperatureDialog?.selectPosition(0)
+                            selectTemperatureDialog?.setSelection(0)
                         }
 
                         "15°" -> {
-                            selectTemperatureDialog?.selectPosition(2)
+                            selectTemperatureDialog?.setSelection(2)
                         }
 
                         "25°" -> {
-                            selectTemperatureDialog?.selectPosition(3)
+                            selectTemperatureDialog?.setSelection(3)
                         }
 
                         "35°" -> {
-                            selectTemperatureDialog?.selectPosition(4)
+                            selectTemperatureDialog?.setSelection(4)
                         }
 
                         else -> {
-                            selectTemperatureDialog?.selectPosition(4)
+                            selectTemperatureDialog?.setSelection(4)
                         }
 
 
@@ -387,10 +387,10 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
             }
         })
 
-        ClickUtil.bind(requireView().findViewById<TextView>(R.id.pscfmrd_tjaygp), object : ClickUtil.OnClickListener {
+        ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.pscfmrd_tjaygp), object : ClickHelper.OnClick {
             override fun onClick() {
 
-                AdHelper.showSelect(requireActivity()) {
+                AdManager.showThen(requireActivity()) {
                     checkpermiss()
                 }
             }
@@ -399,6 +399,8 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
     }
 
     override fun initData() {
+        // Starts from the cached city, so a previous location is used without asking again.
+        city = AdHelper.getLocationCity()
         refreshUI()
     }
 
@@ -428,7 +430,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
                 requireView().findViewById<LinearLayout>(R.id.kaoag).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.oekmk_icstl)
                     .setImageResource(
-                        WeatherIcons.getWeatherIcon(any.mojiData?.forecast!![1].conditionIdDay!!.toInt())
+                        WeatherIcons.iconFor(any.mojiData?.forecast!![1].conditionIdDay!!.toInt())
                     )
                 // Shows the day's range low first whatever the order in the data. For example,
                 // tempDay "12" and tempNight "18" give "12/18°".

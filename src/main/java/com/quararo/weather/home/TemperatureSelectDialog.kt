@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.ad.banner.loadBanner
-import com.base.dialog.BaseDialog
+import app.ads.AdManager
+import com.melvanex.jkmkn.BaseDialog
+import com.solritia.wsgdgf.riyijh.WheelView
 import com.dh.battery.gnsdzs.R
 
 class TemperatureSelectDialog(context: Context): BaseDialog(context) {
@@ -14,8 +15,7 @@ class TemperatureSelectDialog(context: Context): BaseDialog(context) {
     private var mContext: Context? = context
 
     /**
-     * Stays "35°", the last item in dataList, until the wheel reports a selection, so confirming
-     * without scrolling sends this value.
+     * Starts at "35°", the last item in dataList; setSelection and the wheel change it.
      */
     private var currentTemperature = "35°"
 
@@ -29,8 +29,8 @@ class TemperatureSelectDialog(context: Context): BaseDialog(context) {
 
         findViewById<WheelView>(R.id.giyg_iuidng).setItems(dataList)
 
-        findViewById<WheelView>(R.id.giyg_iuidng).setOnWheelViewListener(object : WheelView.OnWheelChangedListener {
-            override fun onItemSelected(positon: Int, text: String) {
+        findViewById<WheelView>(R.id.giyg_iuidng).setOnWheelViewListener(object : WheelView.OnWheelViewListener {
+            override fun onWheelChanged(positon: Int, text: String) {
                 currentTemperature = text
             }
         })
@@ -49,7 +49,7 @@ class TemperatureSelectDialog(context: Context): BaseDialog(context) {
         // The dialog must be built with an Activity context. Any other Context makes this cast
         // throw.
         val act = mContext as Activity
-        act.loadBanner(findViewById<FrameLayout>(R.id.hutqi_ooraay), 1)
+        AdManager.showAd(act, findViewById<FrameLayout>(R.id.hutqi_ooraay), 1)
     }
 
     override fun setWidthScale(): Float = 0.8f
@@ -63,10 +63,12 @@ class TemperatureSelectDialog(context: Context): BaseDialog(context) {
     }
 
     /**
-     * The position indexes dataList, so 0 to 4 selects "-5°" through "35°".
+     * The position indexes dataList, so 0 to 4 selects "-5°" through "35°", and confirming without
+     * scrolling sends that item.
      */
     fun setSelection(position: Int) {
         findViewById<WheelView>(R.id.giyg_iuidng).setSelection(position)
+        currentTemperature = dataList[position]
     }
 
     interface OnSelectQuitListener {

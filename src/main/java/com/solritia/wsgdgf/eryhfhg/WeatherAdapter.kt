@@ -15,7 +15,7 @@ class WeatherAdapter :
 
         // Falls back to the bundled mipmap icon when weather or its icon is absent.
         if (weatherBean?.iconRes != null) {
-            holder.setImageResource(R.id.ydmkfr_yjvijp, item.weather!!.iconRes)
+            holder.setImageResource(R.id.ydmkfr_yjvijp, item.weather!!.iconRes!!)
         } else {
             holder.setImageResource(R.id.ydmkfr_yjvijp, R.mipmap.msqyk_ktlucfz)
         }

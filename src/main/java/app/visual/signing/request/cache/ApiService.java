@@ -1,17 +1,17 @@
 package app.visual.signing.request.cache;
 
-import com.wheel.widget.loop.view.LoopWheelView;
+import com.solritia.wsgdgf.riyijh.WheelView;
 
 /**
  * Runnable that settles the wheel one item further: the scroll target and the selected index are
  * both one step past the current item.
  */
 public class ApiService implements Runnable {
-    public final LoopWheelView wheelView;
+    public final WheelView wheelView;
     public final int offset;
     public final int index;
 
-    public ApiService(LoopWheelView wheelView, int offset, int index) {
+    public ApiService(WheelView wheelView, int offset, int index) {
         this.wheelView = wheelView;
         this.offset = offset;
         this.index = index;
@@ -24,6 +24,6 @@ public class ApiService implements Runnable {
                 + wheelView.itemHeight);
         // The +1 keeps the selection in step with the extra itemHeight in the scroll target.
         wheelView.selectedIndex = index + wheelView.visibleOffset + 1;
-        LoopWheelView.notifySelected(wheelView);
+        WheelView.notifySelected(wheelView);
     }
 }

@@ -1,17 +1,17 @@
 package app.visual.signing.request.cache;
 
-import com.wheel.widget.loop.view.LoopWheelView;
+import com.solritia.wsgdgf.riyijh.WheelView;
 
 /**
  * Runnable that settles the wheel on the current item: scrolls to initialY minus offset and
  * reports index plus visibleOffset as selected.
  */
 public class BaseAdLoader implements Runnable {
-    public final LoopWheelView wheelView;
+    public final WheelView wheelView;
     public final int offset;
     public final int index;
 
-    public BaseAdLoader(LoopWheelView wheelView, int offset, int index) {
+    public BaseAdLoader(WheelView wheelView, int offset, int index) {
         this.wheelView = wheelView;
         this.offset = offset;
         this.index = index;
@@ -23,6 +23,6 @@ public class BaseAdLoader implements Runnable {
         wheelView.smoothScrollTo(0, wheelView.initialY - offset);
         // The selected index is shifted by visibleOffset so it counts from the top visible slot.
         wheelView.selectedIndex = index + wheelView.visibleOffset;
-        LoopWheelView.notifySelected(wheelView);
+        WheelView.notifySelected(wheelView);
     }
 }

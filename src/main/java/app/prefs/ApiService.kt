@@ -1,0 +1,12 @@
+package app.prefs
+
+import com.weather.model.Province
+
+/** In-memory cache of the province/city/area tree that app.city.AdHelper parses once. */
+class ApiService {
+    var provinces: List<Province>? = null
+
+    companion object {
+        val signingRequest: ApiService by lazy { ApiService() }
+    }
+}
