@@ -16,14 +16,11 @@ import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
 import app.notify.FlashModeDialog as WeatherIcons
 import com.amap.api.location.AMapLocation
-import com.app.core.repository.ApiClient
 import com.app.location.LocationHelper
 import com.dh.battery.gnsdzs.R
 import com.quararo.home.weather.WeatherFragment
 import com.quararo.weather.home.TemperatureSelectDialog
-import com.quararo.weather.home.WeatherRepository
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
-import com.solritia.wsgdgf.riyijh.WeatherRepositoryImpl
 import com.solritia.wsgdgf.riyijh.WheelView
 import com.weather.model.LocationInfo
 import net.StubBackend
@@ -33,11 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -50,30 +42,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private var koinStarted = false
     private lateinit var activity: AppCompatActivity
     private lateinit var fragment: WeatherFragment
 
     @Before
     fun setUp() {
-        // Until the app's Koin modules are wired, the same weather definitions are started here.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                modules(module {
-                    single { ApiClient() }
-                    single { WeatherRepository(get()) }
-                    viewModel { WeatherRepositoryImpl(get()) }
-                })
-            }
-            koinStarted = true
-        }
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
     @After
     fun tearDown() {
         LocationHelper.getInstance().deleteObservers()
-        if (koinStarted) stopKoin()
     }
 
     private fun open() {

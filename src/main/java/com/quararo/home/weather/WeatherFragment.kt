@@ -148,13 +148,13 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
                                 if (it.granted && isGps()) {
                                     showLoadingDialog()
                                 } else if (it.shouldShowRationale) {
-                                    if (isNetworkAvailable()) {
+                                    if (requireContext().isNetworkAvailable()) {
                                         showPermissionDialog(3)
                                     } else {
                                         ToastUtil.show("请连接网络")
                                     }
                                 } else {
-                                    if (isNetworkAvailable()) {
+                                    if (requireContext().isNetworkAvailable()) {
                                         showPermissionDialog(3)
                                     } else {
                                         ToastUtil.show("请连接网络")
@@ -193,7 +193,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
     private fun refreshUI() {
         // Without a network or a known city, the location prompt view is shown and the weather
         // block is hidden, keeping its space in the layout.
-        if (isNetworkAvailable() && city != null) {
+        if (requireContext().isNetworkAvailable() && city != null) {
             requestWeather()
         } else {
             requireView().findViewById<TextView>(R.id.pscfmrd_tjaygp).visibility = View.VISIBLE

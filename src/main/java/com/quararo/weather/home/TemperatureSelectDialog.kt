@@ -12,7 +12,6 @@ import com.dh.battery.gnsdzs.R
 class TemperatureSelectDialog(context: Context): BaseDialog(context) {
     var listener: OnSelectQuitListener? = null
     private var dataList: MutableList<String> = mutableListOf("-5°", "0°", "15°", "25°", "35°")
-    private var mContext: Context? = context
 
     /**
      * Starts at "35°", the last item in dataList; setSelection and the wheel change it.
