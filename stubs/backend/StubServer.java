@@ -39,6 +39,7 @@ public class StubServer {
     private static final Map<String, String> smsCodes = new HashMap<>();        // phone -> code
     private static final Map<String, String> loginTokens = new HashMap<>();     // token -> phone
     private static final List<JsonObject> feedback = new ArrayList<>();
+    private static final List<String> adReports = new ArrayList<>();            // "path body" of each DSP report
     private static final Map<String, JsonObject> config = new LinkedHashMap<>();
     private static final Random random = new Random();
 
@@ -66,6 +67,11 @@ public class StubServer {
 
     public static synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** The DSP reports received so far, each as "path body". */
+    public static synchronized List<String> adReports() {
+        return new ArrayList<>(adReports);
     }
 
     /** Replaces one config entry (configKey -> {"status", "configValue"}), as the back end's admin would. */
@@ -99,6 +105,12 @@ public class StubServer {
                 case "/device/fingerprint": case "/hlAdLog/report": reply = ok(null); break;
                 case "/": reply = ImageApiStub.reply(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body); break;
                 default:
+                    if (path.startsWith("/api/report/")) {
+                        // DSP event reports: kept, answered ok (no download URL).
+                        adReports.add(path + " " + body);
+                        reply = new JsonObject();
+                        break;
+                    }
                     if (path.startsWith("/agreement/")) {
                         send(ex, 200, "text/html; charset=utf-8", agreementPage(path.substring("/agreement/".length())));
                     } else {

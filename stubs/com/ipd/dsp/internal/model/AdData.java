@@ -10,6 +10,7 @@ public class AdData implements Serializable {
     public AdConfig config = new AdConfig();
     public InteractionConfig interactionConfig = new InteractionConfig();
     public ClickInfo clickInfo = new ClickInfo();
+    public int price;
     public String[] exposeUrls = new String[0];
     public String[] clickUrls = new String[0];
     public final HashMap<String, Object> reportParams = new HashMap<>();

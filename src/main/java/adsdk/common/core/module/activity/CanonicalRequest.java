@@ -9,11 +9,10 @@ import android.view.KeyEvent;
 import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.internal.widget.WebAdView;
 
-import adsdk.common.core.module.config.EventKeys;
-import adsdk.common.core.module.error.ErrorCode;
-import adsdk.common.core.module.event.EventTracker;
-import adsdk.common.core.module.log.AccessSync;
 import adsdk.common.core.module.tracking.PlateReporter;
+import adsdk.core.internal.common.report.PlateHelper;
+import adsdk.core.internal.impl.error.AdError;
+import adsdk.core.internal.impl.util.ErrorLog;
 
 /**
  * Activity delegate that loads one web ad, reports its load, error and close events, and closes
@@ -33,6 +32,7 @@ public class CanonicalRequest extends ApiService
         Activity activity = getActivity();
         reporter = PlateReporter.reportDeviceEntry();
         AdData request = (AdData) activity.getIntent().getSerializableExtra("data");
+        reporter.request = request;
         m_window = new WebAdView(activity, request, hasTencentWebView(), this);
         activity.setContentView(m_window);
         if (m_window != null) {
@@ -72,7 +72,7 @@ public class CanonicalRequest extends ApiService
             } catch (Throwable ve) {
                 // ignore
             }
-            ErrorCode error = ErrorCode.errorText(currentUrl == null || currentUrl.isEmpty() ? "网络错误" : currentUrl);
+            AdError error = AdError.errorText(currentUrl == null || currentUrl.isEmpty() ? "网络错误" : currentUrl);
             reporter.reportError(error.code, error.message);
         }
         // The view is kept open after a timeout; only the close button is shown, and closing goes
@@ -127,9 +127,9 @@ public class CanonicalRequest extends ApiService
             // but never reported a load.
             if (isStop) {
                 if (!hasLoad) {
-                    EventTracker.report(req, EventKeys.getRequestKey(), "skip");
+                    PlateHelper.reportEvent(req, PlateHelper.EVENT_PAGE_CLOSE, "skip");
                 }
-                EventTracker.report(req, EventKeys.getCloseKey(), "close_linear");
+                PlateHelper.reportEvent(req, PlateHelper.EVENT_PAGE_CLOSE, "close_linear");
             }
         }
         if (reporter != null) {
@@ -141,7 +141,7 @@ public class CanonicalRequest extends ApiService
             try {
                 handler.removeCallbacksAndMessages(null);
             } catch (Throwable t) {
-                AccessSync.logError(t);
+                ErrorLog.log(t);
             }
         }
         // The view is nulled even if destroy throws, so later callbacks see no window.

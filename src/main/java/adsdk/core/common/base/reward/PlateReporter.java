@@ -7,20 +7,20 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.ipd.dsp.ad.DspRewardVideoAd;
-import com.ipd.dsp.internal.d1.d;
+import com.ipd.dsp.internal.model.AdData;
 
 import adsdk.core.common.base.action.AdActions;
-import adsdk.core.common.base.ad.AdContent;
 import adsdk.core.common.base.ad.listener.DownloadConfirmListener;
 import adsdk.core.common.base.ad.listener.MessageListener;
-import adsdk.core.common.base.error.AdError;
-import adsdk.core.common.base.log.Logger;
-import adsdk.core.common.base.report.EventReporter;
+import adsdk.core.internal.common.report.PlateHelper;
+import adsdk.core.internal.impl.error.AdError;
+import adsdk.core.internal.impl.util.ErrorLog;
+import adsdk.internal.impl.core.click.PlateInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlateReporter extends PlateHelper {
+public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
 
     public static PlateReporter instance;
     public MessageCallback reportDeviceInfo;
@@ -32,7 +32,7 @@ public class PlateReporter extends PlateHelper {
 
     public volatile boolean ready = true;
 
-    public PlateReporter(d dSPAdInfo) {
+    public PlateReporter(AdData dSPAdInfo) {
         super(dSPAdInfo);
         // Every new reporter replaces the static instance, so only the most recently built one is
         // reachable through getInstance.
@@ -47,7 +47,7 @@ public class PlateReporter extends PlateHelper {
                     try {
                         callback.onMessage(message);
                     } catch (Throwable t) {
-                        Logger.w(t);
+                        ErrorLog.log(t);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class PlateReporter extends PlateHelper {
     }
 
     public void closeAd() {
-        EventReporter.report(adInfo, "EVENT_CLOSE");
+        PlateHelper.reportEventOnly(mAdData, "EVENT_CLOSE");
         if (rewardListener != null) {
             rewardListener.onRewardVideoClose();
         }
@@ -95,15 +95,15 @@ public class PlateReporter extends PlateHelper {
     }
 
     @Override
-    public void performInteraction(@NonNull Context context) {
+    public void onCreate(@NonNull Context context) {
         if (instance == null) {
             return;
         }
-        final d ad = adInfo;
+        final AdData ad = mAdData;
         // Dispatch on the ad's interaction type
-        switch (ad.l.e) {
+        switch (ad.clickInfo.clickType) {
             case 0: {
-                final AdContent content = adContent;
+                final PlateInfo content = mPlateInfo;
                 AdActions.openLink(context, content != null ? content.getLinkData() : null, clickEnabled);
                 break;
             }
@@ -123,7 +123,7 @@ public class PlateReporter extends PlateHelper {
         rewardListener = null;
         reportDeviceInfo = null;
         dialogListener = null;
-        release();
+        onDetach();
         // Clearing the static reference makes getInstance return null and turns later
         // performInteraction calls into no-ops.
         instance = null;
@@ -131,7 +131,7 @@ public class PlateReporter extends PlateHelper {
 
 
     public void notifyComplete() {
-        EventReporter.reportWithCallback(adInfo, "EVENT_COMPLETED", "onRewardVideoAdVideoComplete");
+        PlateHelper.reportEvent(mAdData, "EVENT_COMPLETED", "onRewardVideoAdVideoComplete");
         if (rewardListener != null) {
             rewardListener.onRewardVideoComplete();
         }
@@ -147,7 +147,7 @@ public class PlateReporter extends PlateHelper {
     }
 
     public void notifyVerify() {
-        EventReporter.reportWithCallback(adInfo, "EVENT_FINISH", "onRewardVideoAdReward");
+        PlateHelper.reportEvent(mAdData, "EVENT_FINISH", "onRewardVideoAdReward");
         if (rewardListener != null) {
             rewardListener.onRewardVideoVerify();
         }
@@ -158,7 +158,7 @@ public class PlateReporter extends PlateHelper {
         // within the window dispatch at most one click.
         if (ready) {
             ready = false;
-            dispatchClick(extra, isFromPlate);
+            onClick(extra, isFromPlate);
             if (rewardListener != null) {
                 rewardListener.onRewardVideoClick();
             }
@@ -179,17 +179,13 @@ public class PlateReporter extends PlateHelper {
     }
 
     @Override
-    public void click() {
+    public void onClick() {
         Map<String, Object> extraInfoMap = new HashMap<>();
-        if (clickAd(extraInfoMap)) {
-            // The base click runs only when clickAd accepted the click, so a click dropped by the
-            // gate never reaches the superclass.
-            super.click();
-        }
+        clickAd(extraInfoMap);
     }
 
     public void notifyError(int code, String msg) {
-        EventReporter.report(adInfo, "EVENT_ERROR");
+        PlateHelper.reportEventOnly(mAdData, "EVENT_ERROR");
         if (rewardListener != null) {
             rewardListener.onRewardVideoError(code, msg);
         }
@@ -199,7 +195,7 @@ public class PlateReporter extends PlateHelper {
         // The show event and callback fire at most once per reporter; further calls do nothing.
         if (!shown) {
             shown = true;
-            EventReporter.reportShow(adInfo, showData, "onRewardVideoAdShow");
+            PlateHelper.reportExpose(mAdData, showData, "onRewardVideoAdShow");
             if (rewardListener != null) {
                 rewardListener.onRewardVideoShow();
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.ipd.dsp.Dsp;
-import com.ipd.dsp.internal.data.AdData;
+import com.ipd.dsp.internal.model.AdData;
 
 import java.util.Map;
 import java.util.UUID;
@@ -13,9 +13,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adsdk.core.internal.common.request.CanonicalRequest;
-import adsdk.core.internal.common.net.ApiService;
-import adsdk.core.internal.common.base.BaseAdLoader;
+import adsdk.core.internal.impl.request.ApiRequest;
+import adsdk.core.internal.impl.net.HttpClient;
+import adsdk.internal.impl.core.runtime.SdkRuntime;
 
 /**
  * Event names and video/download tracking keys used by reports, plus static helpers that post
@@ -43,8 +43,8 @@ public class PlateHelper {
     public static void reportCustom(AdData proposal, String url, String status) {
         try {
             Map<String, Object> params = proposal.getReportParams();
-            params.put("uuid", BaseAdLoader.getInstance().getUuid());
-            params.put("wx_open_sdk_status", BaseAdLoader.getInstance().getWxOpenSdkStatus());
+            params.put("uuid", SdkRuntime.getInstance().getUuid());
+            params.put("wx_open_sdk_status", SdkRuntime.getInstance().getWxOpenSdkStatus());
             params.put("message", status);
             // This uuid only tags the debug log lines of one report so its send and result can be
             // matched; it is not sent, unlike the loader uuid in params.
@@ -52,7 +52,7 @@ public class PlateHelper {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + uuid + "] " + status);
             }
-            ApiService.post(new adsdk.core.internal.common.request.ReportRequest(url, params, new ApiService.Callback() {
+            HttpClient.execute(new ApiRequest(url, params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String resultJson) {
                     if (Dsp.isDebugLogEnable()) {
@@ -68,7 +68,7 @@ public class PlateHelper {
                 }
             }));
         } catch (Throwable e) {
-            adsdk.core.internal.common.base.ErrorHandler.handle(e);
+            adsdk.core.internal.impl.util.ErrorLog.log(e);
         }
         // Runs even when the report above threw, so tracking URLs still fire; the null check is
         // needed because getReportParams on a null proposal lands in the catch instead of
@@ -85,8 +85,8 @@ public class PlateHelper {
     public static void reportExpose(AdData proposal, int price, String status) {
         try {
             Map<String, Object> params = proposal.getReportParams();
-            params.put("uuid", BaseAdLoader.getInstance().getUuid());
-            params.put("wx_open_sdk_status", BaseAdLoader.getInstance().getWxOpenSdkStatus());
+            params.put("uuid", SdkRuntime.getInstance().getUuid());
+            params.put("wx_open_sdk_status", SdkRuntime.getInstance().getWxOpenSdkStatus());
             params.put("message", status);
             params.put("trans_price", price);
             // Shared by both posts below, so their log lines carry the same tag.
@@ -94,7 +94,7 @@ public class PlateHelper {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + uuid + "] expose");
             }
-            ApiService.post(new adsdk.core.internal.common.request.ReportRequest(adsdk.core.internal.common.net.ApiUrls.exposeUrl(), params, new ApiService.Callback() {
+            HttpClient.execute(new ApiRequest(HttpClient.EXPOSE_URL, params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String resultJson) {
                     if (Dsp.isDebugLogEnable()) {
@@ -112,7 +112,7 @@ public class PlateHelper {
             // Sends the same params map as the expose post, so both requests carry identical uuid,
             // message and trans_price; mutating params after this point would affect both if the
             // requests hold the map by reference.
-            ApiService.post(new adsdk.core.internal.common.request.ReportRequest(adsdk.core.internal.common.net.ApiUrls.priceUrl(), params, new ApiService.Callback() {
+            HttpClient.execute(new ApiRequest(HttpClient.PRICE_URL, params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String resultJson) {
                     if (Dsp.isDebugLogEnable()) {
@@ -128,7 +128,7 @@ public class PlateHelper {
                 }
             }));
         } catch (Throwable e) {
-            adsdk.core.internal.common.base.ErrorHandler.handle(e);
+            adsdk.core.internal.impl.util.ErrorLog.log(e);
         }
         // Runs after both posts regardless of whether building or posting them threw; a null
         // proposal reaches here only via the caught exception above.
@@ -145,7 +145,7 @@ public class PlateHelper {
             final PlateReporter<String>  c) {
         try {
             Map<String, Object> params = proposal.getReportParams();
-            params.put("uuid", BaseAdLoader.getInstance().getUuid());
+            params.put("uuid", SdkRuntime.getInstance().getUuid());
             params.put("message", result);
             // One timestamp feeds both fields so they agree: for ts = 1700000000123, report_ts is
             // 1700000000 (seconds, truncated) and report_ms is 1700000000123.
@@ -163,7 +163,7 @@ public class PlateHelper {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + uuid + "] click");
             }
-            ApiService.post(new adsdk.core.internal.common.request.ReportRequest(adsdk.core.internal.common.net.ApiUrls.clickUrl(), params, new ApiService.Callback() {
+            HttpClient.execute(new ApiRequest(HttpClient.CLICK_URL, params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String resultJson) {
                     if (Dsp.isDebugLogEnable()) {
@@ -191,7 +191,7 @@ public class PlateHelper {
                 }
             }));
         } catch (Throwable e) {
-            adsdk.core.internal.common.base.ErrorHandler.handle(e);
+            adsdk.core.internal.impl.util.ErrorLog.log(e);
         }
         // Click tracking URLs fire independently of the click report's outcome, before its
         // callback can return.
@@ -225,7 +225,7 @@ public class PlateHelper {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + uuid + "] " + event);
             }
-            ApiService.post(new adsdk.core.internal.common.request.ReportRequest(params, new ApiService.Callback() {
+            HttpClient.execute(new ApiRequest(HttpClient.EVENT_URL, params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String resultJson) {
                     if (Dsp.isDebugLogEnable()) {
@@ -241,7 +241,7 @@ public class PlateHelper {
                 }
             }));
         } catch (Throwable e) {
-            adsdk.core.internal.common.base.ErrorHandler.handle(e);
+            adsdk.core.internal.impl.util.ErrorLog.log(e);
         }
     }
 
@@ -250,9 +250,9 @@ public class PlateHelper {
         // A null array throws here before the loop, outside the per-URL catch.
         for (String url : urls) {
             try {
-                ApiService.send(new CanonicalRequest(url, null));
+                HttpClient.get(url);
             } catch (Throwable e) {
-                adsdk.core.internal.common.base.ErrorHandler.handle(e);
+                adsdk.core.internal.impl.util.ErrorLog.log(e);
             }
         }
     }

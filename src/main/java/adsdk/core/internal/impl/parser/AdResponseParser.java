@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the ad server's answer {"ads":[{"target_url","click_type","expose_urls","click_urls"}],
+ * Reads the ad server's answer {"ads":[{"target_url","click_type","price","expose_urls","click_urls"}],
  * "fused":[{"type"}]} into direct ads and fused entries; a missing list is empty.
  */
 public class AdResponseParser {
@@ -28,6 +28,7 @@ public class AdResponseParser {
                 ad.config.posId = posId;
                 ad.clickInfo.targetUrl = o.optString("target_url");
                 ad.clickInfo.clickType = o.optInt("click_type");
+                ad.price = o.optInt("price");
                 ad.exposeUrls = strings(o.optJSONArray("expose_urls"));
                 ad.clickUrls = strings(o.optJSONArray("click_urls"));
                 ads.add(ad);

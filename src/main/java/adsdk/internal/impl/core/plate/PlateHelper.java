@@ -22,10 +22,11 @@ import com.ipd.dsp.internal.widget.TouchRecordingView;
 
 import java.util.Map;
 
+import adsdk.core.common.base.ad.listener.MessageListener;
+import adsdk.core.internal.common.report.PlateHelper.PlateReporter;
+import adsdk.core.internal.impl.util.ErrorLog;
 import adsdk.internal.impl.core.click.PlateInfo;
 import adsdk.internal.impl.core.click.PlateInfo.IPlate;
-import adsdk.internal.impl.core.event.EventReporter;
-import adsdk.internal.impl.core.log.ThrowableLogger;
 import adsdk.internal.impl.core.runtime.SdkRuntime;
 
 public abstract class PlateHelper implements IPlate {
@@ -35,9 +36,13 @@ public abstract class PlateHelper implements IPlate {
     public AdData mAdData;
     public ShakeListener mShakeListener;
     public final boolean mEnabled;
+    public MessageListener mMessageListener;
+    // The ad's price, sent as trans_price with its show and click reports.
+    public int showData;
 
     public PlateHelper(AdData adData) {
         this.mAdData = adData;
+        this.showData = adData.price;
         PlateInfo plateInfo = PlateInfo.create(adData);
         this.mPlateInfo = plateInfo;
         if (plateInfo instanceof PlateInfo.Attachable) {
@@ -51,6 +56,10 @@ public abstract class PlateHelper implements IPlate {
         if (shakeEnabled) {
             this.mShakeListener = new ShakeListener(config.shakeThreshold);
         }
+    }
+
+    public void setMessageListener(MessageListener listener) {
+        this.mMessageListener = listener;
     }
 
     public void setClickType(int i) {
@@ -73,7 +82,7 @@ public abstract class PlateHelper implements IPlate {
     }
 
     public void onClick(Map<String, Object> map, final boolean isShake) {
-        EventReporter.report(this.mAdData, "EVENT_CLICK", map, this.mClickType, new EventReporter.Callback<String>() {
+        adsdk.core.internal.common.report.PlateHelper.reportClick(this.mAdData, "EVENT_CLICK", map, this.showData, new PlateReporter<String>() {
             @Override
             public void onResult(String str) {
                 // A shake-originated click only reports the event; it does not update the target
@@ -91,10 +100,10 @@ public abstract class PlateHelper implements IPlate {
                     } else {
                         // A null plate info means PlateInfo.create had no plate for this click
                         // type, which is reported as an error instead of opening anything.
-                        EventReporter.reportError(PlateHelper.this.mAdData, "EVENT_ERROR", "unknown click type [" + PlateHelper.this.mAdData.clickInfo.clickType + "]");
+                        adsdk.core.internal.common.report.PlateHelper.reportEvent(PlateHelper.this.mAdData, "EVENT_ERROR", "unknown click type [" + PlateHelper.this.mAdData.clickInfo.clickType + "]");
                     }
                 } catch (Throwable th) {
-                    ThrowableLogger.log(th);
+                    ErrorLog.log(th);
                 }
             }
         });

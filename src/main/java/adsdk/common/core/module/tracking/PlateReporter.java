@@ -1,0 +1,40 @@
+package adsdk.common.core.module.tracking;
+
+import android.graphics.Point;
+
+import com.ipd.dsp.internal.model.AdData;
+
+import adsdk.core.internal.common.report.PlateHelper;
+
+/** Tracks one web ad page: reports its show, load and errors for its ad and keeps the last touch. */
+public class PlateReporter {
+    public AdData request;
+    public Point touch;
+    public boolean touchedByUser;
+
+    public static PlateReporter reportDeviceEntry() {
+        return new PlateReporter();
+    }
+
+    public void reportError(int code, String message) {
+        PlateHelper.reportEvent(request, PlateHelper.EVENT_PAGE_OPEN_FAIL, code + "-" + message);
+    }
+
+    public void markLoaded() {
+        PlateHelper.reportEventOnly(request, PlateHelper.EVENT_LOAD);
+    }
+
+    /** Called when the page shows. */
+    public void markPaused() {
+        PlateHelper.reportEvent(request, PlateHelper.EVENT_PAGE_OPEN, PlateHelper.ON_VISIBLE);
+    }
+
+    public void updateTouch(Point point, boolean byUser) {
+        touch = point;
+        touchedByUser = byUser;
+    }
+
+    public void release() {
+        request = null;
+    }
+}
