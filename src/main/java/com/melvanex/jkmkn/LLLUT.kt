@@ -5,9 +5,9 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.dh.battery.gnsdzs.R
-import app.util.ext.AdHelper
+import app.notify.util.ClickHelper
 
-class LLLUT(private val mContext: Context, private val mType: Int) : LLLUR(mContext) {
+class LLLUT(private val mContext: Context, private val mType: Int) : BaseDialog(mContext) {
 
     interface OnClickListen{
         /**
@@ -20,8 +20,8 @@ class LLLUT(private val mContext: Context, private val mType: Int) : LLLUR(mCont
 
     override fun init() {
         // The close icon only dismisses the dialog and never calls onClickListen.
-        AdHelper.bindClick(findViewById<ImageView>(R.id.hwbywv_icvcrio)) { dismiss() };
-        AdHelper.bindClick(findViewById<TextView>(R.id.yjwdmxb)) {
+        ClickHelper.setOnClick(findViewById<ImageView>(R.id.hwbywv_icvcrio)) { dismiss() };
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.yjwdmxb)) {
             // Reports the mType passed to the constructor, not a value chosen in the dialog. The
             // callback runs before dismiss(), and nothing is reported if no listener is set.
             onClickListen?.onModeSelected(mType)

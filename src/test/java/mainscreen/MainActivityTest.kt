@@ -1,0 +1,45 @@
+package mainscreen
+
+import android.content.Intent
+import android.view.View
+import com.dh.battery.gnsdzs.R
+import com.quararo.dialog.MainActivity
+import com.solritia.wsgdgf.home.BatteryHomeFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun start(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    @Test
+    fun showsTheTabNamedByIndexAndSwitchesOnTap() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("tag", "splash").putExtra("index", 1).putExtra("fromTag", 1)
+        val activity = start(intent)
+        val fm = activity.supportFragmentManager
+        assertTrue(activity.findViewById<View>(R.id.main_tab_weather).isSelected)
+        assertFalse(fm.findFragmentByTag("tab1")!!.isHidden)
+        assertTrue(fm.findFragmentByTag("tab0") == null)
+
+        activity.findViewById<View>(R.id.main_tab_battery).performClick()
+        assertTrue(fm.findFragmentByTag("tab0") is BatteryHomeFragment)
+        assertTrue(fm.findFragmentByTag("tab0")!!.isVisible)
+        assertTrue(fm.findFragmentByTag("tab1")!!.isHidden)
+        assertTrue(activity.findViewById<View>(R.id.main_tab_battery).isSelected)
+        assertFalse(activity.findViewById<View>(R.id.main_tab_weather).isSelected)
+    }
+
+    @Test
+    fun defaultsToTheBatteryHome() {
+        val activity = start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("tab0")!!.isVisible)
+        assertTrue(activity.findViewById<View>(R.id.main_tab_battery).isSelected)
+    }
+}
