@@ -2,32 +2,84 @@ package mainscreen
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import app.dialog.update.StringUtil
 import app.notify.PrefStore
+import app.prefs.settings.ApiService
 import com.dh.battery.gnsdzs.R
+import com.melvanex.jkmkn.LLLUL
+import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.wsgdgf.about.ContentActivity
+import net.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ContentActivityTest {
 
+    private val activity = Robolectric.buildActivity(ContentActivity::class.java).setup().get()
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
     @Test
     fun showsLoginStateAndRefreshesOnLoginResult() {
-        val activity = Robolectric.buildActivity(ContentActivity::class.java).setup().get()
-        val account = activity.findViewById<TextView>(R.id.content_account)
-        assertEquals("点击登录", account.text.toString())
-
+        assertEquals("点击登录", text(R.id.content_account))
         PrefStore.putValue("is_login", true)
         PrefStore.putValue("login_phone", "13800000000")
         val login = Intent(activity, Activity::class.java)
         activity.startActivityForResult(login, 100)
         shadowOf(activity).receiveResult(login, 200, null)
-        assertEquals("13800000000", account.text.toString())
-        assertEquals("退出登录", activity.findViewById<TextView>(R.id.content_logout).text.toString())
+        assertEquals("13800000000", text(R.id.content_account))
+        assertEquals("退出登录", text(R.id.content_logout))
+    }
+
+    @Test
+    fun pushSwitchRowTogglesTheSetting() {
+        val switch = activity.findViewById<View>(R.id.nrrnk_gzjmn)
+        val before = switch.isSelected
+        switch.performClick()
+        assertEquals(!before, switch.isSelected)
+        assertEquals(!before, ApiService.getInstance().isPersonPush)
+    }
+
+    @Test
+    fun cancelAccountRowAsksTwiceThenLogsOut() {
+        PrefStore.putValue("is_login", true)
+        PrefStore.putValue("login_phone", "13800000000")
+        activity.findViewById<View>(R.id.content_cancel_account).performClick()
+        (ShadowDialog.getLatestDialog() as LLLUL).findViewById<View>(R.id.yjwdmxb).performClick()
+        val last = ShadowDialog.getLatestDialog() as LLLUL
+        assertEquals("确认注销", last.findViewById<TextView>(R.id.ygurtxz).text.toString())
+        last.findViewById<View>(R.id.yjwdmxb).performClick()
+        assertFalse(PrefStore.getBoolean("is_login"))
+        assertEquals("点击登录", text(R.id.content_account))
+    }
+
+    @Test
+    fun revokeRowConfirmsThenClosesTheAppAfter3s() {
+        activity.findViewById<View>(R.id.content_revoke).performClick()
+        (ShadowDialog.getLatestDialog() as RevokeConsentDialog).findViewById<View>(R.id.yjwdmxb).performClick()
+        assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateRowOffersTheNewerVersion() {
+        StubBackend.start()
+        activity.findViewById<View>(R.id.content_update).performClick()
+        StubBackend.waitFor { activity.updateDialog != null }
+        assertTrue(ShadowDialog.getLatestDialog() is StringUtil)
     }
 }

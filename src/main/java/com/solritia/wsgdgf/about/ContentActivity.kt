@@ -6,10 +6,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.dialog.update.StringUtil
 import app.notify.PrefStore
 import app.notify.util.ClickHelper
+import com.androidx.plate.PlateTools
 import com.dh.battery.gnsdzs.R
+import com.melvanex.jkmkn.LLLUL
+import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.dialog.base.BaseActivity
+import com.solritia.wsgdgf.uijkhjg.InitView11OnEventClick
+import com.solritia.wsgdgf.uijkhjg.InitView2Listener
 import kotlinx.coroutines.Job
 
 /**
@@ -18,6 +24,9 @@ import kotlinx.coroutines.Job
  */
 class ContentActivity : BaseActivity() {
 
+    var logoutDialog: LLLUL? = null
+    var confirmDialog: RevokeConsentDialog? = null
+    var updateDialog: StringUtil? = null
     var job: Job? = null
     val handler = Handler(Looper.getMainLooper())
 
@@ -28,6 +37,15 @@ class ContentActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.content_back).setOnClickListener { finish() }
+        // One line per row. Rows whose handler is not compiled yet get their line when it is:
+        // content_account InitView13OnEventClick, content_about AboutUsClick, content_feedback
+        // FeedbackClick, content_user_agreement UserAgreementClickAction, content_privacy
+        // PrivacyClick, content_sdk_list SdkListClick, content_detailed_list InitView10OnEventClick,
+        // content_logout InitView12OnEventClick.
+        bind(R.id.content_update, UpdateCheckClickAction(this))
+        bind(R.id.nrrnk_gzjmn, InitView2Listener(this))
+        bind(R.id.content_revoke, InitView11OnEventClick(this))
+        bind(R.id.content_cancel_account, LogoutDialogClick(this))
         showLoginState()
     }
 
@@ -47,8 +65,25 @@ class ContentActivity : BaseActivity() {
         showLoginState()
     }
 
-    /** Closes every screen of the app (after consent was revoked). */
-    fun exitRunnable() = Runnable { finishAffinity() }
+    /** Account deletion: after the first warning (step 0) the final one (step 1) clears the account. */
+    fun logout() {
+        val dialog = LLLUL(this, 1)
+        dialog.setConfirmListenerNonNull(object : LLLUL.ConfirmListener {
+            override fun onConfirm() {
+                PrefStore.putValue("is_login", false)
+                PrefStore.putValue("login_token", "")
+                PrefStore.putValue("login_phone", "")
+                onLoggedOut()
+            }
+        })
+        dialog.show()
+    }
+
+    /** Consent was revoked: the SDK is told, and every screen of the app closes. */
+    fun exitRunnable() = Runnable {
+        PlateTools.setAgree(false)
+        finishAffinity()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -60,5 +95,6 @@ class ContentActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         job?.cancel()
+        updateDialog?.dismiss()
     }
 }
