@@ -125,7 +125,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
         dialogListener = null;
         onDetach();
         // Clearing the static reference makes getInstance return null and turns later
-        // performInteraction calls into no-ops.
+        // interaction (onCreate) calls into no-ops.
         instance = null;
     }
 
