@@ -12,7 +12,7 @@ object ChargingHistory {
     private fun saveHistory(time: Long, list: MutableList<Long>) {
         list.add(time)
         val json = Gson().toJson(list)
-        setValue("charging_history_date", json)
+        PrefStore.putValue("charging_history_date", json)
     }
 
     /**
@@ -64,7 +64,7 @@ object ChargingHistory {
      * A missing or empty stored value, or an empty parsed list, gives a fresh empty list.
      */
     fun loadHistory(): MutableList<Long> {
-        val json = getValue("charging_history_date")
+        val json = PrefStore.getValue("charging_history_date")
         if (!json.isNullOrEmpty()) {
             val list = Gson().fromJson<Any>(
                 json, object : TypeToken<List<Long>?>() {}.type

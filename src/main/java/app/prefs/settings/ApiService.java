@@ -1,5 +1,10 @@
 package app.prefs.settings;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import com.app.viewmodel.AppContext;
 import com.picker.model.WheelItem;
 
 import java.util.ArrayList;
@@ -72,6 +77,32 @@ public class ApiService {
     }
 
 
+
+    /** Battery temperature now in whole degrees Celsius (sticky ACTION_BATTERY_CHANGED; 0 without one). */
+    public int getTemperature() {
+        Intent battery = AppContext.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+    }
+
+    /** What cooling brings the battery to: 3 degrees under the temperature now. */
+    public int getTargetTemperature() {
+        return getTemperature() - 3;
+    }
+
+    /** GB that deep clean still finds; 2.0 until a scan has lowered it. */
+    public double getFreeSize() {
+        String size = PrefStore.getString("free_size");
+        return size == null ? 2.0 : Double.parseDouble(size);
+    }
+
+    public void setFreeSize(double size) {
+        PrefStore.putValue("free_size", size);
+    }
+
+    /** Keeps the last charge-time estimate (hours). */
+    public void report(float time) {
+        PrefStore.putValue("charge_time", time);
+    }
 
     public void setItemHeight(float height) {
         itemHeight = height;

@@ -22,8 +22,8 @@ import java.text.DecimalFormat
  * unregisters it in onCleared, so the receiver lives exactly as long as this view model.
  */
 class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
-    val batteryChangeEventMutableLiveData = MutableLiveData<BatteryInfo>()
-    val batteryConnectEventMutableLiveData = MutableLiveData<BatteryStatus>()
+    val batteryChangeEvent = MutableLiveData<BatteryInfo>()
+    val batteryConnectEvent = MutableLiveData<BatteryStatus>()
     val chargeEventLiveData = MutableLiveData<Boolean>()
     private val batteryBrodcastReceiver = BatteryBrodcastReceiver()
     /**
@@ -99,9 +99,10 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0)
                         Log.d("BatteryState", "scale=" + scale)
                         // Float division avoids truncating level/scale to 0; level 57 of scale 100
-                        // gives 57. A missing scale of 0 makes the float division give infinity or
-                        // NaN, and toInt turns those into Int.MAX_VALUE or 0.
-                        percent = (((level.toFloat()) / scale) * 100).toInt()
+                        // gives 57, rounded (59/100f*100 is just under 59). A missing scale of 0 makes
+                        // the float division give infinity or NaN, and round turns those into
+                        // Int.MAX_VALUE or 0.
+                        percent = Math.round(((level.toFloat()) / scale) * 100)
                         Log.d("BatteryState", "levelPercent=" + percent + "%")
                         batteryInfo.percent = percent
                         batteryInfo.batteryPercent = percent.toString() + "%"
@@ -141,18 +142,18 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         }
                         // postValue is used because broadcasts may arrive off the main thread;
                         // rapid successive posts can collapse so observers see only the latest.
-                        batteryChangeEventMutableLiveData.postValue(batteryInfo)
+                        batteryChangeEvent.postValue(batteryInfo)
                         val batteryStatus = BatteryStatus()
                         // Counts as connected only while charging or full; a plugged-in device
                         // reporting not charging is treated as disconnected here.
-                        batteryStatus.connected = ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL))
+                        batteryStatus.isConnected = ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL))
                         // This broadcast's plug type is not read, so AC is always reported
                         // regardless of the actual source.
                         batteryStatus.conncectType = BatteryManager.BATTERY_PLUGGED_AC //默认
                         batteryStatus.percent = percent
                         batteryStatus.batteryHealth = health
                         batteryStatus.batteryTem = temperature
-                        batteryConnectEventMutableLiveData.postValue(batteryStatus)
+                        batteryConnectEvent.postValue(batteryStatus)
                     }
 
                     Intent.ACTION_POWER_CONNECTED -> {
@@ -181,12 +182,12 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         val heat = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
                         val temperature = "" + (heat / 10)
                         val batteryStatus = BatteryStatus()
-                        batteryStatus.connected = true
+                        batteryStatus.isConnected = true
                         batteryStatus.conncectType = plugged
                         batteryStatus.percent = percent
                         batteryStatus.batteryHealth = health
                         batteryStatus.batteryTem = temperature
-                        batteryConnectEventMutableLiveData.postValue(batteryStatus)
+                        batteryConnectEvent.postValue(batteryStatus)
                         chargeEventLiveData.postValue(true)
                     }
 
@@ -194,7 +195,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         Log.d("BatteryState", "ACTION_POWER_DISCONNECTED")
                         // Only the connected flag is set; other fields keep BatteryStatus's
                         // defaults.
-                        batteryConnectEventMutableLiveData.postValue(BatteryStatus(false))
+                        batteryConnectEvent.postValue(BatteryStatus(false))
                     }
 
                     Intent.ACTION_POWER_USAGE_SUMMARY -> {

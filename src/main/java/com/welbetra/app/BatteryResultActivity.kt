@@ -1,8 +1,8 @@
 package com.welbetra.app
 
 import android.os.Bundle
-import app.core.helper.AdHelper
-import app.notify.helper.BackgroundLoader
+import app.ads.AdManager
+import app.notify.util.BackgroundLoader
 import com.solritia.dialog.base.BaseActivity
 import com.dh.battery.gnsdzs.R
 import kotlinx.android.synthetic.main.sagwvox_jnvt.*
@@ -14,7 +14,7 @@ class BatteryResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        AdHelper.showBanner(this, qndvy_qgty)
+        AdManager.showAd(this, qndvy_qgty)
         BackgroundLoader.loadBackground(this, iuqinrc)
         ygurtxz.text = "耗电检测"
         // The close control only finishes this screen.

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import app.core.helper.AdHelper
-import app.notify.helper.BackgroundLoader
+import app.ads.AdManager
+import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import com.landerix.hghgh.BatteryImageAdapter
 import com.solritia.dialog.base.BaseActivity
@@ -43,7 +43,7 @@ class BatteryScanActivity : BaseActivity() {
                 ppjxevg_boqkxeo.text = "正在关闭耗电应用..."
                 initApp()
             } else {
-                AdHelper.showInterstitial(this@BatteryScanActivity) {
+                AdManager.showThen(this@BatteryScanActivity) {
                     startActivity(Intent(this@BatteryScanActivity, BatteryResultActivity::class.java).putExtra("type", 1))
                     finish()
                 }
@@ -55,7 +55,7 @@ class BatteryScanActivity : BaseActivity() {
 
     private fun initApp() {
         oahw.adapter = mAdapter
-        mAdapter.setData(appIconMap)
+        mAdapter.setNewInstance(appIconMap)
         val packageManager = packageManager
         val installedApps = packageManager.getInstalledPackages(0)
 
@@ -76,8 +76,8 @@ class BatteryScanActivity : BaseActivity() {
         gcptikc.setDuration(2000)
         // The counter runs from 0 to the number of icons gathered, for example 0 to 24 shown as
         // "24/24".
-        gcptikc.setRange("0", appIconMap.size.toString())
-        gcptikc.postfixString = "/" + appIconMap.size.toString()
+        gcptikc.setNumberRange("0", appIconMap.size.toString())
+        gcptikc.setPostfixString("/" + appIconMap.size.toString())
 
         // Cancelling before restarting gives the icon pass its own full 3 s.
         cdTimer.cancel()
@@ -102,9 +102,9 @@ class BatteryScanActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         PrefStore.putValue("isFirst1",true)
-        AdHelper.showBanner(this, scxcost)
+        AdManager.showAd(this, scxcost)
         // Scanned within the last 15 minutes: go straight to the result
-        if (((Date().time - PrefStore.getValue("start_detection_time")) < (15*60*1000))){
+        if (((Date().time - PrefStore.getLong("start_detection_time")) < (15*60*1000))){
             val intent = Intent(this, BatteryResultActivity::class.java)
             startActivity(intent.putExtra("type",0))
             finish()
@@ -114,8 +114,8 @@ class BatteryScanActivity : BaseActivity() {
             cdTimer.start()
         }
         gcptikc.setDuration(2000)
-        gcptikc.setRange("0", "100")
-        gcptikc.postfixString = "%"
+        gcptikc.setNumberRange("0", "100")
+        gcptikc.setPostfixString("%")
     }
 
     override fun initData() {

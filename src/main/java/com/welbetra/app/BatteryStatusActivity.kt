@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.core.util.AdHelper
+import app.ads.AdManager
 import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import com.dh.battery.monitor.R
-import com.battery.event.BatteryInfo
+import com.pellenex.njjbv.BatteryInfo
 import com.pellenex.njjbv.BatteryStatus
-import com.power.viewmodel.BatteryViewModel
+import com.app.viewmodel.BatteryViewModel
 import com.solritia.dialog.base.BaseActivity
 import org.jetbrains.anko.backgroundResource
 import kotlin.math.abs
@@ -37,14 +37,14 @@ class BatteryStatusActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        BackgroundLoader.applyLayout(this, findViewById<ConstraintLayout>(R.id.iuqinrc))
-        BackgroundLoader.setTranslucent(this, false)
+        BackgroundLoader.loadBackground(this, findViewById<ConstraintLayout>(R.id.iuqinrc))
+        BackgroundLoader.setImmersive(this, false)
         val viewModel: BatteryViewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
         // Observers are tied to this activity's lifecycle, so callbacks stop once it is destroyed.
         viewModel.batteryConnectEvent.observe(this, Observer { batteryStatus: BatteryStatus -> onConnectionChanged(batteryStatus) })
         viewModel.batteryChangeEvent.observe(this, Observer { it: BatteryInfo -> onBatteryChanged(it) })
 
-        AdHelper.showBanner(this, findViewById<FrameLayout>(R.id.ntetjlu_xgqmqbx))
+        AdManager.showAd(this, findViewById<FrameLayout>(R.id.ntetjlu_xgqmqbx))
 
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener { view -> onBackClick(view) }
     }
@@ -83,7 +83,7 @@ class BatteryStatusActivity : BaseActivity() {
                 }
             }
             findViewById<TextView>(R.id.vsjomzt_jkpu).text =
-                PrefStore.getValue("open_power_charging_count").toString() + "次"
+                PrefStore.getInt("open_power_charging_count").toString() + "次"
             findViewById<TextView>(R.id.fsarhze).text = batteryInfo.batteryVoltage
             findViewById<TextView>(R.id.wfdyi).text = batteryInfo.batteryTem.toString() + "°C"
 

@@ -10,17 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.AdHelper
+import app.ads.AdManager
+import app.notify.ChargingHistory
 import app.notify.util.BackgroundLoader
-import app.notify.util.DayProvider
 import app.notify.PrefStore
-import app.notify.util.ViewClickHelper
+import app.notify.util.ClickHelper
 import com.landerix.hghgh.DayAdapter
 import com.dh.battery.gnsdzs.R
-import com.event.battery.BatteryInfo
+import com.pellenex.njjbv.BatteryInfo
 import com.pellenex.njjbv.BatteryStatus
 import com.galtador.ring.BatteryProgressView
-import com.viewmodel.battery.BatteryViewModel
+import com.app.viewmodel.BatteryViewModel
 import com.solritia.dialog.base.BaseActivity
 import java.util.Calendar
 import java.util.Date
@@ -44,9 +44,9 @@ class ChargeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val constraintLayout = findViewById<ConstraintLayout>(R.id.iuqinrc)
-        BackgroundLoader.applyBackground(this, constraintLayout)
+        BackgroundLoader.loadBackground(this, constraintLayout)
 
-        BackgroundLoader.setStatusTextDark(this, false)
+        BackgroundLoader.setImmersive(this, false)
         PrefStore.putValue("isFirst1", true)
         PrefStore.putValue("isFirst", true)
         val viewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
@@ -54,7 +54,7 @@ class ChargeActivity : BaseActivity() {
         // ViewClickHelper 统一处理点击事件
         val face = findViewById<android.widget.ImageView>(R.id.ehnuojp_knat)
         // This screen stays open underneath, unlike the home screen's entries.
-        ViewClickHelper.bindClick(face, object : ViewClickHelper.ClickAction {
+        ClickHelper.setOnClick(face, object : ClickHelper.OnClick {
             override fun onClick() {
                 startActivity(Intent(this@ChargeActivity, DeviceInfoActivity::class.java))
             }
@@ -65,7 +65,7 @@ class ChargeActivity : BaseActivity() {
         viewModel.batteryConnectEvent.observe(this, ::onConnectionChanged)
         viewModel.batteryChangeEvent.observe(this, ::onPercentChanged)
         findViewById<FrameLayout>(R.id.ntetjlu_xgqmqbx).let {
-            AdHelper.showBanner(this, it)
+            AdManager.showAd(this, it)
         }
 
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener {
@@ -84,7 +84,7 @@ class ChargeActivity : BaseActivity() {
         val currentMonth = calendar.get(Calendar.MONTH)
         // Calendar.MONTH is zero-based, so 1 is added for display.
         findViewById<TextView>(R.id.ulcruu).text =
-            (currentMonth + 1).toString() + "月健康充电" + DayProvider.getDays().size +"天"
+            (currentMonth + 1).toString() + "月健康充电" + ChargingHistory.loadHistory().size +"天"
         // 获取当前月份最大天数
         val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         // 获取当前月份第一天是星期几
@@ -101,7 +101,7 @@ class ChargeActivity : BaseActivity() {
         for (i in 1..maxDay) {
             days.add(i)
         }
-        dayAdapter.고지도미도미지미미(days)
+        dayAdapter.setList(days)
     }
 
     fun onPercentChanged(batteryInfo: BatteryInfo) {

@@ -11,14 +11,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import app.ad.core.showAd
-import app.prefs.core.ApiService
-import app.util.core.BackgroundLoader
-import app.util.core.ChargeRecorder
-import app.util.core.CryptoUtil
-import com.battery.model.BatteryInfo
+import app.ads.AdManager
+import app.notify.ChargingHistory
+import app.notify.PrefStore
+import app.prefs.settings.ApiService
+import app.notify.util.BackgroundLoader
+import com.pellenex.njjbv.BatteryInfo
 import com.pellenex.njjbv.BatteryStatus
-import com.charging.viewmodel.ChargingViewModel
+import com.app.viewmodel.BatteryViewModel
 import com.solritia.dialog.base.BaseActivity
 import com.dh.battery.gnsdzs.R
 import com.galtador.ring.ChargeProgressView
@@ -79,7 +79,7 @@ class ChargingActivity : BaseActivity() {
         }
         // A sample is recorded on every battery change event, even when the percent has not
         // changed.
-        ChargeRecorder.record(System.currentTimeMillis(), batteryInfo.percent)
+        ChargingHistory.updateHistory(System.currentTimeMillis(), batteryInfo.percent)
 
     }
 
@@ -108,7 +108,7 @@ class ChargingActivity : BaseActivity() {
         // A report is sent only when type is 1; this screen always passes 0, so no report is sent
         // from here.
         if (type == 1) {
-            ApiService.signingRequest().report(time)
+            ApiService.getInstance().report(time)
         }
         // The absolute values keep the text from showing a minus sign when percent is above 100.
         return (Math.abs(hour)).toString() + "小时" + (Math.abs(minute)).toString() + "分钟"
@@ -126,7 +126,7 @@ class ChargingActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        CryptoUtil.putValue("isFirst", true)
+        PrefStore.putValue("isFirst", true)
     }
 
     override fun initData() {
@@ -134,22 +134,22 @@ class ChargingActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CryptoUtil.putValue("isFirst1", true)
+        PrefStore.putValue("isFirst1", true)
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener { view ->
             onCloseClick(view)
         }
-        BackgroundLoader.load(this, findViewById<RelativeLayout>(R.id.xzwjjej))
+        BackgroundLoader.loadBackground(this, findViewById<RelativeLayout>(R.id.xzwjjej))
         // The counter is incremented each time the view is initialized, including on recreation
         // such as rotation.
-        CryptoUtil.putValue("open_power_charging_count", CryptoUtil.getInt("open_power_charging_count") + 1)
-        val viewModele = ViewModelProviders.of(this).get(ChargingViewModel::class.java)
+        PrefStore.putValue("open_power_charging_count", PrefStore.getInt("open_power_charging_count") + 1)
+        val viewModele = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
         viewModele.batteryConnectEvent.observe(this) {
             onConnectionChanged(it)
         }
         viewModele.batteryChangeEvent.observe(this) {
             updateBatteryProgress(it)
         }
-        showAd(findViewById<FrameLayout>(R.id.pcfnoqf))
+        AdManager.showAd(this, findViewById<FrameLayout>(R.id.pcfnoqf))
     }
 
 }

@@ -12,10 +12,10 @@ import com.galtador.ring.AnimatedCounterView
 import com.solritia.dialog.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
-import app.core.util.AdHelper
+import app.ads.AdManager
 import app.notify.util.BackgroundLoader
-import app.notify.PrefsStore
-import app.prefs.util.ApiService
+import app.notify.PrefStore
+import app.prefs.settings.ApiService
 import java.util.Date
 
 class CoolingActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class CoolingActivity : BaseActivity() {
 
     override fun initData() {
         // Records when cooling last ran, and posts "notifi" so subscribers can react.
-        PrefsStore.getInstance().putLong("cooling_time", Date().time)
+        PrefStore.putValue("cooling_time", Date().time)
         EventBus.getDefault().post(MessageEvent.getInstance("notifi"))
     }
 
@@ -65,7 +65,7 @@ class CoolingActivity : BaseActivity() {
         findViewById<AnimatedCounterView>(R.id.ehyttl).setDuration(5000)
         // Animates from the current temperature to the target one over five seconds; both values
         // come from the same signingRequest() source.
-        findViewById<AnimatedCounterView>(R.id.ehyttl).setNumberRange(ApiService.signingRequest().getTemperature().toString() , ApiService.signingRequest().getTargetTemperature().toString())
+        findViewById<AnimatedCounterView>(R.id.ehyttl).setNumberRange(ApiService.getInstance().getTemperature().toString() , ApiService.getInstance().getTargetTemperature().toString())
         findViewById<AnimatedCounterView>(R.id.ehyttl).setOnEndLisenter {
             finishAfterDelay(this)
         }
@@ -81,7 +81,7 @@ class CoolingActivity : BaseActivity() {
                 activity.startActivity(intent)
                 activity.finish()
             }
-            AdHelper.showAd(activity, navigateToResult)
+            AdManager.showThen(activity, followUp = navigateToResult)
         }
     }
 }

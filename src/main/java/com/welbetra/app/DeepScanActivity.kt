@@ -8,10 +8,10 @@ import com.gyf.immersionbar.ImmersionBar
 import com.galtador.ring.AnimatedCounterView
 import com.solritia.dialog.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
-import app.core.util.AdHelper
+import app.ads.AdManager
 import app.notify.util.NumberUtils
-import app.notify.PrefsStore
-import app.prefs.util.ApiService
+import app.notify.PrefStore
+import app.prefs.settings.ApiService
 import java.util.Date
 import java.util.Random
 
@@ -34,16 +34,15 @@ class DeepScanActivity : BaseActivity() {
     }
 
     override fun initData() {
-        PrefsStore.getInstance().putLong("deepscan_time", Date().time)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         //友盟计数
         MobclickAgent.onEvent(this, "yjsdw_deepclear")
 
-        // Reads the timestamp kept by initData; a value under five minutes old sends the user
+        // Reads the timestamp of the last scan; a value under five minutes old sends the user
         // straight to the result screen and ends this one.
-        if (Date().time - PrefsStore.getInstance().getLong("deepscan_time") < 5 * 60 * 1000) {
+        if (Date().time - PrefStore.getLong("deepscan_time") < 5 * 60 * 1000) {
             var intent = Intent(this, ResultActivity::class.java)
             intent.putExtra("from_statu", 1)
             startActivity(intent)
@@ -55,14 +54,15 @@ class DeepScanActivity : BaseActivity() {
         // Skipped when the redirect above already called finish(), so the counter is not started
         // on a closing screen.
         if (!isFinishing) {
+            PrefStore.putValue("deepscan_time", Date().time)
             // Removes 0.1 to 0.4 GB from the stored free size and keeps one decimal, e.g. 12.0
             // minus 0.3 gives 11.7, which is saved back and shown.
-            var sgFreeSize = ApiService.signingRequest().getFreeSize() - (Random().nextInt(4) + 1) * 0.1
+            var sgFreeSize = ApiService.getInstance().getFreeSize() - (Random().nextInt(4) + 1) * 0.1
             sgFreeSize = NumberUtils.round(sgFreeSize, 1)
-            ApiService.signingRequest().setFreeSize(sgFreeSize)
+            ApiService.getInstance().setFreeSize(sgFreeSize)
             // Counts down from the new free size to 0 over the three seconds set above.
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setNumberRange(
-                ApiService.signingRequest().getFreeSize().toString(), "0"
+                ApiService.getInstance().getFreeSize().toString(), "0"
             )
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setPostfixString("GB")
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setOnEndLisenter {
@@ -82,7 +82,7 @@ class DeepScanActivity : BaseActivity() {
                 activity.startActivity(intent)
                 activity.finish()
             }
-            AdHelper.showAd(activity, navigateToResult)
+            AdManager.showThen(activity, followUp = navigateToResult)
         }
     }
 }

@@ -25,11 +25,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 
 import com.dh.battery.gnsdzs.R
-import com.power.event.BatteryInfo
+import com.pellenex.njjbv.BatteryInfo
 import com.pellenex.njjbv.BatteryStatus
-import com.widget.dialog.PermissionDialog
+import app.core.battery.ui.dialog.PlateHelper
 import com.gyf.immersionbar.ImmersionBar
-import com.battery.viewmodel.BatteryViewModel
+import com.app.viewmodel.BatteryViewModel
 import com.solritia.dialog.base.BaseActivity
 
 import java.io.BufferedReader
@@ -42,11 +42,11 @@ import java.net.SocketException
 import java.text.DecimalFormat
 import java.util.Collections
 
-import app.core.util.AdHelper
+import app.ads.AdManager
 import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
-import app.permission.util.ApiService
-import app.permission.util.BaseAdLoader
+import app.permission.core.PermissionRequester.Result as ApiService
+import app.permission.core.PermissionRequester as BaseAdLoader
 
 class DeviceInfoActivity : BaseActivity() {
     val permissions = arrayOf(Manifest.permission.CAMERA)
@@ -75,19 +75,19 @@ class DeviceInfoActivity : BaseActivity() {
         BackgroundLoader.loadBackground(this, findViewById<RelativeLayout>(R.id.zkfqv))
         PrefStore.putValue("isFirst1", true)
         PrefStore.putValue("isFirst", true)
-        AdHelper.showAd(this, findViewById(R.id.kctzdz_imhmqtj))
+        AdManager.showAd(this, findViewById(R.id.kctzdz_imhmqtj))
 
         val viewModel = ViewModelProviders.of(this).get(
             BatteryViewModel::class.java
         )
         // The !! means a null status from this event throws, rather than leaving the label
         // unchanged.
-        viewModel.getBatteryConnectEvent().observe(this) { status: BatteryStatus? ->
+        viewModel.batteryConnectEvent.observe(this) { status: BatteryStatus? ->
             this.onChargeStateChanged(
                 status!!
             )
         }
-        viewModel.getBatteryChangeEvent().observe(this) { batteryInfo: BatteryInfo ->
+        viewModel.batteryChangeEvent.observe(this) { batteryInfo: BatteryInfo ->
             this.onBatteryChanged(
                 batteryInfo
             )
@@ -116,13 +116,13 @@ class DeviceInfoActivity : BaseActivity() {
         } else if (PrefStore.getBoolean("isCameraRequest")) {
             setCameraSize(false)
         } else {
-            val permissionDialog = PermissionDialog(this)
-            permissionDialog.setListener(object : PermissionDialog.DialogListener {
-                override fun onRetry() {
+            val permissionDialog = PlateHelper(this)
+            permissionDialog.setListener(object : PlateHelper.Listener {
+                override fun onClick() {
                     this@DeviceInfoActivity.checkAndRequestPermission()
                 }
 
-                override fun onCancel() {
+                override fun onClose() {
                     // Remembering the refusal stops the dialog from appearing again on later
                     // launches.
                     PrefStore.putValue("isCameraRequest", true)
@@ -431,7 +431,7 @@ class DeviceInfoActivity : BaseActivity() {
     }
 
     private fun onPermissionResult(apiService: ApiService) {
-        if (apiService.isGranted) {
+        if (apiService.granted) {
             setCameraSize()
             return
         }

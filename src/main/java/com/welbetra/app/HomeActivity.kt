@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.notify.util.BackgroundLoader
-import app.notify.util.ViewClickHelper
+import app.notify.util.ClickHelper
 import com.dh.battery.gnsdzs.R
 import com.gyf.immersionbar.ImmersionBar
 import com.solritia.dialog.base.BaseActivity
@@ -31,7 +31,7 @@ class HomeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val relativeLayout = findViewById<RelativeLayout>(R.id.zkfqv)
-        BackgroundLoader.applyBackground(this, relativeLayout)
+        BackgroundLoader.loadBackground(this, relativeLayout)
 
         // The close button only finishes this screen and opens nothing.
         findViewById<ImageView>(R.id.jvqfd).setOnClickListener {
@@ -39,7 +39,7 @@ class HomeActivity : BaseActivity() {
         }
         val textView = findViewById<TextView>(R.id.wiqjxk_ewncioh)
         // ViewClickHelper 统一处理点击事件
-        ViewClickHelper.bindClick(textView, object : ViewClickHelper.ClickAction {
+        ClickHelper.setOnClick(textView, object : ClickHelper.OnClick {
             override fun onClick() {
                 startActivity(Intent(this@HomeActivity, ChargeActivity::class.java))
                 // Finishing after the launch takes this screen off the back stack, so Back from
@@ -48,7 +48,7 @@ class HomeActivity : BaseActivity() {
             }
         })
         val textView2 = findViewById<TextView>(R.id.sher)
-        ViewClickHelper.bindClick(textView2, object : ViewClickHelper.ClickAction {
+        ClickHelper.setOnClick(textView2, object : ClickHelper.OnClick {
             override fun onClick() {
                 startActivity(Intent(this@HomeActivity, DeviceInfoActivity::class.java))
                 // Finished for the same reason as the charge entry above.

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ads.common.AdHelper
-import app.notify.common.BackgroundLoader
+import app.ads.AdManager
+import app.notify.util.BackgroundLoader
 import com.dh.battery.saver.R
 import com.solritia.dialog.base.BaseActivity
 
@@ -32,8 +32,8 @@ class ResultActivity: BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val mainLayout: RelativeLayout = findViewById(R.id.zkfqv)
-        BackgroundLoader.applyResultBackground(this, mainLayout)
-        BackgroundLoader.toggleStatusBar(this, false)
+        BackgroundLoader.loadBackground(this, mainLayout)
+        BackgroundLoader.setImmersive(this, false)
         // Without the "from_statu" extra this falls back to 1, so the phone-optimization title is
         // shown. Values outside 1 to 5 match no branch, and the layout's own texts stay.
         val status = intent.getIntExtra("from_statu",1)
@@ -69,7 +69,7 @@ class ResultActivity: BaseActivity() {
 
         val adl = findViewById<FrameLayout>(R.id.zzwlwhx)//广告容器
         // The banner is requested for every status, after the page texts are set.
-        AdHelper.showBanner(this,adl)
+        AdManager.showAd(this,adl)
     }
 
     private fun showAirus() {

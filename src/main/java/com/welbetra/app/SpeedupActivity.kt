@@ -13,8 +13,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.startActivity
-import app.core.util.AdHelper
-import app.notify.util.AdController
+import app.ads.AdManager
 import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import java.util.concurrent.TimeUnit
@@ -37,20 +36,18 @@ class SpeedupActivity : BaseActivity() {
         PrefStore.putValue("isFirst", true)
         PrefStore.putValue("isFirst1", true)
 
-        BackgroundLoader.showLayout(this, findViewById<RelativeLayout>(R.id.avvjn))
-        BackgroundLoader.setLoadEnabled(this, false)
+        BackgroundLoader.loadBackground(this, findViewById<RelativeLayout>(R.id.avvjn))
+        BackgroundLoader.setImmersive(this, false)
 
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener { v -> onBackClick(v) }
 
-        AdController.showCallback(findViewById<TextView>(R.id.azlo_aglegk), object : AdController.Callback {
+        AdManager.showThen(this) {
             // The test starts only after the callback completes, so the check marks stay hidden
             // until then.
-            override fun onComplete() {
                 startTest()
                 findViewById<TextView>(R.id.azlo_aglegk).visibility = View.GONE
-            }
-        })
-        AdHelper.showBanner(this, findViewById<FrameLayout>(R.id.zzwlwhx))
+        }
+        AdManager.showAd(this, findViewById<FrameLayout>(R.id.zzwlwhx))
 
     }
 

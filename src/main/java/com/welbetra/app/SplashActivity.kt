@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.base.BaseActivity
 
-import app.core.OverlayLauncher
-import app.notify.common.BackgroundLoader
+import app.ads.AdManager
+import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 
 import java.util.Date
@@ -23,10 +23,10 @@ class SplashActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val mAdContainer = findViewById<FrameLayout>(R.id.phoyl_cexnfi)
-        OverlayLauncher.showInContainer(this, mAdContainer)
+        AdManager.showAd(this, mAdContainer)
         // This key differs from the isFirst key written in onPause.
         PrefStore.putValue("isFirst1", true)
-        BackgroundLoader.load(this, findViewById(R.id.iegehbt))
+        BackgroundLoader.loadBackground(this, findViewById(R.id.iegehbt))
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener { onBackClick(this, it) }
     }
 
@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
             override fun onFinish() {
                 // The end time is stored inside the launch callback, so the 30-minute window only
                 // starts once that callback runs.
-                OverlayLauncher.launch(this@SplashActivity) {
+                AdManager.showThen(this@SplashActivity) {
                     findViewById<LottieAnimationView>(R.id.ipcm).cancelAnimation()
                             findViewById<LinearLayout>(R.id.jewnp_emea).visibility = View.GONE
                             findViewById<RelativeLayout>(R.id.iegehbt).setBackgroundResource(

@@ -9,9 +9,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.core.util.AdHelper
+import app.ads.AdManager
 import app.notify.util.BackgroundLoader
-import app.notify.util.EventBinder
+import app.notify.util.ClickHelper
 import app.notify.PrefStore
 import com.dh.battery.monitor.R
 import com.solritia.dialog.base.BaseActivity
@@ -25,20 +25,20 @@ class WelcomeActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        BackgroundLoader.applyLayout(this, findViewById<ConstraintLayout>(R.id.iuqinrc))
-        BackgroundLoader.setTranslucent(this, false)
+        BackgroundLoader.loadBackground(this, findViewById<ConstraintLayout>(R.id.iuqinrc))
+        BackgroundLoader.setImmersive(this, false)
         // Stored as soon as the view is built, so the flag is set even if the user leaves without
         // tapping anything.
         PrefStore.putValue("isFirst1", true)
 
-        AdHelper.showBanner(this, findViewById<FrameLayout>(R.id.ntetjlu_xgqmqbx))
+        AdManager.showAd(this, findViewById<FrameLayout>(R.id.ntetjlu_xgqmqbx))
 
         findViewById<ImageView>(R.id.ztspuu).setOnClickListener { view -> onCloseClick(view) }
-        EventBinder.setOnEventClick(findViewById<TextView>(R.id.smdbss_hoszdaj), object : EventBinder.OnEventClickListener {
-            override fun onEventClick() {
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.smdbss_hoszdaj), object : ClickHelper.OnClick {
+            override fun onClick() {
                 // Navigation waits for the interstitial callback, so the status screen opens only
                 // after the ad flow ends.
-                AdHelper.showInterstitial(this@WelcomeActivity) {
+                AdManager.showThen(this@WelcomeActivity) {
                     startActivity(Intent(this@WelcomeActivity, BatteryStatusActivity::class.java))
                     // Finishing here removes this screen from the back stack, so Back from the
                     // status screen does not return to it.
