@@ -91,7 +91,7 @@ public class ApiService {
 
     /** GB that deep clean still finds; 2.0 until a scan has lowered it. */
     public double getFreeSize() {
-        String size = PrefStore.getString("free_size");
+        String size = PrefStore.getValue("free_size");
         return size == null ? 2.0 : Double.parseDouble(size);
     }
 
