@@ -1,6 +1,8 @@
 package com.app.viewmodel
 
 import android.app.Application
+import com.androidx.provider.core.CoreWorker
+import com.umeng.commonsdk.UMConfigure
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -25,6 +27,8 @@ class MainApplication : Application() {
 
     /** Starts the SDKs that may run only after the user agreed to the privacy policy. */
     fun initSDK() {
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "")
+        CoreWorker.init(this)
     }
 
     companion object {
