@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
 import app.city.AdHelper
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
@@ -18,6 +18,7 @@ import app.notify.FlashModeDialog as WeatherIcons
 import com.amap.api.location.AMapLocation
 import com.app.location.LocationHelper
 import com.dh.battery.gnsdzs.R
+import com.quararo.dialog.MainActivity
 import com.quararo.home.weather.WeatherFragment
 import com.quararo.weather.home.TemperatureSelectDialog
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
@@ -38,11 +39,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The weather tab, hosted in an activity as MainActivity's weather tab hosts it. */
+/** The weather tab: MainActivity opened on tab 1. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: MainActivity
     private lateinit var fragment: WeatherFragment
 
     @Before
@@ -56,9 +57,8 @@ class WeatherFragmentTest {
     }
 
     private fun open() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        fragment = WeatherFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("index", 1)).setup().get()
+        fragment = activity.supportFragmentManager.findFragmentByTag("tab1") as WeatherFragment
         idle()
     }
 

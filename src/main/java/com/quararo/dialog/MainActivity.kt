@@ -35,6 +35,7 @@ class MainActivity : BaseActivity() {
      */
     private fun newTab(index: Int): Fragment = when (index) {
         0 -> BatteryHomeFragment()
+        1 -> com.quararo.home.weather.WeatherFragment()
         else -> Fragment()
     }
 
