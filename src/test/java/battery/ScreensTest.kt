@@ -5,6 +5,9 @@ import com.welbetra.app.BatteryResultActivity
 import com.welbetra.app.BatteryStatusActivity
 import com.welbetra.app.ResultActivity
 import com.welbetra.app.WelcomeActivity
+import com.welbetra.app.HomeActivity
+import com.welbetra.app.ChargeActivity
+import com.welbetra.app.DeviceInfoActivity
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,5 +41,15 @@ class ScreensTest {
         activity.findViewById<TextView>(com.dh.battery.monitor.R.id.smdbss_hoszdaj).performClick()
         assertEquals(BatteryStatusActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun homeOpensChargeOrDeviceInfo() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<TextView>(com.dh.battery.gnsdzs.R.id.wiqjxk_ewncioh).performClick()
+        assertEquals(ChargeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val other = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        other.findViewById<TextView>(com.dh.battery.gnsdzs.R.id.sher).performClick()
+        assertEquals(DeviceInfoActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
     }
 }
