@@ -15,7 +15,7 @@ object NotificationChecker {
 
     fun isEnabled(context: Context): Boolean {
         val notification = NotificationManagerCompat.from(context)
-        notification.areNotificationsEnabled()
+        if (!notification.areNotificationsEnabled()) return false
 
 
         // Before KitKat there is no per-app notification switch to read, so the app is treated as

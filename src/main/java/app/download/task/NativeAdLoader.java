@@ -278,6 +278,7 @@ public class NativeAdLoader implements DownloadController {
         TaskRecord record = database.query(id);
         if (record != null) {
             task = DownloadTask.reportDeviceInfo(record);
+            task.attachDatabase(database);
         }
         return task;
     }

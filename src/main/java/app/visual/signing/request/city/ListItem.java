@@ -1,12 +1,12 @@
 package app.visual.signing.request.city;
 
-import app.adapter.base.entity.core.multi.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List entry for a multi-type adapter; getItemType returns the type field, so setType changes
  * which layout is used.
  */
-public class ListItem implements MultiTypeItem {
+public class ListItem implements MultiItemEntity {
 
     /**
      * Type codes 1, 2 and 4 are distinct bits, so they could also be tested as flags.
