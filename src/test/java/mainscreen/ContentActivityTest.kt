@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.update.StringUtil
 import app.notify.PrefStore
+import app.prefs.AppPrefs
 import app.prefs.settings.ApiService
+import com.solritia.dialog.erytug.LoginActivity
+import com.solritia.wsgdgf.web.AgreementActivity
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.LLLUL
 import com.melvanex.jkmkn.RevokeConsentDialog
@@ -44,6 +47,31 @@ class ContentActivityTest {
     }
 
     @Test
+    fun agreementRowsOpenTheirPages() {
+        val rows = mapOf(R.id.content_user_agreement to "user_agreement", R.id.content_privacy to "privacy_agreement",
+            R.id.content_sdk_list to "sdk_list_agreement", R.id.content_detailed_list to "detailed_list_agreement")
+        rows.forEach { (row, key) ->
+            activity.findViewById<View>(row).performClick()
+            val page = shadowOf(activity).nextStartedActivity
+            assertEquals(AgreementActivity::class.java.name, page.component!!.className)
+            assertEquals(key, page.getStringExtra("url"))
+        }
+    }
+
+    @Test
+    fun loginRowsOpenLoginOrLogOut() {
+        activity.findViewById<View>(R.id.content_account).performClick()
+        val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
+        assertEquals(100, login.requestCode)
+        PrefStore.putValue("is_login", true)
+        activity.findViewById<View>(R.id.content_logout).performClick()
+        assertFalse(PrefStore.getBoolean("is_login"))
+        assertEquals("点击登录", text(R.id.content_account))
+        assertEquals("登录", text(R.id.content_logout))
+    }
+
+    @Test
     fun pushSwitchRowTogglesTheSetting() {
         val switch = activity.findViewById<View>(R.id.nrrnk_gzjmn)
         val before = switch.isSelected
@@ -67,12 +95,14 @@ class ContentActivityTest {
 
     @Test
     fun revokeRowConfirmsThenClosesTheAppAfter3s() {
+        AppPrefs.setAgreementStatus(true)
         activity.findViewById<View>(R.id.content_revoke).performClick()
         (ShadowDialog.getLatestDialog() as RevokeConsentDialog).findViewById<View>(R.id.yjwdmxb).performClick()
         assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(activity.isFinishing)
+        assertFalse(AppPrefs.getAgreementStatus())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.dh.battery.gnsdzs.R
 import com.quararo.dialog.MainActivity
+import com.quararo.home.weather.WeatherFragment
 import com.solritia.wsgdgf.home.BatteryHomeFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ class MainActivityTest {
         val activity = start(intent)
         val fm = activity.supportFragmentManager
         assertTrue(activity.findViewById<View>(R.id.main_tab_weather).isSelected)
+        assertTrue(fm.findFragmentByTag("tab1") is WeatherFragment)
         assertFalse(fm.findFragmentByTag("tab1")!!.isHidden)
         assertTrue(fm.findFragmentByTag("tab0") == null)
 

@@ -9,12 +9,16 @@ import android.widget.TextView
 import app.dialog.update.StringUtil
 import app.notify.PrefStore
 import app.notify.util.ClickHelper
+import app.prefs.AppPrefs
 import com.androidx.plate.PlateTools
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.LLLUL
 import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.dialog.base.BaseActivity
+import com.solritia.wsgdgf.uijkhjg.InitView10OnEventClick
 import com.solritia.wsgdgf.uijkhjg.InitView11OnEventClick
+import com.solritia.wsgdgf.uijkhjg.InitView12OnEventClick
+import com.solritia.wsgdgf.uijkhjg.InitView13OnEventClick
 import com.solritia.wsgdgf.uijkhjg.InitView2Listener
 import kotlinx.coroutines.Job
 
@@ -38,14 +42,17 @@ class ContentActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.content_back).setOnClickListener { finish() }
         // One line per row. Rows whose handler is not compiled yet get their line when it is:
-        // content_account InitView13OnEventClick, content_about AboutUsClick, content_feedback
-        // FeedbackClick, content_user_agreement UserAgreementClickAction, content_privacy
-        // PrivacyClick, content_sdk_list SdkListClick, content_detailed_list InitView10OnEventClick,
-        // content_logout InitView12OnEventClick.
+        // content_about AboutUsClick, content_feedback FeedbackClick.
+        bind(R.id.content_account, InitView13OnEventClick(this))
         bind(R.id.content_update, UpdateCheckClickAction(this))
+        bind(R.id.content_user_agreement, UserAgreementClickAction(this))
+        bind(R.id.content_privacy, PrivacyClick(this))
+        bind(R.id.content_sdk_list, SdkListClick(this))
+        bind(R.id.content_detailed_list, InitView10OnEventClick(this))
         bind(R.id.nrrnk_gzjmn, InitView2Listener(this))
         bind(R.id.content_revoke, InitView11OnEventClick(this))
         bind(R.id.content_cancel_account, LogoutDialogClick(this))
+        bind(R.id.content_logout, InitView12OnEventClick(this))
         showLoginState()
     }
 
@@ -79,8 +86,9 @@ class ContentActivity : BaseActivity() {
         dialog.show()
     }
 
-    /** Consent was revoked: the SDK is told, and every screen of the app closes. */
+    /** Consent was revoked: it is cleared (the next start asks again) and every screen closes. */
     fun exitRunnable() = Runnable {
+        AppPrefs.setAgreementStatus(false)
         PlateTools.setAgree(false)
         finishAffinity()
     }
