@@ -27,15 +27,15 @@ import kotlinx.android.synthetic.main.rxfajc_aljbdbw_tvszyj.*
 import compress.image.core.CompressListener
 import compress.image.core.ImageCompressor
 import compress.image.core.MultiCompressListener
-import lib.net.common.api.ApiService
-import lib.net.common.api.PlateReporter
-import lib.net.common.api.ui.SuccessDialog
-import lib.util.common.BackgroundLoader
-import lib.util.common.ClickUtils
+import app.visual.signing.request.ApiService
+import app.visual.signing.request.PlateReporter
+import app.ui.dialog.StringUtil as SuccessDialog
+import app.notify.util.BackgroundLoader
+import app.notify.util.ClickHelper
 import lib.util.common.FileUtils
-import app.notify.PrefsCache
+import app.notify.PrefStore
 import lib.util.common.StringDecoder
-import lib.util.common.ToastUtil
+import app.notify.util.ToastUtil
 
 /**
  * Screen that sends one or two images for processing, shows the returned result and can save it to
@@ -70,8 +70,8 @@ class CartoonActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        BackgroundLoader.bind(this, vkqmu_vkbldw)
-        BackgroundLoader.toggle(this, false)
+        BackgroundLoader.loadBackground(this, vkqmu_vkbldw)
+        BackgroundLoader.setImmersive(this, false)
 
         val intent = intent
         if (null != intent) {
@@ -99,10 +99,10 @@ class CartoonActivity : BaseActivity() {
 
 
         //年龄选择
-        ClickUtils.click(sjqb, object : ClickUtils.ClickAction() {
-            override fun run() {
+        ClickHelper.setOnClick(sjqb, object : ClickHelper.OnClick {
+            override fun onClick() {
                 ageSelectDialog = AgeSelectDialog(this@CartoonActivity)
-                ageSelectDialog!!.setListener(object : AgeSelectDialog.OnSelectQuitListener {
+                ageSelectDialog!!.setOnSelectButtonListener(object : AgeSelectDialog.OnSelectQuitListener {
                     override fun onSelect(select_age: Int) {
                         targetAge = select_age
                         sjqb.text = "${targetAge}岁的你"
@@ -116,9 +116,9 @@ class CartoonActivity : BaseActivity() {
                 // The dialog only learns whether the age is 5 or not: 5 selects entry 0, and every
                 // other age selects entry 1.
                 if (targetAge == 5) {
-                    ageSelectDialog!!.setSelection2(0)
+                    ageSelectDialog!!.setSelection(0)
                 } else {
-                    ageSelectDialog!!.setSelection2(1)
+                    ageSelectDialog!!.setSelection(1)
                 }
             }
         })
@@ -128,8 +128,8 @@ class CartoonActivity : BaseActivity() {
         }
 
         //保存图片
-        ClickUtils.click(lcxqat, object : ClickUtils.ClickAction() {
-            override fun run() {
+        ClickHelper.setOnClick(lcxqat, object : ClickHelper.OnClick {
+            override fun onClick() {
                 // In mode 23 there is no bitmap to save, so this button only closes the screen,
                 // matching its "完成" label.
                 if (homeDisplayType == 23) {
@@ -172,7 +172,7 @@ class CartoonActivity : BaseActivity() {
                 val templates: MutableList<String> = ArrayList()
                 // The newest saved file is put first in the "templates" list so it comes first
                 // when the list is read back in order.
-                var templatesList: MutableList<String> = PrefsCache.getInstance().getDataList<String>("templates")
+                var templatesList: MutableList<String> = PrefStore.getDataList<String>("templates")
                 // An empty stored list is replaced with a new list before adding, so the add
                 // always has a list it can append to.
                 if (templatesList.size > 0) {
@@ -181,7 +181,7 @@ class CartoonActivity : BaseActivity() {
                     templatesList = ArrayList()
                     templatesList.add(fileName!!)
                 }
-                PrefsCache.getInstance().putList("templates", templatesList)
+                PrefStore.putList("templates", templatesList)
                 successfullySaved()
             } else {
                 ToastUtil.show("图像合成失败，请重新合成")
@@ -215,7 +215,7 @@ class CartoonActivity : BaseActivity() {
                             var imgbase1 = Base64.encodeToString(
                                 FileUtils.readBytes(file?.absolutePath), Base64.NO_WRAP
                             )
-                            ApiService().postCartoon(homeDisplayType, imgbase1, "", "jzcartoon",
+                            ApiService().configure(homeDisplayType, imgbase1, "", "jzcartoon",
                                 targetAge, "", object : PlateReporter {
                                     override fun onSuccess(body: String?) {
                                         // Callbacks may arrive off the main thread; views and
@@ -266,7 +266,7 @@ class CartoonActivity : BaseActivity() {
                             )
                             // Mode 7 sends -1 in place of an age, so the age picker has no effect
                             // on this request.
-                            ApiService().postCartoon(homeDisplayType, imgbase2, imgbase1, "", -1, "",
+                            ApiService().configure(homeDisplayType, imgbase2, imgbase1, "", -1, "",
                                 object : PlateReporter {
                                     override fun onSuccess(body: String?) {
                                         runOnUiThread {
@@ -302,7 +302,7 @@ class CartoonActivity : BaseActivity() {
                             var imgbase1 = Base64.encodeToString(
                                 FileUtils.readBytes(file?.absolutePath), Base64.NO_WRAP
                             )
-                            ApiService().postCartoon(homeDisplayType, imgbase1, "", "",
+                            ApiService().configure(homeDisplayType, imgbase1, "", "",
                                 targetAge, "", object : PlateReporter {
                                     override fun onSuccess(body: String?) {
                                         runOnUiThread {

@@ -15,19 +15,19 @@ import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.base.BaseActivity
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
 import com.solritia.wsgdgf.nmjhj.dialog.PromptDialog
-import app.core.util.ClickBinder
-import app.core.util.ClickBinder.OnEventClick
-import app.core.util.FileHelper
-import app.core.util.ImageStore
-import app.core.util.PlateHelper
-import app.notify.PrefsCache
-import app.core.util.ToastUtil
-import app.net.util.api.ApiService
-import app.net.util.api.PlateReporter
-import app.net.util.api.dialog.SaveSuccessDialog
-import app.notify.util.AdHelper
-import core.util.util.CompressListener
-import core.util.util.ImageCompressor
+import app.notify.util.ClickHelper as ClickBinder
+import app.notify.util.ClickHelper.OnClick as OnEventClick
+import lib.util.common.FileUtils
+import lib.util.common.StringDecoder
+import app.notify.util.BackgroundLoader as PlateHelper
+import app.notify.PrefStore
+import app.notify.util.ToastUtil
+import app.visual.signing.request.ApiService
+import app.visual.signing.request.PlateReporter
+import app.ui.dialog.StringUtil as SaveSuccessDialog
+import app.ads.AdManager
+import compress.image.core.CompressListener
+import compress.image.core.ImageCompressor
 import java.io.File
 import java.util.ArrayList
 
@@ -48,13 +48,13 @@ class ComicComposeActivity : BaseActivity() {
         return R.layout.ijbeq_flsytay
     }
 
-    override fun initView() {
+    override fun initData() {
 
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val rl_give = findViewById<RelativeLayout>(R.id.grnu)
-        PlateHelper.applyBackground(this, rl_give)
+        PlateHelper.loadBackground(this, rl_give)
         PlateHelper.setImmersive(this, true)
         //获取上个页面传递的数据,图片地址,类型
         val intent: Intent? = intent
@@ -75,31 +75,31 @@ class ComicComposeActivity : BaseActivity() {
         //图片类型
         refreshTabVisibility()
         val tv_share = findViewById<TextView>(R.id.wcmbj_aossiw)
-        ClickBinder.bind(tv_share, object : OnEventClick {
-            override fun onEventClick() {
+        ClickBinder.setOnClick(tv_share, object : OnEventClick {
+            override fun onClick() {
                 // Saving is reached only through AdHelper.showAd's callback, so nothing is written
                 // unless that callback runs.
-                AdHelper.showAd(this@ComicComposeActivity){
+                AdManager.showThen(this@ComicComposeActivity){
                     saveSelectedImage()
                 }
             }
 
         })
         findViewById<ImageView>(R.id.fphc).setOnClickListener { v -> finish() }
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.ghqgsq_wdhdr), object : OnEventClick {
-            override fun onEventClick() {
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.ghqgsq_wdhdr), object : OnEventClick {
+            override fun onClick() {
                 // Each style tab changes imageType only inside the showAdThen callback, so the
                 // selection and any generation request wait for it.
-                AdHelper.showAdThen(this@ComicComposeActivity){
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 0
                     showCurrentImage()
                 }
             }
 
         })
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.schngr_onfmqge), object : OnEventClick {
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.schngr_onfmqge), object : OnEventClick {
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 1
                     showCurrentImage()
                 }
@@ -107,9 +107,9 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.kitmx), object : OnEventClick {
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.kitmx), object : OnEventClick {
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 2
                     showCurrentImage()
                 }
@@ -117,9 +117,9 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.twyj), object : OnEventClick {
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.twyj), object : OnEventClick {
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 3
                     showCurrentImage()
 
@@ -128,9 +128,9 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.hrdjnb_swgg), object : OnEventClick {
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.hrdjnb_swgg), object : OnEventClick {
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 4
                     showCurrentImage()
 
@@ -139,9 +139,9 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.tqrsn), object : OnEventClick {
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.tqrsn), object : OnEventClick {
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 5
                     showCurrentImage()
 
@@ -150,9 +150,9 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.taym_ccyo), object : OnEventClick {
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.taym_ccyo), object : OnEventClick {
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 6
                     showCurrentImage()
 
@@ -160,9 +160,9 @@ class ComicComposeActivity : BaseActivity() {
             }
 
         })
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.nxrarwf), object :OnEventClick{
-            override fun onEventClick() {
-                AdHelper.showAdThen(this@ComicComposeActivity){
+        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.nxrarwf), object :OnEventClick{
+            override fun onClick() {
+                AdManager.showThen(this@ComicComposeActivity){
                     imageType = 7
                     showCurrentImage()
 
@@ -189,8 +189,8 @@ class ComicComposeActivity : BaseActivity() {
             0 -> {
                 // The original is decoded again from imageUri, not taken from a cached bitmap, and
                 // it is not added to the template list.
-                val bitmap = ImageStore.loadBitmap(ImageStore.absolutePath(imageUri))
-                val path = ImageStore.saveToFile(bitmap, this)
+                val bitmap = FileUtils.getImagePath(FileUtils.readBytes(imageUri))
+                val path = FileUtils.saveBitmap(bitmap, this)
                 // The media scanner broadcast makes the file written to a plain path show up in
                 // the gallery.
                 sendBroadcast(
@@ -214,7 +214,7 @@ class ComicComposeActivity : BaseActivity() {
     private fun saveBitmapToGallery(bitmap: Bitmap? = null) {
         try {
             if (bitmap != null) {
-                val path = ImageStore.saveToFile(bitmap, this)
+                val path = FileUtils.saveBitmap(bitmap, this)
                 val values =
                     ContentValues()
                 values.put(MediaStore.MediaColumns.DATA, path)
@@ -231,7 +231,7 @@ class ComicComposeActivity : BaseActivity() {
                 // The stored "templates" list replaces the empty list above. The new path goes to
                 // index 0, so the newest comes first. For example, [a, b] becomes [p, a, b].
                 photoList =
-                    PrefsCache.getInstance().getDataList<String>("templates")
+                    PrefStore.getDataList<String>("templates")
                 if (photoList.size > 0) {
                     photoList.add(0, path!!)
                 } else {
@@ -239,7 +239,7 @@ class ComicComposeActivity : BaseActivity() {
                         ArrayList()
                     photoList.add(path!!)
                 }
-                PrefsCache.getInstance().putList<String>("templates", photoList)
+                PrefStore.putList<String>("templates", photoList)
                 showSavedDialog()
             } else {
                 ToastUtil.show("图像合成失败，请重新合成")
@@ -277,9 +277,9 @@ class ComicComposeActivity : BaseActivity() {
 
         // Compression and the upload callbacks may run off the main thread. Every path that
         // touches dialogs or views goes through runOnUiThread.
-        ImageCompressor.with(this, ImageStore.fileOf(imageUri)) //压缩图片
-            .setTargetLevel(4)
-            .setListener(object : CompressListener {
+        ImageCompressor.cartoonSingle(this, FileUtils.getFileByPath(imageUri)) //压缩图片
+            .setThreshold(4)
+            .setListener(object : CompressListener() {
                 override fun onStart() {}
                 override fun onError(e: Throwable?) {
                     runOnUiThread { toggleLoading(false) }
@@ -287,8 +287,8 @@ class ComicComposeActivity : BaseActivity() {
 
                 override fun onSuccess(imgFile: File?) {
                     val imgeUri =
-                        FileHelper.normalizePath(ImageStore.absolutePath(imgFile?.absolutePath))
-                    ApiService().upload(
+                        StringDecoder.encode(FileUtils.readBytes(imgFile?.absolutePath))
+                    ApiService().configure(
                         type,
                         imgeUri,
                         "",
@@ -318,37 +318,37 @@ class ComicComposeActivity : BaseActivity() {
     private fun setImageFromPath(filePath: String?){
         when (imageType) {
             1 -> {
-                bitmap1 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap1 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap1)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             2 -> {
-                bitmap2 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap2 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap2)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             3 -> {
-                bitmap3 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap3 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap3)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             4 -> {
-                bitmap4 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap4 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap4)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             5 -> {
-                bitmap5 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap5 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap5)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             6 -> {
-                bitmap6 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap6 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap6)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             7 -> {
-                bitmap7 = ImageStore.loadBitmap(FileHelper.toFile(filePath))
+                bitmap7 = FileUtils.getImagePath(StringDecoder.decode(filePath))
                 Glide.with(this@ComicComposeActivity).load(bitmap7)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }

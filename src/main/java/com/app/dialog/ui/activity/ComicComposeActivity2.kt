@@ -16,20 +16,16 @@ import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.base.BaseActivity
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
 import com.solritia.wsgdgf.nmjhj.dialog.PromptDialog
-import common.network.service.cartoon.ApiService
-import common.network.service.cartoon.PlateReporter
-import common.network.service.cartoon.widget.StringUtil
-import common.tools.util.BackgroundLoader
-import common.tools.util.ClickBinder
-import common.tools.util.ToastHelper
-import common.tools.util.decodeBase64
-import common.tools.util.readBytes
-import common.tools.util.saveBitmap
-import common.tools.util.toBase64String
-import common.tools.util.toBitmap
-import common.tools.util.toFileUri
-import image.compress.core.CryptoUtil
-import image.compress.core.ImageCompressor
+import app.visual.signing.request.ApiService
+import app.visual.signing.request.PlateReporter
+import app.ui.dialog.StringUtil
+import app.notify.util.BackgroundLoader
+import app.notify.util.ClickHelper as ClickBinder
+import app.notify.util.ToastUtil as ToastHelper
+import lib.util.common.FileUtils
+import lib.util.common.StringDecoder
+import compress.image.core.CompressListener
+import compress.image.core.ImageCompressor
 
 import java.io.File
 
@@ -81,8 +77,8 @@ class ComicComposeActivity2 : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rootLayout = findViewById<RelativeLayout>(R.id.mwkzx)
-        BackgroundLoader.setup(this, rootLayout)
-        BackgroundLoader.setEnabled(this, true)
+        BackgroundLoader.loadBackground(this, rootLayout)
+        BackgroundLoader.setImmersive(this, true)
 
         type = intent.getIntExtra("type", 1)
 
@@ -103,7 +99,7 @@ class ComicComposeActivity2 : BaseActivity() {
         updateTabSelection()
 
         val saveButton = findViewById<TextView>(R.id.kkekgpw_oirtwd)
-        ClickBinder.bind(saveButton, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(saveButton, object : ClickBinder.OnClick {
             override fun onClick() {
                 composeAndSave()
             }
@@ -112,7 +108,7 @@ class ComicComposeActivity2 : BaseActivity() {
         findViewById<ImageView>(R.id.hwbywv_icvcrio).setOnClickListener { finish() }
 
         val originalTab = findViewById<RelativeLayout>(R.id.jdduuyu)
-        ClickBinder.bind(originalTab, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(originalTab, object : ClickBinder.OnClick {
             override fun onClick() {
                 imageType = 0
                 refreshPreview()
@@ -120,7 +116,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab1 = findViewById<RelativeLayout>(R.id.hiroq_ebgphz)
-        ClickBinder.bind(styleTab1, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(styleTab1, object : ClickBinder.OnClick {
             override fun onClick() {
                 imageType = 1
                 refreshPreview()
@@ -128,7 +124,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab2 = findViewById<RelativeLayout>(R.id.cyrv_degjifw)
-        ClickBinder.bind(styleTab2, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(styleTab2, object : ClickBinder.OnClick {
             override fun onClick() {
                 imageType = 2
                 refreshPreview()
@@ -136,7 +132,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab3 = findViewById<RelativeLayout>(R.id.qanqte)
-        ClickBinder.bind(styleTab3, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(styleTab3, object : ClickBinder.OnClick {
             override fun onClick() {
                 imageType = 3
                 refreshPreview()
@@ -144,7 +140,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab4 = findViewById<RelativeLayout>(R.id.dfrr)
-        ClickBinder.bind(styleTab4, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(styleTab4, object : ClickBinder.OnClick {
             override fun onClick() {
                 imageType = 4
                 refreshPreview()
@@ -152,7 +148,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab5 = findViewById<RelativeLayout>(R.id.zvlbykt)
-        ClickBinder.bind(styleTab5, object : ClickBinder.ClickListener {
+        ClickBinder.setOnClick(styleTab5, object : ClickBinder.OnClick {
             override fun onClick() {
                 imageType = 5
                 refreshPreview()
@@ -196,8 +192,8 @@ class ComicComposeActivity2 : BaseActivity() {
     private fun composeAndSave() {
         when (imageType) {
             0 -> {
-                val bitmap = imageUri.readBytes().toBitmap()
-                val path = bitmap.saveBitmap(this)
+                val bitmap = FileUtils.getImagePath(FileUtils.readBytes(imageUri))
+                val path = FileUtils.saveBitmap(bitmap, this)
                 // The media-scanner broadcast makes the newly written file visible to gallery
                 // apps.
                 sendBroadcast(
@@ -291,12 +287,12 @@ class ComicComposeActivity2 : BaseActivity() {
     private fun saveBitmapToGallery(bitmap: Bitmap? = null) {
         try {
             if (bitmap != null) {
-                val path = bitmap.saveBitmap(this)
+                val path = FileUtils.saveBitmap(bitmap, this)
                 // The saved file path is registered in MediaStore before the scanner broadcast is
                 // sent.
                 val contentValues = ContentValues().apply {
                     put(MediaStore.Images.Media.DATA, path)
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 }
                 contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
@@ -364,8 +360,8 @@ class ComicComposeActivity2 : BaseActivity() {
         }
         // Mode 4 is passed as-is to the compressor. The compressed file feeds the compose request
         // in onSuccess.
-        ImageCompressor.signingRequest(this, imageUri.toFileUri()).setMode(4)
-            .setCallback(object : CryptoUtil {
+        ImageCompressor.cartoonSingle(this, FileUtils.getFileByPath(imageUri)).setThreshold(4)
+            .setListener(object : CompressListener() {
                 override fun onStart() {
                 }
 
@@ -380,10 +376,10 @@ class ComicComposeActivity2 : BaseActivity() {
                 override fun onSuccess(file: File?) {
                     // The compressed file is sent as Base64 text. A null file gives a null path,
                     // which still flows into readBytes here.
-                    var string64 = file?.absolutePath.readBytes().toBase64String()
+                    var string64 = StringDecoder.encode(FileUtils.readBytes(file?.absolutePath))
                     // The style string is the only per-tab argument. The other arguments are fixed
                     // for every tab.
-                    ApiService().compose(1, string64, "", style, -1, "", object : PlateReporter {
+                    ApiService().configure(1, string64, "", style, -1, "", object : PlateReporter {
                         override fun error() {
                             runOnUiThread {
                                 setLoadingState(false)
@@ -410,27 +406,27 @@ class ComicComposeActivity2 : BaseActivity() {
         // and shown under the newer tab.
         when (imageType) {
             1 -> {
-                bitmap1 = imagebase64.decodeBase64().toBitmap()
+                bitmap1 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
                 Glide.with(this).load(bitmap1).into(findViewById(R.id.vhep_ykezts))
             }
 
             2 -> {
-                bitmap2 = imagebase64.decodeBase64().toBitmap()
+                bitmap2 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
                 Glide.with(this).load(bitmap2).into(findViewById(R.id.vhep_ykezts))
             }
 
             3 -> {
-                bitmap3 = imagebase64.decodeBase64().toBitmap()
+                bitmap3 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
                 Glide.with(this).load(bitmap3).into(findViewById(R.id.vhep_ykezts))
             }
 
             4 -> {
-                bitmap4 = imagebase64.decodeBase64().toBitmap()
+                bitmap4 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
                 Glide.with(this).load(bitmap4).into(findViewById(R.id.vhep_ykezts))
             }
 
             5 -> {
-                bitmap5 = imagebase64.decodeBase64().toBitmap()
+                bitmap5 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
                 Glide.with(this).load(bitmap5).into(findViewById(R.id.vhep_ykezts))
             }
 

@@ -2,8 +2,8 @@ package com.solritia.wsgdgf.nmjhj.dialog
 
 import android.content.Context
 import android.widget.TextView
-import com.app.feature.ui.widget.WheelView
-import com.base.dialog.BaseDialog
+import com.solritia.wsgdgf.riyijh.WheelView
+import com.melvanex.jkmkn.BaseDialog
 import com.dh.battery.app.R
 
 class AgeSelectDialog(context: Context) : BaseDialog(context) {
@@ -44,9 +44,8 @@ class AgeSelectDialog(context: Context) : BaseDialog(context) {
     }
 
     fun setSelection(position: Int){
-        // This moves the wheel but does not update currentAge unless the wheel fires
-        // onWheelChanged.
         findViewById<WheelView>(R.id.wheel_age).selection=position
+        currentAge = dataList[position].toInt()
     }
 
     fun setOnSelectButtonListener(listener: OnSelectQuitListener?) {

@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.base.dialog.BaseDialog
+import com.melvanex.jkmkn.BaseDialog
 import com.dh.battery.app.R
-import app.core.OverlayLauncher
+import app.ads.AdManager
 
 class PromptDialog(context: Context) : BaseDialog(context) {
     var tcontext: Context? = context
@@ -18,7 +18,7 @@ class PromptDialog(context: Context) : BaseDialog(context) {
         val confirm = findViewById<TextView>(R.id.tv_dismiss)
         // The cast requires an Activity context; any other Context type throws ClassCastException
         // here, before the dismiss button gets its listener.
-        OverlayLauncher.launch((tcontext as Activity?)!!,container,1)
+        AdManager.showAd((tcontext as Activity?)!!,container,1)
 
         confirm.setOnClickListener {
             dismiss()
