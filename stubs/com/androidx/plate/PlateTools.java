@@ -137,7 +137,7 @@ public class PlateTools {
             app_package = context.getPackageName();
             app_version = version == null ? "" : version;
             app_source = meta.getString("app_source", "");
-            app_channel = meta.getString("app_channel", "");
+            app_channel = meta.getString("CHANNEL", "");
             app_domain = meta.getString("app_domain", "example");
             debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
