@@ -43,12 +43,13 @@ public class StubServer {
     private static final Map<String, JsonObject> config = new LinkedHashMap<>();
     private static final Random random = new Random();
 
+    /** Starts the server (or, when it runs, returns its port); the config list is read anew from config.json. */
     public static synchronized int start(int port) throws IOException {
-        if (server != null) return server.getAddress().getPort();
         config.clear();
         for (Map.Entry<String, JsonElement> e : data("config.json").getAsJsonObject().entrySet()) {
             config.put(e.getKey(), e.getValue().getAsJsonObject());
         }
+        if (server != null) return server.getAddress().getPort();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::handle);
         server.start();
