@@ -3,7 +3,7 @@
 // server com.ny.key.KeyInfro asks (/account/acc/as), which cannot be had. A small working server:
 // it keeps what it is sent (tourist tokens per device, SMS codes per phone, logins, feedback) and
 // answers from that or from the data files beside it (config.json, agreements.json, weather.json,
-// keys.json). SMS sign-in is a plain stand-in: it logs the code it "sent" and accepts only that code.
+// keys.json, download/ for the update package). SMS sign-in is a plain stand-in: it logs the code it "sent" and accepts only that code.
 // Start: StubServer.start(port) (0 = a free port) returns the bound port; point the app at it with
 // the system property app.host=http://127.0.0.1:<port>.
 package backend;
@@ -114,6 +114,8 @@ public class StubServer {
                     }
                     if (path.startsWith("/agreement/")) {
                         send(ex, 200, "text/html; charset=utf-8", agreementPage(path.substring("/agreement/".length())));
+                    } else if (path.startsWith("/download/") && dataFile("download/" + path.substring("/download/".length())).isFile()) {
+                        send(ex, 200, "application/vnd.android.package-archive", new String(Files.readAllBytes(dataFile("download/" + path.substring("/download/".length())).toPath()), StandardCharsets.UTF_8));
                     } else {
                         send(ex, 404, "text/plain", "not found");
                     }
@@ -251,8 +253,12 @@ public class StubServer {
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
+    private static File dataFile(String name) {
+        return new File(System.getProperty("stub.data", "stubs/backend"), name);
+    }
+
     private static JsonElement data(String name) throws IOException {
-        File file = new File(System.getProperty("stub.data", "stubs/backend"), name);
+        File file = dataFile(name);
         return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 

@@ -7,11 +7,16 @@ import app.notify.PrefStore
 import backend.StubServer
 import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.erytug.LoginActivity
+import app.dialog.update.StringUtil
+import com.solritia.wsgdgf.about.AboutUsActivity
 import com.solritia.wsgdgf.about.ContentActivity
+import com.solritia.wsgdgf.about.FeedbackActivity
 import com.solritia.wsgdgf.web.AgreementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import java.io.File
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +72,29 @@ class SettingsRowsTest {
             assertEquals(AgreementActivity::class.java.name, intent.component!!.className)
             assertEquals(key, intent.getStringExtra("url"))
         }
+    }
+
+    @Test
+    fun updateDialogDownloadsThePackageThroughTheDownloadManager() {
+        click(R.id.content_update)
+        StubBackend.waitFor { activity.updateDialog != null }
+        val button = activity.updateDialog!!.findViewById<TextView>(R.id.update_now)
+        assertEquals(View.VISIBLE, activity.updateDialog!!.findViewById<View>(R.id.update_later).visibility)
+        button.performClick()
+        StubBackend.waitFor { button.text == "下载完成，请安装" }
+        val file = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "gnsdzs-1.1.0.apk")
+        assertTrue(file.readText().startsWith("gnsdzs 1.1.0"))
+
+        val must = StringUtil(activity, "2.0.0", "必须更新", "http://127.0.0.1:1/x.apk", true)
+        must.show()
+        assertEquals(View.GONE, must.findViewById<View>(R.id.update_later).visibility)
+    }
+
+    @Test
+    fun aboutAndFeedbackRowsOpenTheirScreens() {
+        click(R.id.content_about)
+        assertEquals(AboutUsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        click(R.id.content_feedback)
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

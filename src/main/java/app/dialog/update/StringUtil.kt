@@ -4,6 +4,10 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import app.download.task.DownloadTask
+import app.download.task.NativeAdLoader
+import app.download.task.TaskCallback
+import app.download.task.TaskStatus
 import app.notify.util.ClickHelper
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.BaseDialog
@@ -35,7 +39,26 @@ class StringUtil(
         ClickHelper.setOnClick(findViewById<TextView>(R.id.update_now)) { download() }
     }
 
+    /** Hands the package to the app's download manager; the button shows how it goes. */
     private fun download() {
-        findViewById<TextView>(R.id.update_now).text = "下载中…"
+        val dir = (activity.getExternalFilesDir(null) ?: activity.filesDir).absolutePath
+        val task = DownloadTask("update_$versionId", downloadUrl, dir, "gnsdzs-$versionId.apk")
+        NativeAdLoader.getInstance(activity).addTask(task, object : TaskCallback {
+            override fun onStateChanged(task: DownloadTask, state: Int) {
+                val text = when (state) {
+                    TaskStatus.DONE -> "下载完成，请安装"
+                    TaskStatus.FAILED -> "下载失败，点击重试"
+                    else -> "下载中…"
+                }
+                activity.runOnUiThread { findViewById<TextView>(R.id.update_now).text = text }
+            }
+            override fun onPaused(task: DownloadTask) {}
+            override fun onCancelled() {}
+            override fun onQueued(task: DownloadTask) {}
+            override fun onStarted(task: DownloadTask) {}
+            override fun onSucceeded(task: DownloadTask) {}
+            override fun onFailed(task: DownloadTask) {}
+            override fun onStopped(task: DownloadTask) {}
+        })
     }
 }

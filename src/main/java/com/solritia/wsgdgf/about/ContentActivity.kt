@@ -41,8 +41,9 @@ class ContentActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.content_back).setOnClickListener { finish() }
-        // One line per row. Rows whose handler is not compiled yet get their line when it is:
-        // content_about AboutUsClick, content_feedback FeedbackClick.
+        // One line per row.
+        bind(R.id.content_about, AboutUsClick(this))
+        bind(R.id.content_feedback, FeedbackClick(this))
         bind(R.id.content_account, InitView13OnEventClick(this))
         bind(R.id.content_update, UpdateCheckClickAction(this))
         bind(R.id.content_user_agreement, UserAgreementClickAction(this))
