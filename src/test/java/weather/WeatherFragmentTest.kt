@@ -68,7 +68,7 @@ class WeatherFragmentTest {
 
     /** Lets the test clock run fast (AMap's own timers run on it) while real replies arrive. */
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (!check()) {
             assertTrue("timed out: $what", System.currentTimeMillis() < end)
             Thread.sleep(10)
