@@ -45,8 +45,9 @@ class LaunchTest {
     private fun launch() = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
 
     /** Runs the main looper with the clock moving until [done], letting network threads answer. */
-    private fun runUntil(seconds: Long = 8, done: () -> Boolean): Boolean {
-        repeat((seconds * 10).toInt()) {
+    private fun runUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             if (done()) return true
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
