@@ -1,5 +1,7 @@
 package mainscreen
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +9,15 @@ import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.LLLUT
 import com.quararo.dialog.MainActivity
 import com.solritia.wsgdgf.about.ContentActivity
+import com.welbetra.app.BatteryScanActivity
+import com.welbetra.app.ChargingActivity
+import com.welbetra.app.CoolingActivity
+import com.welbetra.app.DeepScanActivity
+import com.welbetra.app.DeviceInfoActivity
+import com.welbetra.app.HomeActivity
+import com.welbetra.app.SpeedupActivity
+import com.welbetra.app.SplashActivity
+import com.welbetra.app.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,11 +42,11 @@ class BatteryHomeTest {
     @Test
     fun eachItemOpensItsScreen() {
         assertEquals(ContentActivity::class.java.name, opened(home.findViewById(R.id.home_settings)))
-        assertEquals("com.welbetra.app.WelcomeActivity", opened(home.findViewById(R.id.home_item_status)))
-        assertEquals("com.welbetra.app.HomeActivity", opened(home.findViewById(R.id.home_item_charge)))
-        assertEquals("com.welbetra.app.DeepScanActivity", opened(home.findViewById(R.id.home_item_clean)))
-        assertEquals("com.welbetra.app.SplashActivity", opened(home.findViewById(R.id.home_item_cool)))
-        assertEquals("com.welbetra.app.DeviceInfoActivity", opened(home.findViewById(R.id.home_item_device)))
+        assertEquals(WelcomeActivity::class.java.name, opened(home.findViewById(R.id.home_item_status)))
+        assertEquals(HomeActivity::class.java.name, opened(home.findViewById(R.id.home_item_charge)))
+        assertEquals(DeepScanActivity::class.java.name, opened(home.findViewById(R.id.home_item_clean)))
+        assertEquals(SplashActivity::class.java.name, opened(home.findViewById(R.id.home_item_cool)))
+        assertEquals(DeviceInfoActivity::class.java.name, opened(home.findViewById(R.id.home_item_device)))
     }
 
     @Test
@@ -45,9 +56,16 @@ class BatteryHomeTest {
         list.layout(0, 0, 1080, 1920)
         val buttons = (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.wbrvtmSutr) }
         assertEquals(listOf("立即降温", "立即加速", "立即处理"), buttons.map { it.text.toString() })
-        assertEquals("com.welbetra.app.CoolingActivity", opened(buttons[0]))
-        assertEquals("com.welbetra.app.SpeedupActivity", opened(buttons[1]))
-        assertEquals("com.welbetra.app.BatteryScanActivity", opened(buttons[2]))
+        assertEquals(CoolingActivity::class.java.name, opened(buttons[0]))
+        assertEquals(SpeedupActivity::class.java.name, opened(buttons[1]))
+        assertEquals(BatteryScanActivity::class.java.name, opened(buttons[2]))
+    }
+
+    @Test
+    fun powerConnectedOpensTheChargingScreen() {
+        activity.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ChargingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

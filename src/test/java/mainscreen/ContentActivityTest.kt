@@ -14,7 +14,9 @@ import com.solritia.wsgdgf.web.AgreementActivity
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.LLLUL
 import com.melvanex.jkmkn.RevokeConsentDialog
+import com.solritia.wsgdgf.about.AboutUsActivity
 import com.solritia.wsgdgf.about.ContentActivity
+import com.solritia.wsgdgf.about.FeedbackActivity
 import net.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +46,14 @@ class ContentActivityTest {
         shadowOf(activity).receiveResult(login, 200, null)
         assertEquals("13800000000", text(R.id.content_account))
         assertEquals("退出登录", text(R.id.content_logout))
+    }
+
+    @Test
+    fun aboutAndFeedbackRowsOpenTheirScreens() {
+        activity.findViewById<View>(R.id.content_about).performClick()
+        assertEquals(AboutUsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.content_feedback).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

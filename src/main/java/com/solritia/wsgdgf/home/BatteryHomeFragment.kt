@@ -1,15 +1,27 @@
 package com.solritia.wsgdgf.home
 
+import android.app.Activity
 import android.content.Intent
+import androidx.lifecycle.ViewModelProviders
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.notify.util.ClickHelper
+import com.app.viewmodel.BatteryViewModel
 import com.dh.battery.gnsdzs.R
 import com.landerix.hghgh.BatteryStatusAdapter
 import com.melvanex.jkmkn.LLLUT
 import com.pellenex.njjbv.BatteryStatusItem
 import com.solritia.dialog.base.BaseFragment
+import com.welbetra.app.BatteryScanActivity
+import com.welbetra.app.ChargingActivity
+import com.welbetra.app.CoolingActivity
+import com.welbetra.app.DeepScanActivity
+import com.welbetra.app.DeviceInfoActivity
+import com.welbetra.app.HomeActivity
+import com.welbetra.app.SplashActivity
+import com.welbetra.app.SpeedupActivity
+import com.welbetra.app.WelcomeActivity
 
 /**
  * The battery home tab: the settings entry, the five tool items, the power modes (LLLUT) and the
@@ -22,6 +34,10 @@ class BatteryHomeFragment : BaseFragment() {
     override fun setLayoutResId(): Int = R.layout.fragment_battery_home
 
     override fun initData() {
+        // Power connected: the charging screen opens (it closes itself with result 401 on unplug).
+        ViewModelProviders.of(this).get(BatteryViewModel::class.java).chargeEventLiveData.observe(this) {
+            if (it) open(this, ChargingActivity::class.java)
+        }
     }
 
     override fun initView() {
@@ -42,9 +58,9 @@ class BatteryHomeFragment : BaseFragment() {
         )
         adapter.setOnItemChildClickListener { _, _, position ->
             when (adapter.data[position].itemId) {
-                11 -> open(this, "com.welbetra.app.CoolingActivity")
-                2 -> open(this, "com.welbetra.app.SpeedupActivity")
-                3 -> open(this, "com.welbetra.app.BatteryScanActivity")
+                11 -> open(this, CoolingActivity::class.java)
+                2 -> open(this, SpeedupActivity::class.java)
+                3 -> open(this, BatteryScanActivity::class.java)
             }
         }
         root.findViewById<RecyclerView>(R.id.home_status_list).apply {
@@ -71,16 +87,16 @@ class BatteryHomeFragment : BaseFragment() {
          */
         fun handleItem(fragment: BatteryHomeFragment, item: Int) {
             when (item) {
-                1 -> open(fragment, "com.welbetra.app.WelcomeActivity")
-                2 -> open(fragment, "com.welbetra.app.HomeActivity")
-                3 -> open(fragment, "com.welbetra.app.DeepScanActivity")
-                4 -> open(fragment, "com.welbetra.app.SplashActivity")
-                5 -> open(fragment, "com.welbetra.app.DeviceInfoActivity")
+                1 -> open(fragment, WelcomeActivity::class.java)
+                2 -> open(fragment, HomeActivity::class.java)
+                3 -> open(fragment, DeepScanActivity::class.java)
+                4 -> open(fragment, SplashActivity::class.java)
+                5 -> open(fragment, DeviceInfoActivity::class.java)
             }
         }
 
-        private fun open(fragment: BatteryHomeFragment, screen: String) {
-            fragment.startActivity(Intent().setClassName(fragment.requireActivity(), screen))
+        private fun open(fragment: BatteryHomeFragment, screen: Class<out Activity>) {
+            fragment.startActivity(Intent(fragment.requireActivity(), screen))
         }
     }
 }
