@@ -36,6 +36,7 @@ class MainActivity : BaseActivity() {
     private fun newTab(index: Int): Fragment = when (index) {
         0 -> BatteryHomeFragment()
         1 -> com.quararo.home.weather.WeatherFragment()
+        2 -> com.app.dialog.ui.activity.DisplayEffectFragment()
         else -> Fragment()
     }
 

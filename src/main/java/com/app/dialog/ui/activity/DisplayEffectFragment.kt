@@ -7,14 +7,14 @@ import android.os.Build
 import android.os.Environment
 import android.provider.Settings
 
-import app.ad.core.AdHelper
-import app.dialog.core.FlashModeDialog
+import app.ads.AdManager
+import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
 import app.permission.core.PermissionRequester
-import app.util.core.BackgroundLoader
-import app.util.core.ClickBinder
-import app.util.core.NotifyHelper
-import app.util.core.PermissionGuideDialogHelper
+import app.notify.util.BackgroundLoader
+import app.notify.util.ClickHelper
+import app.notify.util.ToastUtil as NotifyHelper
+import app.util.common.SettingsLauncher
 import app.notify.PrefStore
 
 import com.dh.battery.gnsdzs.R
@@ -53,25 +53,25 @@ class DisplayEffectFragment : BaseFragment() {
             // back through onActivityResult.
             requestManageStorage { showPopup(pos.also { intentType = it }) }
         } else {
-            val permissions = AdHelper.getSs()
+            val permissions = getStoragePermissions()
             // Below Android 11, if the permissions are already held, the tip dialog is skipped
             // entirely.
-            if (AdHelper.hasPermissions(*permissions)) {
+            if (permissions.all { PermissionRequester(requireActivity()).isGranted(it) }) {
                 showPopup(pos.also { intentType = it }) // 已授权：直接进弹窗
             } else {
                 // 弹提示框
                 if (wmPermissionsDialog == null) wmPermissionsDialog = PermissionTipDialog(requireActivity(), 1)
-                wmPermissionsDialog!!.setCallback(object : PermissionTipDialog.Callback() {
-                    override fun onClick() {
+                wmPermissionsDialog!!.setDismissCallback(object : PermissionTipDialog.PlateHelper {
+                    override fun onConfirm() {
                         val permissionRequester = PermissionRequester(requireActivity())
-                        permissionRequester.requestEach(*getStoragePermissions()).subscribe { granted ->
+                        permissionRequester.requestPermissions(*getStoragePermissions()).subscribe { granted ->
                             when {
                                 granted.granted -> {
                                     showPopup(pos.also { intentType = it })
                                 }
                                 // A denial, including any non-granted result, leads to the guide
                                 // dialog, which sends the user to open the permission manually.
-                                granted.denied -> {
+                                !granted.granted -> {
                                     showPermissionDialog()
                                 }
                                 else -> {
@@ -89,9 +89,9 @@ class DisplayEffectFragment : BaseFragment() {
     private fun showPermissionDialog() {
         // A new guide dialog is built for each denial, replacing the previous reference.
         dMPermissionsBeforeDialog = FlashModeDialog(requireActivity(), 2).apply {
-            setCallback(object : FlashModeDialog.Callback() {
-                override fun onClick() {
-                    PermissionGuideDialogHelper.open(requireActivity())
+            setDismissCallback(object : FlashModeDialog.PlateHelper {
+                override fun onConfirm() {
+                    SettingsLauncher.showSettings(requireActivity())
                 }
             })
         }
@@ -103,16 +103,16 @@ class DisplayEffectFragment : BaseFragment() {
     }
 
     override fun initView() {
-        BackgroundLoader.loadBackground(requireActivity(), false)
+        BackgroundLoader.setImmersive(requireActivity(), false)
         tyimnnr_jmerj.text = "人像特效"
         vbuezn_kmajajd.text = "多种风格特效，自拍更吸睛"
         zhjm.imageAssetsFolder = "display_rxtx/images"
         zhjm.setAnimation("display_rxtx/data.json")
         zhjm.playAnimation()
 
-        ClickBinder.bindClick(nlnp_dmccyd, object : ClickBinder.OnEventClickListener {
-            override fun onEventClick() {
-                AdHelper.beforeReport(requireActivity()) {
+        ClickHelper.setOnClick(nlnp_dmccyd, object : ClickHelper.OnClick {
+            override fun onClick() {
+                AdManager.showThen(requireActivity()) {
                     AnkoInternals.internalStartActivity(
                         requireActivity(),
                         FeedbackActivity::class.java,
@@ -121,12 +121,12 @@ class DisplayEffectFragment : BaseFragment() {
                 }
             }
         })
-        ClickBinder.bindClick(lmqhyue, object : ClickBinder.OnEventClickListener {
-            override fun onEventClick() {
+        ClickHelper.setOnClick(lmqhyue, object : ClickHelper.OnClick {
+            override fun onClick() {
                 // The steps run in a fixed order: AdHelper.launch, then beforePermission, then the
                 // permission check, each inside the previous callback.
-                AdHelper.launch(requireActivity()) {
-                    AdHelper.beforePermission(requireActivity()) {
+                AdManager.showThen(requireActivity()) {
+                    AdManager.showThen(requireActivity()) {
                         checkAndRequestPermission()
                     }
                 }
@@ -153,8 +153,8 @@ class DisplayEffectFragment : BaseFragment() {
         // continues in onActivityResult and not through then.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             PermissionTipDialog(requireActivity(), 1).apply {
-                setCallback(object : PermissionTipDialog.Callback() {
-                    override fun onClick() {
+                setDismissCallback(object : PermissionTipDialog.PlateHelper {
+                    override fun onConfirm() {
                         startActivityForResult(
                             Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION),
                             requestCode
@@ -205,7 +205,7 @@ class DisplayEffectFragment : BaseFragment() {
         // overlay.
         if (PrefStore.getBoolean("isDisplayNative")) {
             PrefStore.putValue("isDisplayNative", false)
-            AdHelper.showOverlay(requireActivity(), oisl)
+            AdManager.showAd(requireActivity(), oisl)
         }
     }
 
