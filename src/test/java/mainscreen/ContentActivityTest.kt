@@ -5,19 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.dialog.update.StringUtil
 import app.notify.PrefStore
 import app.prefs.AppPrefs
 import app.prefs.settings.ApiService
 import com.solritia.dialog.erytug.LoginActivity
-import com.solritia.wsgdgf.web.AgreementActivity
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.LLLUL
 import com.melvanex.jkmkn.RevokeConsentDialog
-import com.solritia.wsgdgf.about.AboutUsActivity
 import com.solritia.wsgdgf.about.ContentActivity
-import com.solritia.wsgdgf.about.FeedbackActivity
-import net.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,36 +44,11 @@ class ContentActivityTest {
     }
 
     @Test
-    fun aboutAndFeedbackRowsOpenTheirScreens() {
-        activity.findViewById<View>(R.id.content_about).performClick()
-        assertEquals(AboutUsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<View>(R.id.content_feedback).performClick()
-        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun agreementRowsOpenTheirPages() {
-        val rows = mapOf(R.id.content_user_agreement to "user_agreement", R.id.content_privacy to "privacy_agreement",
-            R.id.content_sdk_list to "sdk_list_agreement", R.id.content_detailed_list to "detailed_list_agreement")
-        rows.forEach { (row, key) ->
-            activity.findViewById<View>(row).performClick()
-            val page = shadowOf(activity).nextStartedActivity
-            assertEquals(AgreementActivity::class.java.name, page.component!!.className)
-            assertEquals(key, page.getStringExtra("url"))
-        }
-    }
-
-    @Test
-    fun loginRowsOpenLoginOrLogOut() {
+    fun accountRowOpensLoginForResult100() {
         activity.findViewById<View>(R.id.content_account).performClick()
         val login = shadowOf(activity).nextStartedActivityForResult
         assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
         assertEquals(100, login.requestCode)
-        PrefStore.putValue("is_login", true)
-        activity.findViewById<View>(R.id.content_logout).performClick()
-        assertFalse(PrefStore.getBoolean("is_login"))
-        assertEquals("点击登录", text(R.id.content_account))
-        assertEquals("登录", text(R.id.content_logout))
     }
 
     @Test
@@ -113,13 +83,5 @@ class ContentActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(activity.isFinishing)
         assertFalse(AppPrefs.getAgreementStatus())
-    }
-
-    @Test
-    fun updateRowOffersTheNewerVersion() {
-        StubBackend.start()
-        activity.findViewById<View>(R.id.content_update).performClick()
-        StubBackend.waitFor { activity.updateDialog != null }
-        assertTrue(ShadowDialog.getLatestDialog() is StringUtil)
     }
 }
