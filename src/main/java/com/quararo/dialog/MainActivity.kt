@@ -27,12 +27,7 @@ class MainActivity : BaseActivity() {
         showTab(if (index in tabIds.indices) index else 0)
     }
 
-    /**
-     * The fragment of each tab. A tab whose fragment is not built yet shows an empty Fragment: the
-     * weather and photo helpers add their one line above `else`:
-     * `1 -> com.quararo.home.weather.WeatherFragment()` and
-     * `2 -> com.app.dialog.ui.activity.DisplayEffectFragment()`.
-     */
+    /** The fragment of each tab: battery home, weather, photo effects. */
     private fun newTab(index: Int): Fragment = when (index) {
         0 -> BatteryHomeFragment()
         1 -> com.quararo.home.weather.WeatherFragment()
