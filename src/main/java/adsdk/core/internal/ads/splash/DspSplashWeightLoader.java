@@ -7,20 +7,11 @@ import java.util.List;
 import adsdk.core.internal.impl.loader.BaseAdLoader;
 
 /**
- * Mediation of a weighted (type 9) fused entry. The mediated networks are not part of this build, so it
- * answers with no ad and the loader falls back to its direct result.
+ * Mediation of a weighted (type 9) fused entry. Like the real-time bidding entry, its mediated networks are not
+ * part of this build, so it answers with no ad and the loader falls back to its direct result.
  */
-public class DspSplashWeightLoader<T> implements SplashLoader {
-    public final FusedContent content;
-    public final BaseAdLoader.CanonicalRequest<List<T>> callback;
-
+public class DspSplashWeightLoader<T> extends DspSplashRtbLoader<T> {
     public DspSplashWeightLoader(FusedContent content, BaseAdLoader.CanonicalRequest<List<T>> callback) {
-        this.content = content;
-        this.callback = callback;
-    }
-
-    @Override
-    public void start() {
-        callback.onResult(null, content.type);
+        super(content, callback);
     }
 }
