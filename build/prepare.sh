@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Makes the Android parts usable to kotlinc, javac and Robolectric (run by Maven in generate-sources):
 # unpacks each AAR's classes into target/classes, runs Debian's aapt over src/main/res and the AARs'
-# res/ to write R.java and target/resources.ap_, and copies src/main/java less build/excluded.txt.
+# res/ to write R.java and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -43,11 +43,3 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$EXTRA"
-
-# 3. sources less the exclude list
-rm -rf $T/src-main; mkdir -p $T/src-main
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \)) | sed 's#^\./##' | sort > $T/all-sources.txt
-grep -v -E '^\s*(#|$)' build/excluded.txt | sed 's#^src/main/java/##' | sort > $T/excluded-sources.txt || true
-comm -23 $T/all-sources.txt $T/excluded-sources.txt | while read -r f; do
-  mkdir -p "$T/src-main/$(dirname "$f")"; cp "src/main/java/$f" "$T/src-main/$f"
-done
