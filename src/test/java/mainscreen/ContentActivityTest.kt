@@ -52,12 +52,14 @@ class ContentActivityTest {
     }
 
     @Test
-    fun pushSwitchRowTogglesTheSetting() {
+    fun pushSwitchRowTogglesTheSettingAndShowsItOnReopen() {
         val switch = activity.findViewById<View>(R.id.nrrnk_gzjmn)
-        val before = switch.isSelected
+        assertFalse(switch.isSelected)
         switch.performClick()
-        assertEquals(!before, switch.isSelected)
-        assertEquals(!before, ApiService.getInstance().isPersonPush)
+        assertTrue(switch.isSelected)
+        assertTrue(ApiService.getInstance().isPersonPush)
+        val reopened = Robolectric.buildActivity(ContentActivity::class.java).setup().get()
+        assertTrue(reopened.findViewById<View>(R.id.nrrnk_gzjmn).isSelected)
     }
 
     @Test
@@ -74,8 +76,10 @@ class ContentActivityTest {
     }
 
     @Test
-    fun revokeRowConfirmsThenClosesTheAppAfter3s() {
+    fun revokeRowConfirmsThenClosesTheAppAfter3sWithoutConsentOrLogin() {
         AppPrefs.setAgreementStatus(true)
+        PrefStore.putValue("is_login", true)
+        PrefStore.putValue("login_token", "u-1")
         activity.findViewById<View>(R.id.content_revoke).performClick()
         (ShadowDialog.getLatestDialog() as RevokeConsentDialog).findViewById<View>(R.id.yjwdmxb).performClick()
         assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
@@ -83,5 +87,7 @@ class ContentActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(activity.isFinishing)
         assertFalse(AppPrefs.getAgreementStatus())
+        assertFalse(PrefStore.getBoolean("is_login"))
+        assertEquals("", PrefStore.getString("login_token"))
     }
 }

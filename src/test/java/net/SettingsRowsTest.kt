@@ -1,5 +1,6 @@
 package net
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -75,7 +76,7 @@ class SettingsRowsTest {
     }
 
     @Test
-    fun updateDialogDownloadsThePackageThroughTheDownloadManager() {
+    fun updateDialogDownloadsThePackageThenHandsItToTheInstaller() {
         click(R.id.content_update)
         StubBackend.waitFor { activity.updateDialog != null }
         val button = activity.updateDialog!!.findViewById<TextView>(R.id.update_now)
@@ -84,6 +85,13 @@ class SettingsRowsTest {
         StubBackend.waitFor { button.text == "下载完成，请安装" }
         val file = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "gnsdzs-1.1.0.apk")
         assertTrue(file.readText().startsWith("gnsdzs 1.1.0"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle
+        button.performClick()
+        val install = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.dh.battery.gnsdzs.fileprovider", install.data!!.authority)
+        assertEquals(file.name, install.data!!.lastPathSegment)
 
         val must = StringUtil(activity, "2.0.0", "必须更新", "http://127.0.0.1:1/x.apk", true)
         must.show()

@@ -2,6 +2,7 @@ package app.dialog.update
 
 import android.animation.AnimatorSet
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.download.task.DownloadTask
@@ -9,12 +10,15 @@ import app.download.task.NativeAdLoader
 import app.download.task.TaskCallback
 import app.download.task.TaskStatus
 import app.notify.util.ClickHelper
+import androidx.core.content.FileProvider
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.BaseDialog
+import java.io.File
 
 /**
  * The update dialog: the new version and its notes; "立即更新" downloads the package through the
- * app's download manager. A must-update version cannot be put off.
+ * app's download manager, and once it is downloaded hands it to the system installer. A
+ * must-update version cannot be put off.
  */
 class StringUtil(
     private val activity: Activity,
@@ -25,6 +29,7 @@ class StringUtil(
 ) : BaseDialog(activity) {
 
     override val contentViewId = R.layout.dialog_update
+    private var downloaded: File? = null
     override fun setWidthScale() = 0.8f
     override fun setEnterAnim(): AnimatorSet? = null
     override fun setExitAnim(): AnimatorSet? = null
@@ -36,7 +41,14 @@ class StringUtil(
         val later = findViewById<TextView>(R.id.update_later)
         later.visibility = if (mustUpdate) View.GONE else View.VISIBLE
         ClickHelper.setOnClick(later) { dismiss() }
-        ClickHelper.setOnClick(findViewById<TextView>(R.id.update_now)) { download() }
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.update_now)) { downloaded?.let { install(it) } ?: download() }
+    }
+
+    private fun install(apk: File) {
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", apk)
+        activity.startActivity(Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     /** Hands the package to the app's download manager; the button shows how it goes. */
@@ -50,7 +62,10 @@ class StringUtil(
                     TaskStatus.FAILED -> "下载失败，点击重试"
                     else -> "下载中…"
                 }
-                activity.runOnUiThread { findViewById<TextView>(R.id.update_now).text = text }
+                activity.runOnUiThread {
+                    if (state == TaskStatus.DONE) downloaded = File(task.path, task.fileName)
+                    findViewById<TextView>(R.id.update_now).text = text
+                }
             }
             override fun onPaused(task: DownloadTask) {}
             override fun onCancelled() {}

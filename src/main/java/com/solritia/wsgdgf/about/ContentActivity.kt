@@ -10,6 +10,7 @@ import app.dialog.update.StringUtil
 import app.notify.PrefStore
 import app.notify.util.ClickHelper
 import app.prefs.AppPrefs
+import app.prefs.settings.ApiService
 import com.androidx.plate.PlateTools
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.LLLUL
@@ -54,6 +55,7 @@ class ContentActivity : BaseActivity() {
         bind(R.id.content_revoke, InitView11OnEventClick(this))
         bind(R.id.content_cancel_account, LogoutDialogClick(this))
         bind(R.id.content_logout, InitView12OnEventClick(this))
+        findViewById<View>(R.id.nrrnk_gzjmn).isSelected = ApiService.getInstance().isPersonPush
         showLoginState()
     }
 
@@ -78,17 +80,22 @@ class ContentActivity : BaseActivity() {
         val dialog = LLLUL(this, 1)
         dialog.setConfirmListenerNonNull(object : LLLUL.ConfirmListener {
             override fun onConfirm() {
-                PrefStore.putValue("is_login", false)
-                PrefStore.putValue("login_token", "")
-                PrefStore.putValue("login_phone", "")
+                clearLogin()
                 onLoggedOut()
             }
         })
         dialog.show()
     }
 
-    /** Consent was revoked: it is cleared (the next start asks again) and every screen closes. */
+    private fun clearLogin() {
+        PrefStore.putValue("is_login", false)
+        PrefStore.putValue("login_token", "")
+        PrefStore.putValue("login_phone", "")
+    }
+
+    /** Consent was revoked: it and the login are cleared (the next start asks again) and every screen closes. */
     fun exitRunnable() = Runnable {
+        clearLogin()
         AppPrefs.setAgreementStatus(false)
         PlateTools.setAgree(false)
         finishAffinity()
