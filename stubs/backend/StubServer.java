@@ -1,9 +1,9 @@
-// Stand-in for the app's back end (app-api, host id 2 in app.net.service.ApiHosts), for the ad backends (plain: no fill,
-// switches off) and for the key
+// Stand-in for the app's back end (app-api, host id 2 in app.net.service.ApiHosts), for the ad backends (plain: the
+// in-house SDK's two ad switches from switches.json, both on; then no fill) and for the key
 // server com.ny.key.KeyInfro asks (/account/acc/as), which cannot be had. A small working server:
 // it keeps what it is sent (tourist tokens per device, SMS codes per phone, logins, feedback) and
 // answers from that or from the data files beside it (config.json, agreements.json, weather.json,
-// keys.json, download/ for the update package). SMS sign-in is a plain stand-in: it logs the code it "sent" and accepts only that code.
+// keys.json, switches.json, download/ for the update package). SMS sign-in is a plain stand-in: it logs the code it "sent" and accepts only that code.
 // Start: StubServer.start(port) (0 = a free port) returns the bound port; point the app at it with
 // the system property app.host=http://127.0.0.1:<port>.
 package backend;
@@ -39,7 +39,7 @@ public class StubServer {
     private static final Map<String, String> smsCodes = new HashMap<>();        // phone -> code
     private static final Map<String, String> loginTokens = new HashMap<>();     // token -> phone
     private static final List<JsonObject> feedback = new ArrayList<>();
-    private static final List<String> adReports = new ArrayList<>();            // "path body" of each DSP report
+    private static final List<String> adReports = new ArrayList<>();            // "path body" of each luck load and DSP report
     private static final Map<String, JsonObject> config = new LinkedHashMap<>();
     private static final Random random = new Random();
 
@@ -70,7 +70,7 @@ public class StubServer {
         return new ArrayList<>(feedback);
     }
 
-    /** The DSP reports received so far, each as "path body". */
+    /** The luck ad loads and DSP reports received so far, each as "path body". */
     public static synchronized List<String> adReports() {
         return new ArrayList<>(adReports);
     }
@@ -101,8 +101,10 @@ public class StubServer {
                 case "/account/acc/as": reply = keys(json(body)); break;
                 // The ad backends are plain stand-ins: the DSP ad server has no ads to give ...
                 case "/api/ad/load": reply = new JsonObject(); break;
-                // ... and the in-house ad SDK's backend answers with nothing (no fill, switches off).
-                case "/v1/luck/load": case "/launch/channelV1": case "/device/saveTreatyClickLog":
+                // ... and the in-house ad SDK's backend answers its switches from its data, then nothing (no fill).
+                case "/plate/seriesConfig": reply = ok(data("switches.json")); break;
+                case "/v1/luck/load": adReports.add(path + " " + body); reply = ok(null); break;
+                case "/launch/channelV1": case "/device/saveTreatyClickLog":
                 case "/device/fingerprint": case "/hlAdLog/report": reply = ok(null); break;
                 case "/": reply = ImageApiStub.reply(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body); break;
                 default:

@@ -1,15 +1,22 @@
 package ads
 
 import android.app.Activity
+import android.view.View
 import android.os.Looper
 import android.widget.FrameLayout
 import app.ads.AdManager
-import com.androidx.utils.PlateMmkvUtils
+import backend.StubServer
+import com.androidx.plate.PlateTools
+import com.androidx.plate.callback.WorkCallBack
+import com.dh.battery.monitor.R
+import com.welbetra.app.BatteryStatusActivity
+import com.welbetra.app.WelcomeActivity
 import com.ipd.dsp.ad.DspBannerAd
 import com.ipd.dsp.api.DspLoadManager
 import com.ipd.dsp.request.DspBannerAdRequest
 import net.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,15 +41,22 @@ class AdFlowTest {
     }
 
     @Test
-    fun adGateWithNoFillRunsItsFollowUpOnce() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PlateMmkvUtils["plate_total_onoff"] = true
-        PlateMmkvUtils["plate_inside_onoff"] = true
-        var runs = 0
-        AdManager.showThen(activity) { runs++ }
-        waitFor { runs > 0 }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, runs)
+    fun welcomeButtonGoesOnAfterTheAdRequestGetsNoFill() {
+        var configured = false
+        PlateTools.getSeriesConfig(object : WorkCallBack() {
+            override fun onFinish() { configured = true }
+        })
+        waitFor { configured }
+        val loads = StubServer.adReports().count { it.startsWith("/v1/luck/load") }
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.smdbss_hoszdaj).performClick()
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        waitFor { activity.isFinishing }
+        assertEquals(BatteryStatusActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // one load for the banner (showAd), one for the gate (showThen)
+        waitFor { StubServer.adReports().count { it.startsWith("/v1/luck/load") } >= loads + 2 }
+        assertEquals(loads + 2, StubServer.adReports().count { it.startsWith("/v1/luck/load") })
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.solritia.wsgdgf.web.AgreementActivity
 import app.notify.PrefStore
 import app.prefs.AppPrefs
 import backend.StubServer
+import com.androidx.plate.PlateTools
 import com.dh.battery.gnsdzs.R
 import com.dh.battery.gnsdzs.ui.splash.AgreementDialog
 import com.dh.battery.gnsdzs.ui.splash.SplashActivityZs
@@ -66,13 +67,16 @@ class LaunchTest {
     }
 
     @Test
-    fun agreeReachesMainScreenAndStoresToken() {
+    fun agreeSendsTheSplashAdRequestThenReachesMainScreenAndStoresToken() {
+        val loads = StubServer.adReports().count { it.startsWith("/v1/luck/load") }
         val splash = launch()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.xwkz).performClick()
         assertTrue(AppPrefs.getAgreementStatus())
         var started = false
         assertTrue(runUntil { started = started || startedMain(splash); started && PrefStore.getString("login_token").isNotEmpty() })
         assertTrue(splash.isFinishing)
+        assertTrue(PlateTools.isTotalOnoff() && PlateTools.isInsideOnoff())
+        assertEquals(loads + 1, StubServer.adReports().count { it.startsWith("/v1/luck/load") })
     }
 
     @Test

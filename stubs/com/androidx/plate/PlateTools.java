@@ -1,6 +1,7 @@
-// Stand-in for the in-house com.androidx.plate SDK (not published). Its ad backend is a plain stand-in: the
-// series config answers "switches off". Launch and agree reports go out through the SDK's own network code in
-// this tree (sdk.base.common.network, app.data.local.cache.CanonicalRequest) to the backend stand-in. Position
+// Stand-in for the in-house com.androidx.plate SDK (not published). Its backend is a plain stand-in served by
+// backend.StubServer: the series config (plate/seriesConfig) answers the two ad switches from its data
+// (switches.json, both on), and the ad requests then get no fill. The series config, launch and agree reports go
+// out through the SDK's own network code in this tree (sdk.base.common.network, app.data.local.cache.CanonicalRequest). Position
 // lookups hand on to the SDK's own list code in this tree (app.data.local.cache.ApiService). decryption()
 // decodes nothing: the SDK's hidden strings stay as they are.
 package com.androidx.plate;
@@ -9,9 +10,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.androidx.plate.bean.XpipihTjgfmtg8;
 import com.androidx.plate.callback.WorkCallBack;
 import com.androidx.plate.user.PlateBean;
 import com.androidx.utils.PlateContextUtils;
@@ -21,8 +21,12 @@ import app.data.local.cache.ApiService;
 import app.data.local.cache.CanonicalRequest;
 import app.data.local.cache.PlateHelper;
 import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import io.reactivex.disposables.Disposable;
 import sdk.base.common.network.BaseAdLoader;
+
+import java.util.Map;
 
 public class PlateTools {
     public static final String PLATE_ZERO = "plate_zero";
@@ -58,11 +62,36 @@ public class PlateTools {
         return ApiService.getInstance().findByPositionId(positionId);
     }
 
-    /** Asks the backend for the switches; the stand-in backend answers "off". */
+    /** The backend's series-config call: the ad switches (total_onoff, inside_onoff). */
+    interface SeriesConfig {
+        @POST("plate/seriesConfig")
+        Observable<XpipihTjgfmtg8<Map<String, Boolean>>> get(@Body Map<String, Object> params);
+    }
+
+    /** Asks the backend for the switches and stores what it answers; callBack finishes either way. */
     public static void getSeriesConfig(WorkCallBack callBack) {
-        PlateMmkvUtils.set(KEY_TOTAL, false);
-        PlateMmkvUtils.set(KEY_INSIDE, false);
-        new Handler(Looper.getMainLooper()).post(callBack::onFinish);
+        int apiType = sdk.base.common.network.ApiService.accessKey;
+        PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
+                .get(CanonicalRequest.buildAppParams("")), new app.data.local.cache.CryptoUtil<XpipihTjgfmtg8<Map<String, Boolean>>>() {
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            public void onNext(XpipihTjgfmtg8<Map<String, Boolean>> value) {
+                Map<String, Boolean> switches = value.getData();
+                if (switches != null) {
+                    PlateMmkvUtils.set(KEY_TOTAL, Boolean.TRUE.equals(switches.get("total_onoff")));
+                    PlateMmkvUtils.set(KEY_INSIDE, Boolean.TRUE.equals(switches.get("inside_onoff")));
+                }
+            }
+
+            public void onComplete() {
+                callBack.onFinish();
+            }
+
+            public void onError(String message) {
+                callBack.onFinish();
+            }
+        });
     }
 
     public static boolean isTotalOnoff() {
