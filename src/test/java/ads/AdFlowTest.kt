@@ -1,8 +1,8 @@
 package ads
 
 import android.app.Activity
-import android.view.View
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import app.ads.AdManager
 import backend.StubServer
