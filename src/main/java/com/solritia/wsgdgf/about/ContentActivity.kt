@@ -87,7 +87,8 @@ class ContentActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun clearLogin() {
+    /** Clears the stored login: flag, token and phone. */
+    fun clearLogin() {
         PrefStore.putValue("is_login", false)
         PrefStore.putValue("login_token", "")
         PrefStore.putValue("login_phone", "")

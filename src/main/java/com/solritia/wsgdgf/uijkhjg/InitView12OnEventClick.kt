@@ -2,7 +2,6 @@ package com.solritia.wsgdgf.uijkhjg
 
 import android.content.Intent
 import app.core.base.AdHelper
-import app.notify.PrefStore
 import com.solritia.dialog.erytug.LoginActivity
 import com.solritia.wsgdgf.about.ContentActivity
 
@@ -11,9 +10,7 @@ class InitView12OnEventClick(private val activity: ContentActivity) : () -> Unit
         if (AdHelper.isLoggedIn()) {
             // Clearing the flag, token and phone comes before onLoggedOut so the activity sees the
             // logged-out state.
-            PrefStore.putValue("is_login", false)
-            PrefStore.putValue("login_token", "")
-            PrefStore.putValue("login_phone", "")
+            activity.clearLogin()
             activity.onLoggedOut()
         } else {
             // Request code 100 is shared with the other login entry point, so one result handler
