@@ -1,6 +1,9 @@
 package ads
 
+import android.content.Context
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +12,12 @@ import backend.StubServer
 import com.ipd.dsp.ad.DspRewardVideoAd
 import com.ipd.dsp.internal.activity.DelegateActivity
 import com.ipd.dsp.internal.model.AdData
+import com.ipd.dsp.internal.widget.TouchRecordingView
 import com.ipd.dsp.internal.widget.WebAdView
 import net.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +93,22 @@ class AdSdkTest {
         StubBackend.waitFor { reports("/api/report/event").any { it.contains("EVENT_PAGE_OPEN_FAIL") } }
         close.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun closingAReporterStopsItsShakeListeningAndKeepsANewerOneReachable() {
+        val app = RuntimeEnvironment.getApplication()
+        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val older = PlateReporter(ad().apply { interactionConfig.shakeEnabled = true })
+        older.mHostView = TouchRecordingView(app)
+        older.onClickDefault()
+        assertTrue(sensors.hasListener(older.mShakeListener))
+        val newer = PlateReporter(ad())
+        older.closeAd()
+        assertFalse(sensors.hasListener(older.mShakeListener))
+        assertEquals(newer, PlateReporter.getInstance())
+        newer.closeAd()
+        assertNull(PlateReporter.getInstance())
     }
 }

@@ -111,10 +111,10 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
                 AdActions.handleAdInteraction(context, ad);
                 break;
             default: {
-                // Unlike the other paths, this dereferences rewardListener without a null check,
-                // so it throws if called after resetState.
                 final AdError error = AdError.unsupportedInteraction();
-                rewardListener.onRewardVideoError(error.code, error.message);
+                if (rewardListener != null) {
+                    rewardListener.onRewardVideoError(error.code, error.message);
+                }
             }
         }
     }
@@ -124,9 +124,11 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
         reportDeviceInfo = null;
         dialogListener = null;
         onDetach();
-        // Clearing the static reference makes getInstance return null and turns later
-        // interaction (onCreate) calls into no-ops.
-        instance = null;
+        // Clearing the static reference, unless a newer reporter holds it, makes getInstance
+        // return null and turns later interaction (onCreate) calls into no-ops.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

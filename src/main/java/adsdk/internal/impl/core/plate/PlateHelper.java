@@ -131,10 +131,11 @@ public abstract class PlateHelper implements IPlate {
     }
 
     /**
-     * After detach, onClick callbacks see a null mAdData and return, and shake registration needs
-     * an explicit context since the host view is gone.
+     * Detaching stops shake listening; after it, onClick callbacks see a null mAdData and return,
+     * and shake registration needs an explicit context since the host view is gone.
      */
     public void onDetach() {
+        unregisterShake(null);
         this.mAdData = null;
         PlateInfo plateInfo = this.mPlateInfo;
         if (plateInfo != null) {
