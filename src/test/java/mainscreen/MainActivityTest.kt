@@ -2,10 +2,12 @@ package mainscreen
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.dh.battery.gnsdzs.R
 import com.quararo.dialog.MainActivity
 import com.quararo.home.weather.WeatherFragment
 import com.solritia.wsgdgf.home.BatteryHomeFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,5 +45,17 @@ class MainActivityTest {
         val activity = start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         assertTrue(activity.supportFragmentManager.findFragmentByTag("tab0")!!.isVisible)
         assertTrue(activity.findViewById<View>(R.id.main_tab_battery).isSelected)
+    }
+
+    @Test
+    fun aTabRestoredHiddenSetsItselfUpWhenShown() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup()
+        controller.get().findViewById<View>(R.id.main_tab_photo).performClick()
+        controller.get().findViewById<View>(R.id.main_tab_battery).performClick()
+        controller.recreate()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.main_tab_photo).performClick()
+        val photo = activity.supportFragmentManager.findFragmentByTag("tab2")!!
+        assertEquals("人像特效", photo.requireView().findViewById<TextView>(R.id.tyimnnr_jmerj).text.toString())
     }
 }

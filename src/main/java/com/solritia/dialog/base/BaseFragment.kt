@@ -38,7 +38,16 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    // Runs on the first resume while the fragment is not hidden, and again after the view is recreated.
+    // A fragment resumed while hidden sets itself up when it is first shown.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!isLoded && !hidden && isResumed) {
+            onFragmentFirstVisible()
+            isLoded = true
+        }
+    }
+
+    // Runs on the first resume (or show) while the fragment is not hidden, and again after the view is recreated.
     protected open fun onFragmentFirstVisible() {
         initData()
         initView()

@@ -121,14 +121,17 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
                     DeviceInfo.getUniqueDeviceId()
                 )
                 // Only a 200 response that carries data counts; the new token is stored before
-                // login is retried, so loginAction picks it up from PrefStore. Any exception
-                // leaves the stored token unchanged, and login is not retried.
+                // login is retried, so loginAction picks it up from PrefStore. Any other answer or
+                // exception leaves the stored token unchanged, is told to the user, and login is
+                // not retried.
                 if (response.code == 200 && response.data != null) {
                     PrefStore.putValue("login_token", response.data!!.token)
                     loginAction()
+                } else {
+                    runOnUiThread { ToastUtils.show("网络请求错误，请检查网络状态") }
                 }
             } catch (e: Exception) {
-                // 获取 token 失败时不做处理
+                runOnUiThread { ToastUtils.show("网络请求错误，请检查网络状态") }
             }
         }
     }
@@ -171,6 +174,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 

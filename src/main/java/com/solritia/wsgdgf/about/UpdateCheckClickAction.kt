@@ -30,11 +30,10 @@ class UpdateCheckClickAction(
         }
         activity.job = CoroutineScope(Dispatchers.Main).launch {
             val response = try {
-                // Any failure of the request, network errors included, ends in the same "already
-                // latest version" toast as a real no-update answer.
+                // A failure of the request, network errors included, is told as a request error.
                 ServiceFactory(2).createService().listConfigInfo(request)
             } catch (e: Exception) {
-                ToastUtil.show("您已是最新版本")
+                ToastUtil.show("网络请求错误，请检查网络状态")
                 return@launch
             }
             try {
@@ -50,7 +49,7 @@ class UpdateCheckClickAction(
                         val versionId = version.versionId ?: return@launch
                         if (PlateHelper.isNewerVersion(AppInfo.versionName, versionId)) {
                             // Only versionId is null-checked. A missing body, URL or mustUpdate
-                            // throws here, and the outer catch turns that into the toast.
+                            // throws here, and the outer catch tells it as a request error.
                             val dialog = StringUtil(
                                 activity,
                                 version.versionId!!,
@@ -70,7 +69,7 @@ class UpdateCheckClickAction(
                     ToastUtil.show("您已是最新版本")
                 }
             } catch (e: Exception) {
-                ToastUtil.show("您已是最新版本")
+                ToastUtil.show("网络请求错误，请检查网络状态")
             }
         }
     }

@@ -27,8 +27,9 @@ import com.dhfhh.fhhgf.ServiceFactory
 import com.pellenex.njjbv.AgreementProtocol
 import com.gyf.immersionbar.ImmersionBar
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import java.util.HashMap
@@ -46,7 +47,8 @@ class AgreementActivity : AppCompatActivity() {
     private var mType: Int = 0
     private var redirectUrl: String? = null
     var isLoad = false
-
+    // The agreement list request lives until the screen is destroyed.
+    private val scope = MainScope()
 
     /**
      * Fetches the agreement list, stores each URL under its key by protocolType (1 privacy, 2
@@ -55,7 +57,7 @@ class AgreementActivity : AppCompatActivity() {
      */
     private fun getAgreementList() {
         //获取用户协议和隐私政策url列表
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             try {
                 // This runs on the Main dispatcher, so getConfig must be a suspend call that
                 // switches threads itself.
@@ -85,7 +87,7 @@ class AgreementActivity : AppCompatActivity() {
                 // back to any previously stored URL, or to the error page.
                 onAgreementLoaded()
             } catch (e: java.lang.Exception) {
-                onAgreementLoaded()
+                if (isActive) onAgreementLoaded()
             }
         }
 
@@ -450,6 +452,7 @@ class AgreementActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         PlateInsideActivityUtil.getInstance().destoryActivity(this)
         // The WebView is torn down after super.onDestroy. Errors are swallowed so teardown never
         // crashes.

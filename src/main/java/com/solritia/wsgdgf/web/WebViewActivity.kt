@@ -128,9 +128,10 @@ class WebViewActivity : BaseActivity() {
                     findViewById<WebView>(R.id.tcyy_pbwlb).reload()
                     isLoad = true
                 }
-            } else if (isSameOrigin(url)) {
+            } else if (!isLoad && isSameOrigin(url)) {
                 findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl("javascript:(function(){window.localStorage.setItem('token','" + PrefStore.getValue("login_token") + "')})()")
                 findViewById<WebView>(R.id.tcyy_pbwlb).reload()
+                isLoad = true
             }
         }
 
@@ -203,6 +204,7 @@ class WebViewActivity : BaseActivity() {
         findViewById<WebView>(R.id.tcyy_pbwlb).onResume()
         if (!TextUtils.isEmpty(redirect_url)) {
             findViewById<WebView>(R.id.tcyy_pbwlb).loadUrl(redirect_url!!)
+            redirect_url = null
         }
     }
 
