@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.AdManager
+import app.data.local.cache.CanonicalRequest
 import backend.StubServer
 import com.androidx.plate.PlateTools
 import com.androidx.plate.callback.WorkCallBack
@@ -16,6 +17,7 @@ import com.ipd.dsp.api.DspLoadManager
 import com.ipd.dsp.request.DspBannerAdRequest
 import net.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AdFlowTest {
@@ -81,5 +84,16 @@ class AdFlowTest {
         })
         waitFor { error != null }
         assertEquals(40001 to "no ad", error)
+    }
+
+    @Test
+    fun requestParamsBuiltOffTheMainThreadCarryTheUserAgentAtOnce() {
+        var maps = emptyList<Map<String, Any>>()
+        thread {
+            maps = listOf(CanonicalRequest.buildCommonParams("", mutableMapOf()), CanonicalRequest.buildSignedParams(""),
+                CanonicalRequest.buildAppParams(""), CanonicalRequest.buildUuaParams(""), CanonicalRequest.buildAzidParams(""))
+        }.join()
+        assertEquals(5, maps.size)
+        maps.forEach { assertNotNull(it["uua"]) }
     }
 }

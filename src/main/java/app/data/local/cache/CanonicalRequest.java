@@ -3,7 +3,7 @@ package app.data.local.cache;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.provider.Settings;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.androidx.plate.PlateTools;
 import com.androidx.plate.R;
@@ -12,7 +12,6 @@ import com.androidx.utils.PlateDeviceUtils;
 import com.androidx.utils.PlateMD5Utils;
 import com.androidx.utils.PlateMmkvUtils;
 import com.androidx.utils.PlateStringUtils;
-import com.androidx.utils.PlateThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,21 +57,9 @@ public class CanonicalRequest {
             );
         }
 
-        // The user agent is added later, once the UI thread has created a WebView
-        PlateThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // A WebView may only be created on the UI thread, which is why this runs in a
-                // posted Runnable.
-                String userAgent = new WebView(
-                        AppContext.context
-                ).getSettings().getUserAgentString();
-
-                // This write can happen after the map has been returned, so a caller that reads
-                // the map at once may not see "uua".
-                params.put("uua", userAgent);
-            }
-        });
+        // The default user agent of a WebView, read on the calling thread, so the map is complete
+        // when it is returned.
+        params.put("uua", WebSettings.getDefaultUserAgent(AppContext.context));
 
         params.put("oaid", md5OrEmpty(oaid));
         params.put("mac", getMacHash());
@@ -201,16 +188,7 @@ public class CanonicalRequest {
         params.put("azem", getImeiHash());
         params.put("os", "0");
 
-        PlateThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String userAgent = new WebView(
-                        AppContext.context
-                ).getSettings().getUserAgentString();
-
-                params.put("uua", userAgent);
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(AppContext.context));
 
         // The timestamp is in milliseconds and is taken when the map is built.
         params.put("ts", System.currentTimeMillis());
@@ -381,16 +359,7 @@ public class CanonicalRequest {
             );
         }
 
-        PlateThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String userAgent = new WebView(
-                        AppContext.context
-                ).getSettings().getUserAgentString();
-
-                params.put("uua", userAgent);
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(AppContext.context));
 
         if (PlateStringUtils.isNotEmpty(
                 PlateTools.obtainBuilder().getApp_uid()
@@ -564,7 +533,7 @@ public class CanonicalRequest {
     }
 
     /**
-     * Its "uua" is filled in later on the UI thread, just as in the other builders.
+     * Its "uua" is the WebView default user agent, just as in the other builders.
      */
     public static HashMap<String, Object> buildUuaParams(String od) {
         HashMap<String, Object> params = new HashMap<>();
@@ -580,16 +549,7 @@ public class CanonicalRequest {
         params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
         params.put("ml", PlateDeviceUtils.getModel());
 
-        PlateThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String userAgent = new WebView(
-                        AppContext.context
-                ).getSettings().getUserAgentString();
-
-                params.put("uua", userAgent);
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(AppContext.context));
 
         return params;
     }
@@ -618,16 +578,7 @@ public class CanonicalRequest {
         params.put("azem", getImeiHash());
         params.put("os", "0");
 
-        PlateThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String userAgent = new WebView(
-                        AppContext.context
-                ).getSettings().getUserAgentString();
-
-                params.put("uua", userAgent);
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(AppContext.context));
 
         params.put("ml", PlateDeviceUtils.getModel());
         params.put("ts", System.currentTimeMillis());
