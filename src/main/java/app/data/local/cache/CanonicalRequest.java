@@ -14,6 +14,7 @@ import com.androidx.utils.PlateMmkvUtils;
 import com.androidx.utils.PlateStringUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.data.local.config.ConfigManager;
@@ -195,7 +196,7 @@ public class CanonicalRequest {
         params.put("ml", PlateDeviceUtils.getModel());
         // The manufacturer is lower-cased to keep "brand" consistent. getManufacturer() must not
         // return null.
-        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
+        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase(Locale.ROOT));
         params.put("mcm", getMacHash());
         params.put("pkg", PlateTools.obtainBuilder().getApp_package());
         params.put("muid", getDeviceId());
@@ -282,7 +283,7 @@ public class CanonicalRequest {
         params.put("app_source", PlateTools.obtainBuilder().getApp_source());
         params.put("channel", PlateTools.obtainBuilder().getApp_channel());
         params.put("appver", PlateTools.obtainBuilder().getApp_version());
-        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
+        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase(Locale.ROOT));
         params.put("os", "0");
         params.put("osver", Build.VERSION.RELEASE);
         params.put("azem", getImeiHash());
@@ -523,7 +524,7 @@ public class CanonicalRequest {
         HashMap<String, Object> params = new HashMap<>();
 
         params.put("appSource", PlateTools.obtainBuilder().getApp_source());
-        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
+        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase(Locale.ROOT));
         params.put("did", getDeviceId());
         params.put("azem", getImeiHash());
         params.put("od", md5OrEmpty(od));
@@ -546,7 +547,7 @@ public class CanonicalRequest {
         params.put("od", md5OrEmpty(od));
         params.put("azidm", getAndroidIdHash());
         params.put("mcm", getMacHash());
-        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
+        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase(Locale.ROOT));
         params.put("ml", PlateDeviceUtils.getModel());
 
         params.put("uua", WebSettings.getDefaultUserAgent(AppContext.context));
