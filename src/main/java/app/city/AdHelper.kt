@@ -378,12 +378,13 @@ object AdHelper {
         val stringBuilder = StringBuilder()
         try {
             val assetLines = AppContext.context.assets.open(fileName!!)
-            val lineReader = BufferedReader(InputStreamReader(assetLines))
-            // Lines are joined without line breaks, which keeps JSON valid. On a read error,
-            // whatever was read so far (possibly "") is returned.
-            while (true) {
-                val line = lineReader.readLine() ?: break
-                stringBuilder.append(line)
+            BufferedReader(InputStreamReader(assetLines)).use { lineReader ->
+                // Lines are joined without line breaks, which keeps JSON valid. On a read error,
+                // whatever was read so far (possibly "") is returned.
+                while (true) {
+                    val line = lineReader.readLine() ?: break
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -39,9 +39,10 @@ object KeyInfro {
                     .build()
                 val response = clinet.newCall(requst).execute()
 
-                // Any status other than 200 ends the thread quietly, and neither a key callback
-                // nor error() is invoked.
+                // Any status other than 200 closes the response and ends the thread quietly, and
+                // neither a key callback nor error() is invoked.
                 if (response.code != 200) {
+                    response.close()
                     return@Thread
                 }
                 val body = response.body

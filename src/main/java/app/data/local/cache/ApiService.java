@@ -1,7 +1,5 @@
 package app.data.local.cache;
 
-import android.content.res.AssetManager;
-
 import com.app.viewmodel.AppContext;
 import app.data.local.log.LogUtils;
 import com.androidx.plate.PlateTools;
@@ -78,9 +76,7 @@ public class ApiService {
 
     public final String readAsset(String file){
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager am = AppContext.context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(file)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(AppContext.context.getAssets().open(file)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // Lines are joined without separators, so line breaks in the file are dropped. A

@@ -250,6 +250,7 @@ public class ApiService {
                     Log.e(LOG_TAG, "onResponse1: " + responseBody);
                 } else {
                     Log.e(LOG_TAG, "onResponse2: " + response.toString());
+                    response.close();
                     if(reporter!=null){
                         reporter.error();
                     }
