@@ -35,7 +35,7 @@ public class NativeAdLoader implements DownloadController {
     public static final String TAG = "LLLVF";
     public Context context;
     public ExecutorService executor;
-    public static NativeAdLoader instance;
+    public static volatile NativeAdLoader instance;
     public Map<String, DownloadTask> tasks = new HashMap<>();
     public Map<String, Future> futures;
     public int threadCount = 5;
@@ -113,7 +113,7 @@ public class NativeAdLoader implements DownloadController {
     }
 
     /**
-     * Double-checked creation; instance is not volatile. Only the first call's context and
+     * Double-checked creation on the volatile instance. Only the first call's context and
      * certificate take effect.
      */
     public static NativeAdLoader getInstance(Context context, final InputStream certificate) {
