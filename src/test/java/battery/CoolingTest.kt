@@ -40,6 +40,17 @@ class CoolingTest {
     }
 
     @Test
+    fun splashTimerStopsWhileAwayAndStartsAgainOnResume() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup().pause()
+        idle(6)
+        assertEquals(0L, PrefStore.getLong("start_cooling_time"))
+        assertEquals(View.GONE, controller.get().findViewById<View>(com.dh.battery.gnsdzs.R.id.ktuhpkw).visibility)
+        controller.resume()
+        idle(6)
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(com.dh.battery.gnsdzs.R.id.ktuhpkw).visibility)
+    }
+
+    @Test
     fun coolingCountsTemperatureDownThenOpensResult() {
         EventBus.getDefault().register(this)
         sendBattery(80, tenthsC = 400)

@@ -46,8 +46,7 @@ class SplashActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.jewnp_emea).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.iegehbt).setBackgroundResource(R.drawable.xsrjb_qsuesxn_xiiiyrk)
             findViewById<LinearLayout>(R.id.ktuhpkw).visibility = View.GONE
-            // Each resume outside the window calls startTimer again, and cdTimer is overwritten,
-            // not cancelled first.
+            // Each resume outside the window starts the timer again; onPause cancels the last one.
             startTimer()
         }
     }
@@ -89,6 +88,7 @@ class SplashActivity : BaseActivity() {
     private var cdTimer: CountDownTimer? = null
     override fun onPause() {
         super.onPause()
+        cdTimer?.cancel()
         PrefStore.putValue("isFirst", true)
     }
 
