@@ -130,6 +130,18 @@ class PhotoScreensTest {
     }
 
     @Test
+    fun eachReplyKeepsToTheStyleItWasAskedForAfterATabSwitch() {
+        val portrait = start(ComicComposeActivity::class.java, "type" to 22)
+        portrait.findViewById<View>(R.id.schngr_onfmqge).performClick()
+        portrait.findViewById<View>(R.id.kitmx).performClick()
+        waitFor("pixar and 3d_cartoon") { portrait.bitmap1 != null && portrait.bitmap2 != null }
+        val cartoon = start(ComicComposeActivity2::class.java)
+        cartoon.findViewById<View>(R.id.cyrv_degjifw).performClick()
+        cartoon.findViewById<View>(R.id.qanqte).performClick()
+        waitFor("jpcartoon and hkcartoon") { cartoon.bitmap2 != null && cartoon.bitmap3 != null }
+    }
+
+    @Test
     fun cartoonStyleScreenGeneratesShowsAndSaves() {
         // Robolectric's media provider refuses _data; a device's takes it (storage permission or all-files access).
         val inserted = ArrayList<ContentValues>()

@@ -257,6 +257,7 @@ class ComicComposeActivity : BaseActivity() {
         // Index 1 to 7 picks the style name sent to the server. It has to match the slot order in
         // setImageFromPath, showCurrentImage and saveSelectedImage.
         val element: String
+        val tab = imageType
         when (imageType) {
             1 -> element = "pixar"
             2 -> element = "3d_cartoon"
@@ -301,13 +302,12 @@ class ComicComposeActivity : BaseActivity() {
                             }
 
                             // toggleLoading(true) closes the spinner without a prompt.
-                            // setImageFromPath then reads imageType at callback time, so the
-                            // result goes into the slot of whichever tab is selected when the
-                            // reply arrives.
+                            // setImageFromPath then fills the slot of the tab that asked, even
+                            // if another tab is selected when the reply arrives.
                             override fun onSuccess(filePath: String?) {
                                 runOnUiThread {
                                     toggleLoading(true)
-                                    setImageFromPath(filePath)
+                                    setImageFromPath(filePath, tab)
                                 }
                             }
                         })
@@ -315,41 +315,42 @@ class ComicComposeActivity : BaseActivity() {
             })
     }
     //根据图片地址，显示大图
-    private fun setImageFromPath(filePath: String?){
-        when (imageType) {
+    private fun setImageFromPath(filePath: String?, tab: Int){
+        // The preview shows the new image only while its tab is still the selected one.
+        when (tab) {
             1 -> {
                 bitmap1 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap1)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap1)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             2 -> {
                 bitmap2 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap2)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap2)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             3 -> {
                 bitmap3 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap3)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap3)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             4 -> {
                 bitmap4 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap4)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap4)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             5 -> {
                 bitmap5 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap5)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap5)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             6 -> {
                 bitmap6 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap6)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap6)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
             7 -> {
                 bitmap7 = FileUtils.getImagePath(StringDecoder.decode(filePath))
-                Glide.with(this@ComicComposeActivity).load(bitmap7)
+                if (tab == imageType) Glide.with(this@ComicComposeActivity).load(bitmap7)
                     .into(findViewById<ImageView>(R.id.ivmhhn_pohpbcx))
             }
         }

@@ -330,6 +330,7 @@ class ComicComposeActivity2 : BaseActivity() {
     fun requestComposedImage() {
         showYjLoadingDialog()
         var style = ""
+        val tab = imageType
         when (imageType) {
             1 -> {
                 style = "jpcartoon_head"
@@ -389,7 +390,7 @@ class ComicComposeActivity2 : BaseActivity() {
                         override fun onSuccess(image: String?) {
                             runOnUiThread {
                                 setLoadingState(true)
-                                loadImage(image)
+                                loadImage(image, tab)
                             }
                         }
 
@@ -399,35 +400,34 @@ class ComicComposeActivity2 : BaseActivity() {
             })
     }
 
-    private fun loadImage(imagebase64: String?) {
+    private fun loadImage(imagebase64: String?, tab: Int) {
 
-        // The slot is chosen by the tab selected when the response arrives, not when the request
-        // was sent. If the user switches tabs while a request is in flight, the result is cached
-        // and shown under the newer tab.
-        when (imageType) {
+        // The slot is the tab that sent the request, not the one selected when the response
+        // arrives. The preview shows the result only while that tab is still selected.
+        when (tab) {
             1 -> {
                 bitmap1 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
-                Glide.with(this).load(bitmap1).into(findViewById(R.id.vhep_ykezts))
+                if (tab == imageType) Glide.with(this).load(bitmap1).into(findViewById(R.id.vhep_ykezts))
             }
 
             2 -> {
                 bitmap2 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
-                Glide.with(this).load(bitmap2).into(findViewById(R.id.vhep_ykezts))
+                if (tab == imageType) Glide.with(this).load(bitmap2).into(findViewById(R.id.vhep_ykezts))
             }
 
             3 -> {
                 bitmap3 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
-                Glide.with(this).load(bitmap3).into(findViewById(R.id.vhep_ykezts))
+                if (tab == imageType) Glide.with(this).load(bitmap3).into(findViewById(R.id.vhep_ykezts))
             }
 
             4 -> {
                 bitmap4 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
-                Glide.with(this).load(bitmap4).into(findViewById(R.id.vhep_ykezts))
+                if (tab == imageType) Glide.with(this).load(bitmap4).into(findViewById(R.id.vhep_ykezts))
             }
 
             5 -> {
                 bitmap5 = FileUtils.getImagePath(StringDecoder.decode(imagebase64))
-                Glide.with(this).load(bitmap5).into(findViewById(R.id.vhep_ykezts))
+                if (tab == imageType) Glide.with(this).load(bitmap5).into(findViewById(R.id.vhep_ykezts))
             }
 
         }
