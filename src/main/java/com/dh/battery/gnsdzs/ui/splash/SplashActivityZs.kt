@@ -184,8 +184,8 @@ class SplashActivityZs : BaseActivity() {
                 isShowSplash = true
             }
         })
-        // 5秒后直接进入首页
-        mHandler.postDelayed({ openHome(index) }, 5000)
+        // 5秒后直接进入首页; once the ad has shown, its onClose opens home instead.
+        mHandler.postDelayed({ if (!isShowSplash) openHome(index) }, 5000)
     }
 
     private fun getAllConfig1() {
