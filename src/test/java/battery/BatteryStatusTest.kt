@@ -3,7 +3,9 @@ package battery
 import android.content.Context
 import android.os.BatteryManager
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import app.notify.PrefStore
+import com.app.viewmodel.BatteryViewModel
 import com.dh.battery.monitor.R
 import com.welbetra.app.BatteryStatusActivity
 import org.junit.Assert.assertEquals
@@ -33,6 +35,9 @@ class BatteryStatusTest {
         assertEquals("1250mA", text(R.id.phnn))
         assertEquals("正在充电：60%", text(R.id.yfzulyj_imlzxiw))
         assertEquals("充电中", text(R.id.nvmfdtn_xjrgnb))
+        sendBattery(60, plugged = BatteryManager.BATTERY_PLUGGED_USB)
+        val connection = ViewModelProviders.of(activity).get(BatteryViewModel::class.java).batteryConnectEvent.value!!
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connection.conncectType)
 
         sendBattery(59, health = BatteryManager.BATTERY_HEALTH_COLD)
         assertEquals("良好", text(R.id.qohmbna))

@@ -31,6 +31,9 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
      * carries no level, so it stays 0 until the first ACTION_BATTERY_CHANGED arrives.
      */
     private var percent: Int = 0
+    /** Last health and temperature (tenths of a degree), kept for power-connected events the same way. */
+    private var health: Int = 1
+    private var heat: Int = 0
 
     init {
         registerReceiver(mApp)
@@ -83,7 +86,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         val technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)
                         Log.d("BatteryState", "technology=" + technology)
                         batteryInfo.technology = technology
-                        val heat = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
+                        heat = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
                         Log.d("BatteryState", "temperature=" + heat)
                         // EXTRA_TEMPERATURE is in tenths of a degree Celsius; integer division
                         // drops the fraction, so 315 becomes "31".
@@ -107,7 +110,7 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         batteryInfo.percent = percent
                         batteryInfo.batteryPercent = percent.toString() + "%"
 
-                        val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1) //电池健康度
+                        health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1) //电池健康度
                         batteryInfo.batteryHealth = health
                         when (health) {
                             BatteryManager.BATTERY_HEALTH_COLD -> {
@@ -144,12 +147,11 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                         // rapid successive posts can collapse so observers see only the latest.
                         batteryChangeEvent.postValue(batteryInfo)
                         val batteryStatus = BatteryStatus()
-                        // Counts as connected only while charging or full; a plugged-in device
-                        // reporting not charging is treated as disconnected here.
-                        batteryStatus.isConnected = ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL))
-                        // This broadcast's plug type is not read, so AC is always reported
-                        // regardless of the actual source.
-                        batteryStatus.conncectType = BatteryManager.BATTERY_PLUGGED_AC //默认
+                        // EXTRA_PLUGGED is the power source, 0 on battery; a plugged-in device that
+                        // reports not charging still counts as connected.
+                        val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                        batteryStatus.isConnected = ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL) || (plugged != 0))
+                        batteryStatus.conncectType = plugged
                         batteryStatus.percent = percent
                         batteryStatus.batteryHealth = health
                         batteryStatus.batteryTem = temperature
@@ -177,9 +179,9 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                             }
                         }
                         // These extras usually belong to ACTION_BATTERY_CHANGED; if this broadcast
-                        // lacks them, health falls back to 1 and temperature to "0".
-                        val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1) //电池健康度
-                        val heat = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
+                        // lacks them, the last battery reading's health and temperature stay.
+                        health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, health) //电池健康度
+                        heat = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, heat)
                         val temperature = "" + (heat / 10)
                         val batteryStatus = BatteryStatus()
                         batteryStatus.isConnected = true
