@@ -56,6 +56,16 @@ class ChargeTest {
     }
 
     @Test
+    fun chargeEstimateFollowsThePercentAfterRecreation() {
+        sendBattery(40)
+        val controller = Robolectric.buildActivity(ChargeActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals("预计需要10小时0分钟充满", controller.get().findViewById<TextView>(R.id.qcqa).text.toString())
+    }
+
+    @Test
     fun deviceInfoShowsDeviceAndBatteryAndAsksBeforeTheCamera() {
         sendBattery(100, BatteryManager.BATTERY_STATUS_FULL)
         val activity = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup().get()
@@ -72,4 +82,5 @@ class ChargeTest {
         assertEquals("--", text(R.id.itzobzw))
         assertTrue(PrefStore.getBoolean("isCameraRequest"))
     }
+
 }

@@ -60,8 +60,8 @@ class ChargeActivity : BaseActivity() {
             }
         })
 
-        // Connection text depends on the stored percent, so it is only current as of the last
-        // connection event. A percent change alone does not refresh it.
+        // Connection text depends on the stored percent, so each percent change refreshes it with
+        // the last connection state.
         viewModel.batteryConnectEvent.observe(this, ::onConnectionChanged)
         viewModel.batteryChangeEvent.observe(this, ::onPercentChanged)
         findViewById<FrameLayout>(R.id.ntetjlu_xgqmqbx).let {
@@ -111,6 +111,7 @@ class ChargeActivity : BaseActivity() {
 
             findViewById<TextView>(R.id.yfzulyj_imlzxiw).text = "$percent%"
             findViewById<BatteryProgressView>(R.id.erok).setProgress(percent)
+            onConnectionChanged(BatteryStatus(connected))
         }
     }
 
