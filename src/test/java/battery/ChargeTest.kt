@@ -1,5 +1,7 @@
 package battery
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.BatteryManager
 import android.os.Build
 import android.widget.TextView
@@ -18,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,4 +87,13 @@ class ChargeTest {
         assertTrue(PrefStore.getBoolean("isCameraRequest"))
     }
 
+    @Test
+    fun deviceInfoOpensOnEthernetWithoutAMobileNetwork() {
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        val activity = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup().get()
+        assertEquals("0.0.0.0", activity.findViewById<TextView>(R.id.ltefwo).text.toString())
+    }
 }

@@ -187,19 +187,19 @@ class DeviceInfoActivity : BaseActivity() {
             netmask = intToIp(dhcpInfo.netmask) //子网掩码
             return "WiFi"
         } else {
-            // Type 0 is TYPE_MOBILE. On mobile data the netmask keeps its default value, because
-            // only Wi-Fi supplies a DHCP mask.
-            val networkInfo2 = connectivityManager.getNetworkInfo(0)!!
-            if (networkInfo2.isConnected) {
+            // Type 0 is TYPE_MOBILE, null on a device without one. On mobile data the netmask keeps
+            // its default value, because only Wi-Fi supplies a DHCP mask.
+            val networkInfo2 = connectivityManager.getNetworkInfo(0)
+            if (networkInfo2 != null && networkInfo2.isConnected) {
                 ipAddress = localIpAddress
             }
             // These values are the TelephonyManager NETWORK_TYPE constants, grouped by generation.
-            // 13 and 19 are LTE and LTE_CA, and 20 is NR. Unknown types fall back to the
-            // no-network text.
+            // 16 is GSM, 17 TD-SCDMA, 18 IWLAN, 13 and 19 are LTE and LTE_CA, and 20 is NR.
+            // Unknown types fall back to the no-network text.
             when ((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkType) {
-                1, 2, 4, 7, 11 -> return "2G"
-                3, 5, 6, 8, 9, 10, 12, 14, 15 -> return "3G"
-                13, 19 -> return "4G"
+                1, 2, 4, 7, 11, 16 -> return "2G"
+                3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> return "3G"
+                13, 18, 19 -> return "4G"
                 20 -> return "5G"
                 else -> return "无网络"
             }
@@ -312,7 +312,8 @@ class DeviceInfoActivity : BaseActivity() {
 
     fun getCameraPixels(i: Int): Int {
         val camera = Camera.open(i)
-        val parameters = camera.getParameters()
+        // Released on a failed read as well as after it, so the camera can be opened again.
+        val parameters = try { camera.getParameters() } catch (e: RuntimeException) { camera.release(); throw e }
         parameters["camera-id"] = 1
         val supportedPictureSizes = parameters.getSupportedPictureSizes()
         var i2 = 0
@@ -326,9 +327,9 @@ class DeviceInfoActivity : BaseActivity() {
             }
             i2 = getMaxNumber(iArr)
             val maxNumber = getMaxNumber(iArr2)
-            camera.release()
             i3 = maxNumber
         }
+        camera.release()
         // The largest height and the largest width are found separately, so this product can
         // exceed every real supported size. Dividing by 10000 keeps the value in units of ten
         // thousand pixels. For example, 4000 x 3000 gives 1200.
@@ -387,7 +388,8 @@ class DeviceInfoActivity : BaseActivity() {
         return try {
             val exec = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
             val bufferedReader = BufferedReader(InputStreamReader(exec.getInputStream()))
-            val readLine = bufferedReader.readLine()
+            val readLine = bufferedReader.use { it.readLine() }
+            exec.destroy()
             // The x86 check runs first, so any ABI string containing x86, including x86_64, is
             // reported as x86. If nothing matches, or the command fails, the result is armeabi.
             if (readLine.contains("x86")) {
