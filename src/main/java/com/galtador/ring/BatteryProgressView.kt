@@ -102,7 +102,7 @@ class BatteryProgressView @JvmOverloads constructor (context: Context, attrs: At
         val widthMinusCorners = boundsWidth - 2 * rx
         val heightMinusCorners = boundsHeight - 2 * ry
 
-        rect.moveTo(bounds!!.left + ry, bounds!!.top)
+        rect.moveTo(bounds!!.left + rx, bounds!!.top)
         rect.rQuadTo(-rx, 0.0f, -rx, ry)
         rect.rLineTo(0.0f, heightMinusCorners)
 

@@ -99,7 +99,7 @@ class LabelProgressView @JvmOverloads constructor(
         val centerX = (width.toFloat() - textWidth) / 2
         // Text is shifted right by half the label width, leaving room for the label bitmap on its
         // left.
-        canvas.drawText(text, centerX + labelBitmap.width / 2, height / 2.0f + textHeight / 2, textPaint)
+        canvas.drawText(text, centerX + labelBitmap.width / 2, height / 2.0f + textHeight, textPaint)
         canvas.drawBitmap(labelBitmap,centerX - textWidth / 2,height / 2.0f - labelBitmap.height / 2,paint)
         canvas.restoreToCount(sc)
     }

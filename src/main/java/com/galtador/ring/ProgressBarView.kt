@@ -172,7 +172,7 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         val hLineWidth = sumWidth - 2 * x
         val vLineWidth = sumHeight - 2 * y
-        path.moveTo(oval!!.left +y, oval!!.top)
+        path.moveTo(oval!!.left +x, oval!!.top)
         path.rQuadTo(-x, 0f, -x, y)
         path.rLineTo(0f, vLineWidth)
         path.rQuadTo(0f, y, x, y)
