@@ -123,8 +123,8 @@ class DisplayEffectFragment : BaseFragment() {
         })
         ClickHelper.setOnClick(lmqhyue, object : ClickHelper.OnClick {
             override fun onClick() {
-                // The steps run in a fixed order: AdHelper.launch, then beforePermission, then the
-                // permission check, each inside the previous callback.
+                // The steps run in a fixed order: the launch ad, then the before-permission ad, then
+                // the permission check, each inside the previous callback.
                 AdManager.showThen(requireActivity()) {
                     AdManager.showThen(requireActivity()) {
                         checkAndRequestPermission()
