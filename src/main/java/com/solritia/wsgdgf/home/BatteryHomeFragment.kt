@@ -35,7 +35,7 @@ class BatteryHomeFragment : BaseFragment() {
 
     override fun initData() {
         // Power connected: the charging screen opens (it closes itself with result 401 on unplug).
-        ViewModelProviders.of(this).get(BatteryViewModel::class.java).chargeEventLiveData.observe(this) {
+        ViewModelProviders.of(this).get(BatteryViewModel::class.java).chargeEventLiveData.observe(viewLifecycleOwner) {
             if (it) open(this, ChargingActivity::class.java)
         }
     }
