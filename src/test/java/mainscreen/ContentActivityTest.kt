@@ -10,7 +10,7 @@ import app.prefs.AppPrefs
 import app.prefs.settings.ApiService
 import com.solritia.dialog.erytug.LoginActivity
 import com.dh.battery.gnsdzs.R
-import com.melvanex.jkmkn.LLLUL
+import com.melvanex.jkmkn.AccountDeletionDialog
 import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.wsgdgf.about.ContentActivity
 import org.junit.Assert.assertEquals
@@ -67,8 +67,8 @@ class ContentActivityTest {
         PrefStore.putValue("is_login", true)
         PrefStore.putValue("login_phone", "13800000000")
         activity.findViewById<View>(R.id.content_cancel_account).performClick()
-        (ShadowDialog.getLatestDialog() as LLLUL).findViewById<View>(R.id.yjwdmxb).performClick()
-        val last = ShadowDialog.getLatestDialog() as LLLUL
+        (ShadowDialog.getLatestDialog() as AccountDeletionDialog).findViewById<View>(R.id.yjwdmxb).performClick()
+        val last = ShadowDialog.getLatestDialog() as AccountDeletionDialog
         assertEquals("确认注销", last.findViewById<TextView>(R.id.ygurtxz).text.toString())
         last.findViewById<View>(R.id.yjwdmxb).performClick()
         assertFalse(PrefStore.getBoolean("is_login"))

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import app.notify.PrefStore
 import backend.StubServer
 import com.dh.battery.gnsdzs.R
-import com.melvanex.jkmkn.LLLUL
+import com.melvanex.jkmkn.AccountDeletionDialog
 import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.wsgdgf.about.AboutUsActivity
 import com.solritia.wsgdgf.about.FeedbackActivity
@@ -84,13 +84,13 @@ class AccountScreensTest {
     fun deletionDialogAsksTwiceAndRevokeConfirms() {
         val activity = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         var confirmed = 0
-        val first = LLLUL(activity, 0)
-        first.setConfirmListenerNonNull(object : LLLUL.ConfirmListener { override fun onConfirm() { confirmed++ } })
+        val first = AccountDeletionDialog(activity, 0)
+        first.setConfirmListenerNonNull(object : AccountDeletionDialog.ConfirmListener { override fun onConfirm() { confirmed++ } })
         first.show()
         assertTrue(first.findViewById<TextView>(R.id.kave_djnvnqu).text.startsWith("注销账号是不可恢复的操作"))
         first.findViewById<TextView>(R.id.yjwdmxb).performClick()
         assertFalse(first.isShowing)
-        val second = LLLUL(activity, 1)
+        val second = AccountDeletionDialog(activity, 1)
         second.show()
         assertEquals("确认注销", second.findViewById<TextView>(R.id.ygurtxz).text.toString())
         assertEquals(1, confirmed)

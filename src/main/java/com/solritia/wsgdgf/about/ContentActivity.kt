@@ -13,7 +13,7 @@ import app.prefs.AppPrefs
 import app.prefs.settings.ApiService
 import com.androidx.plate.PlateTools
 import com.dh.battery.gnsdzs.R
-import com.melvanex.jkmkn.LLLUL
+import com.melvanex.jkmkn.AccountDeletionDialog
 import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.dialog.base.BaseActivity
 import com.solritia.wsgdgf.uijkhjg.InitView10OnEventClick
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job
  */
 class ContentActivity : BaseActivity() {
 
-    var logoutDialog: LLLUL? = null
+    var accountDeletionDialog: AccountDeletionDialog? = null
     var confirmDialog: RevokeConsentDialog? = null
     var updateDialog: StringUtil? = null
     var job: Job? = null
@@ -53,7 +53,7 @@ class ContentActivity : BaseActivity() {
         bind(R.id.content_detailed_list, InitView10OnEventClick(this))
         bind(R.id.nrrnk_gzjmn, InitView2Listener(this))
         bind(R.id.content_revoke, InitView11OnEventClick(this))
-        bind(R.id.content_cancel_account, LogoutDialogClick(this))
+        bind(R.id.content_cancel_account, AccountDeletionClick(this))
         bind(R.id.content_logout, InitView12OnEventClick(this))
         findViewById<View>(R.id.nrrnk_gzjmn).isSelected = ApiService.getInstance().isPersonPush
         showLoginState()
@@ -76,9 +76,9 @@ class ContentActivity : BaseActivity() {
     }
 
     /** Account deletion: after the first warning (step 0) the final one (step 1) clears the account. */
-    fun logout() {
-        val dialog = LLLUL(this, 1)
-        dialog.setConfirmListenerNonNull(object : LLLUL.ConfirmListener {
+    fun deleteAccount() {
+        val dialog = AccountDeletionDialog(this, 1)
+        dialog.setConfirmListenerNonNull(object : AccountDeletionDialog.ConfirmListener {
             override fun onConfirm() {
                 clearLogin()
                 onLoggedOut()

@@ -11,7 +11,7 @@ import app.ads.AdManager
 import app.notify.util.ClickHelper
 
 /** Account deletion confirmation dialog; step 1 shows the final confirmation text. */
-class LLLUL(context: Context, private var step: Int) : BaseDialog(context) {
+class AccountDeletionDialog(context: Context, private var step: Int) : BaseDialog(context) {
 
     var confirmListener: ConfirmListener? = null
     override fun init() {
