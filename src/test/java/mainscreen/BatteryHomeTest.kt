@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dh.battery.gnsdzs.R
-import com.melvanex.jkmkn.LLLUT
+import com.melvanex.jkmkn.PowerModeDialog
 import com.quararo.dialog.MainActivity
 import com.solritia.wsgdgf.about.ContentActivity
 import com.welbetra.app.BatteryScanActivity
@@ -71,7 +71,7 @@ class BatteryHomeTest {
     @Test
     fun powerModeDialogConfirmSelectsTheMode() {
         home.findViewById<View>(R.id.home_mode_standby).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as LLLUT
+        val dialog = ShadowDialog.getLatestDialog() as PowerModeDialog
         assertEquals("超长待机模式", dialog.findViewById<TextView>(R.id.ygurtxz).text.toString())
         dialog.findViewById<View>(R.id.yjwdmxb).performClick()
         assertFalse(dialog.isShowing)

@@ -10,7 +10,7 @@ import app.notify.util.ClickHelper
 import com.app.viewmodel.BatteryViewModel
 import com.dh.battery.gnsdzs.R
 import com.landerix.hghgh.BatteryStatusAdapter
-import com.melvanex.jkmkn.LLLUT
+import com.melvanex.jkmkn.PowerModeDialog
 import com.pellenex.njjbv.BatteryStatusItem
 import com.solritia.dialog.base.BaseFragment
 import com.welbetra.app.BatteryScanActivity
@@ -24,7 +24,7 @@ import com.welbetra.app.SpeedupActivity
 import com.welbetra.app.WelcomeActivity
 
 /**
- * The battery home tab: the settings entry, the five tool items, the power modes (LLLUT) and the
+ * The battery home tab: the settings entry, the five tool items, the power modes (PowerModeDialog) and the
  * status cards, whose buttons open cooling, speed-up and battery scan.
  */
 class BatteryHomeFragment : BaseFragment() {
@@ -48,7 +48,7 @@ class BatteryHomeFragment : BaseFragment() {
         ClickHelper.setOnClick(root.findViewById(R.id.home_item_clean)) { InitView9ClickAction(this)() }
         ClickHelper.setOnClick(root.findViewById(R.id.home_item_cool)) { InitView10ClickAction(this)() }
         ClickHelper.setOnClick(root.findViewById(R.id.home_item_device)) { InitView11ClickAction(this)() }
-        // The modes are LLLUT's types 2 (smart saving), 3 (long standby) and 4 (sleep).
+        // The modes are PowerModeDialog's types 2 (smart saving), 3 (long standby) and 4 (sleep).
         modeIds.forEachIndexed { i, id ->
             ClickHelper.setOnClick(root.findViewById(id)) { showMode(i + 2) }
         }
@@ -71,8 +71,8 @@ class BatteryHomeFragment : BaseFragment() {
 
     /** Opens the power-mode dialog of [type]; its confirm marks that mode as the chosen one. */
     private fun showMode(type: Int) {
-        val dialog = LLLUT(requireActivity(), type)
-        dialog.onClickListen = object : LLLUT.OnClickListen {
+        val dialog = PowerModeDialog(requireActivity(), type)
+        dialog.onClickListen = object : PowerModeDialog.OnClickListen {
             override fun onModeSelected(mode: Int) {
                 modeIds.forEachIndexed { i, id -> requireView().findViewById<TextView>(id).isSelected = i + 2 == mode }
             }

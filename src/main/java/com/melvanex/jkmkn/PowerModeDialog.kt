@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.dh.battery.gnsdzs.R
 import app.notify.util.ClickHelper
 
-class LLLUT(mContext: Context, private val mType: Int) : BaseDialog(mContext) {
+class PowerModeDialog(mContext: Context, private val mType: Int) : BaseDialog(mContext) {
 
     interface OnClickListen{
         /**
