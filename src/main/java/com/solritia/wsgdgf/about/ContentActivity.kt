@@ -16,11 +16,11 @@ import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.AccountDeletionDialog
 import com.melvanex.jkmkn.RevokeConsentDialog
 import com.solritia.dialog.base.BaseActivity
-import com.solritia.wsgdgf.uijkhjg.InitView10OnEventClick
-import com.solritia.wsgdgf.uijkhjg.InitView11OnEventClick
-import com.solritia.wsgdgf.uijkhjg.InitView12OnEventClick
-import com.solritia.wsgdgf.uijkhjg.InitView13OnEventClick
-import com.solritia.wsgdgf.uijkhjg.InitView2Listener
+import com.solritia.wsgdgf.uijkhjg.DetailedListClick
+import com.solritia.wsgdgf.uijkhjg.RevokeConsentClick
+import com.solritia.wsgdgf.uijkhjg.LogoutOrLoginClick
+import com.solritia.wsgdgf.uijkhjg.AccountClick
+import com.solritia.wsgdgf.uijkhjg.RecommendSwitchClick
 import kotlinx.coroutines.Job
 
 /**
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 class ContentActivity : BaseActivity() {
 
     var accountDeletionDialog: AccountDeletionDialog? = null
-    var confirmDialog: RevokeConsentDialog? = null
+    var revokeConsentDialog: RevokeConsentDialog? = null
     var updateDialog: StringUtil? = null
     var job: Job? = null
     val handler = Handler(Looper.getMainLooper())
@@ -45,16 +45,16 @@ class ContentActivity : BaseActivity() {
         // One line per row.
         bind(R.id.content_about, AboutUsClick(this))
         bind(R.id.content_feedback, FeedbackClick(this))
-        bind(R.id.content_account, InitView13OnEventClick(this))
+        bind(R.id.content_account, AccountClick(this))
         bind(R.id.content_update, UpdateCheckClickAction(this))
         bind(R.id.content_user_agreement, UserAgreementClickAction(this))
         bind(R.id.content_privacy, PrivacyClick(this))
         bind(R.id.content_sdk_list, SdkListClick(this))
-        bind(R.id.content_detailed_list, InitView10OnEventClick(this))
-        bind(R.id.nrrnk_gzjmn, InitView2Listener(this))
-        bind(R.id.content_revoke, InitView11OnEventClick(this))
+        bind(R.id.content_detailed_list, DetailedListClick(this))
+        bind(R.id.nrrnk_gzjmn, RecommendSwitchClick(this))
+        bind(R.id.content_revoke, RevokeConsentClick(this))
         bind(R.id.content_cancel_account, AccountDeletionClick(this))
-        bind(R.id.content_logout, InitView12OnEventClick(this))
+        bind(R.id.content_logout, LogoutOrLoginClick(this))
         findViewById<View>(R.id.nrrnk_gzjmn).isSelected = ApiService.getInstance().isPersonPush
         showLoginState()
     }

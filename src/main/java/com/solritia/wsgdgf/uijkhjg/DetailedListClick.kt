@@ -3,7 +3,7 @@ package com.solritia.wsgdgf.uijkhjg
 import app.webview.BaseAdLoader
 import com.solritia.wsgdgf.about.ContentActivity
 
-class InitView10OnEventClick(private val activity: ContentActivity) : () -> Unit {
+class DetailedListClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
         // Opens the agreement page for this key, titled with the given caption.
         BaseAdLoader.openAgreement(activity, "detailed_list_agreement", "收集个人信息明示清单")

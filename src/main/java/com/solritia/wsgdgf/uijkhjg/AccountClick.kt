@@ -5,7 +5,7 @@ import app.core.base.AdHelper
 import com.solritia.dialog.erytug.LoginActivity
 import com.solritia.wsgdgf.about.ContentActivity
 
-class InitView13OnEventClick(private val activity: ContentActivity) : () -> Unit {
+class AccountClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
         // When already logged in, this click does nothing.
         if (!AdHelper.isLoggedIn()) {

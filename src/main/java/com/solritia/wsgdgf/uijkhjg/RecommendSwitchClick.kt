@@ -5,7 +5,7 @@ import app.prefs.settings.ApiService
 import com.solritia.wsgdgf.about.ContentActivity
 import com.dh.battery.gnsdzs.R
 
-class InitView2Listener(private val activity: ContentActivity) : () -> Unit {
+class RecommendSwitchClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
         //切换勾选状态并保存
         activity.findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected = !activity

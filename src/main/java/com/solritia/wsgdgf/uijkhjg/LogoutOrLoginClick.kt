@@ -5,7 +5,7 @@ import app.core.base.AdHelper
 import com.solritia.dialog.erytug.LoginActivity
 import com.solritia.wsgdgf.about.ContentActivity
 
-class InitView12OnEventClick(private val activity: ContentActivity) : () -> Unit {
+class LogoutOrLoginClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
         if (AdHelper.isLoggedIn()) {
             // Clearing the flag, token and phone comes before onLoggedOut so the activity sees the
