@@ -42,12 +42,12 @@ class BatteryHomeFragment : BaseFragment() {
 
     override fun initView() {
         val root = requireView()
-        ClickHelper.setOnClick(root.findViewById(R.id.home_settings)) { InitView3ClickAction(this)() }
-        ClickHelper.setOnClick(root.findViewById(R.id.home_item_status)) { InitView7ClickAction(this)() }
-        ClickHelper.setOnClick(root.findViewById(R.id.home_item_charge)) { InitView8ClickAction(this)() }
-        ClickHelper.setOnClick(root.findViewById(R.id.home_item_clean)) { InitView9ClickAction(this)() }
-        ClickHelper.setOnClick(root.findViewById(R.id.home_item_cool)) { InitView10ClickAction(this)() }
-        ClickHelper.setOnClick(root.findViewById(R.id.home_item_device)) { InitView11ClickAction(this)() }
+        ClickHelper.setOnClick(root.findViewById(R.id.home_settings)) { SettingsClickAction(this)() }
+        ClickHelper.setOnClick(root.findViewById(R.id.home_item_status)) { BatteryStatusClickAction(this)() }
+        ClickHelper.setOnClick(root.findViewById(R.id.home_item_charge)) { ChargeClickAction(this)() }
+        ClickHelper.setOnClick(root.findViewById(R.id.home_item_clean)) { DeepCleanClickAction(this)() }
+        ClickHelper.setOnClick(root.findViewById(R.id.home_item_cool)) { CoolingClickAction(this)() }
+        ClickHelper.setOnClick(root.findViewById(R.id.home_item_device)) { DeviceInfoClickAction(this)() }
         // The modes are PowerModeDialog's types 2 (smart saving), 3 (long standby) and 4 (sleep).
         modeIds.forEachIndexed { i, id ->
             ClickHelper.setOnClick(root.findViewById(id)) { showMode(i + 2) }

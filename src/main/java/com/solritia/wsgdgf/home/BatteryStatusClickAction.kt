@@ -1,7 +1,7 @@
 package com.solritia.wsgdgf.home
 
 /** Click action that opens item 1. */
-class InitView7ClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
+class BatteryStatusClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
     override fun invoke() {
         // Delegates to the fragment's shared handler, where 1 selects the item.
         BatteryHomeFragment.handleItem(fragment, 1)

@@ -1,7 +1,7 @@
 package com.solritia.wsgdgf.home
 
 /** Click action that opens item 4. */
-class InitView10ClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
+class CoolingClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
     override fun invoke() {
         // Delegates to the fragment's shared handler, where 4 selects the item.
         BatteryHomeFragment.handleItem(fragment, 4)

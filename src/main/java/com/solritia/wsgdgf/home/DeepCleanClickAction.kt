@@ -1,7 +1,7 @@
 package com.solritia.wsgdgf.home
 
 /** Click action that opens item 3. */
-class InitView9ClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
+class DeepCleanClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
     override fun invoke() {
         // Delegates to the fragment's shared handler, where 3 selects the item.
         BatteryHomeFragment.handleItem(fragment, 3)

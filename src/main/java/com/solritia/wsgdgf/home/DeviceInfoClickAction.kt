@@ -1,7 +1,7 @@
 package com.solritia.wsgdgf.home
 
 /** Click action that opens item 5. */
-class InitView11ClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
+class DeviceInfoClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
     override fun invoke() {
         // Delegates to the fragment's shared handler, where 5 selects the item.
         BatteryHomeFragment.handleItem(fragment, 5)

@@ -1,7 +1,7 @@
 package com.solritia.wsgdgf.home
 
 /** Click action that opens item 2. */
-class InitView8ClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
+class ChargeClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
     override fun invoke() {
         // Delegates to the fragment's shared handler, where 2 selects the item.
         BatteryHomeFragment.handleItem(fragment, 2)

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.solritia.wsgdgf.about.ContentActivity
 
 /** Click action that opens ContentActivity. */
-class InitView3ClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
+class SettingsClickAction(private val fragment: BatteryHomeFragment) : () -> Unit {
     override fun invoke() {
         // requireActivity throws when the fragment is detached, so invoke only while it is
         // attached.
