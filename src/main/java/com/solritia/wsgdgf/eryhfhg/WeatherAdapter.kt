@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dh.battery.gnsdzs.R
 
 /**
- * Binds each CanonicalRequest row into the item layout, showing an icon, date, time, city and
+ * Binds each WeatherRecord row into the item layout, showing an icon, date, time, city and
  * temperature.
  */
 class WeatherAdapter :
-    BaseQuickAdapter<CanonicalRequest, BaseViewHolder>(R.layout.kxezhd_hnsdkci_ohfpdtb) {
-    override fun convert(holder: BaseViewHolder, item: CanonicalRequest) {
+    BaseQuickAdapter<WeatherRecord, BaseViewHolder>(R.layout.kxezhd_hnsdkci_ohfpdtb) {
+    override fun convert(holder: BaseViewHolder, item: WeatherRecord) {
         val weatherBean = item.weather
 
         // Falls back to the bundled mipmap icon when weather or its icon is absent.
