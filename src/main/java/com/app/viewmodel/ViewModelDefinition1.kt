@@ -1,7 +1,7 @@
 package com.app.viewmodel
 
 import com.lorvoro.zgcxffd.FeedbackUseCase
-import com.misaza.ryfhhg.FeedbackModel as FeedbackViewModel
+import com.misaza.ryfhhg.FeedbackViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -8,11 +8,11 @@ import com.app.core.repository.ApiClient
  * Use case for sending feedback; any failure comes back inside ApiResult for the caller to handle.
  */
 class FeedbackUseCase(
-    private val feedbackSJRemoteDataSource: ApiClient
+    private val apiClient: ApiClient
 ) {
 
-    suspend fun feedback(beanYJ: FeedbackRequest): ApiResult<String> {
-        val result = feedbackSJRemoteDataSource.feedback(beanYJ)
+    suspend fun feedback(request: FeedbackRequest): ApiResult<String> {
+        val result = apiClient.feedback(request)
         // The result is returned as is; a success needs no extra handling here.
         if (result is ApiResult.Success) {
         }

@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import com.dh.battery.gnsdzs.R
 import com.pellenex.njjbv.FeedbackRequest
-import com.misaza.ryfhhg.FeedbackModel as FeedbackViewModel
+import com.misaza.ryfhhg.FeedbackViewModel
 import com.solritia.dialog.base.BaseVmActivity
 
 import kotlinx.android.synthetic.main.bviqgza_sapb_fvics.*

@@ -9,17 +9,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackModel(private val SJFeedbackRepository: FeedbackUseCase) : BaseRepository() {
+class FeedbackViewModel(private val feedbackUseCase: FeedbackUseCase) : BaseRepository() {
 
     val feedback = MutableLiveData<String>()
 
     /**
      * The returned Job lets callers cancel or join this request.
      */
-    fun getFeedback(beanYJ: FeedbackRequest): Job = launch {
+    fun getFeedback(request: FeedbackRequest): Job = launch {
         // Only a Success result updates feedback; any other result leaves its previous value
         // unchanged.
-        when (val result = withContext(Dispatchers.IO) {SJFeedbackRepository.feedback(beanYJ)}) {
+        when (val result = withContext(Dispatchers.IO) {feedbackUseCase.feedback(request)}) {
             is ApiResult.Success -> feedback.value = result.data
             else -> {}
         }
