@@ -2,7 +2,7 @@ package com.app.home
 
 import androidx.lifecycle.MutableLiveData
 
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 import com.pellenex.njjbv.ApiResult
 import com.pellenex.njjbv.UpdateInfo
 import com.pellenex.njjbv.UpdateRequest
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class MainViewModel(private val SJMainRepository: MainRepository) : BaseRepository() {
+class MainViewModel(private val SJMainRepository: MainRepository) : BaseViewModel() {
 
     val data = MutableLiveData<UpdateInfo>()
 

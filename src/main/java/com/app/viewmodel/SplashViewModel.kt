@@ -1,10 +1,10 @@
 package com.app.viewmodel
 
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 
 import data.splash.repository.SplashRepository
 
 /**
- * Named as a view model but extends BaseRepository and takes a PlateHelper.
+ * A view model: it extends BaseViewModel and takes a SplashRepository.
  */
-class SplashViewModel(private val splashRepository: SplashRepository) : BaseRepository()
+class SplashViewModel(private val splashRepository: SplashRepository) : BaseViewModel()

@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import com.pellenex.njjbv.ApiResult
 import com.pellenex.njjbv.FeedbackRequest
 import com.lorvoro.zgcxffd.FeedbackUseCase
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(private val feedbackUseCase: FeedbackUseCase) : BaseRepository() {
+class FeedbackViewModel(private val feedbackUseCase: FeedbackUseCase) : BaseViewModel() {
 
     val feedback = MutableLiveData<String>()
 

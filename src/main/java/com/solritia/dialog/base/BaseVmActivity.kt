@@ -1,9 +1,9 @@
 package com.solritia.dialog.base
 
 import android.os.Bundle
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 
-abstract class BaseVmActivity<VM : BaseRepository> : BaseActivity() {
+abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     
     /**
      * ViewModel

@@ -1,8 +1,8 @@
 package com.solritia.dialog.base
 
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 
-abstract class BaseVmFragment<VM : BaseRepository> : BaseFragment() {
+abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
     protected lateinit var mViewModel: VM
 
     /**

@@ -3,7 +3,7 @@ package com.solritia.wsgdgf.erytug
 import androidx.lifecycle.MutableLiveData
 import com.pellenex.njjbv.ApiResult
 import com.pellenex.njjbv.LoginResponse
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Exposes login and SMS results as LiveData; both requests report failures through the same
  * userBeanError, so an observer cannot tell which call failed.
  */
-class LoginViewModel(private val repository: LoginRepository) : BaseRepository() {
+class LoginViewModel(private val repository: LoginRepository) : BaseViewModel() {
 
     val sms = MutableLiveData<Any>()
     val userBean = MutableLiveData<LoginResponse>()

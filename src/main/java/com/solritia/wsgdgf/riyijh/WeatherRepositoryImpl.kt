@@ -2,13 +2,13 @@ package com.solritia.wsgdgf.riyijh
 
 import androidx.lifecycle.MutableLiveData
 import com.pellenex.njjbv.ApiResult
-import com.misaza.ryfhhg.ryghhtyg.BaseRepository
+import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 import com.quararo.weather.home.WeatherRepository as WeatherRemoteDataSource
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WeatherRepositoryImpl(private val WGWeatherRepository: WeatherRemoteDataSource) : BaseRepository() {
+class WeatherRepositoryImpl(private val WGWeatherRepository: WeatherRemoteDataSource) : BaseViewModel() {
 
     val weather: MutableLiveData<Any> = MutableLiveData()
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Base of the view models: runs their requests in the view model's scope, so they end with it.
  */
-abstract class BaseRepository : ViewModel() {
+abstract class BaseViewModel : ViewModel() {
 
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch { block() }
 }
