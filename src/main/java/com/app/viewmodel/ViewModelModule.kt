@@ -1,7 +1,7 @@
 package com.app.viewmodel
 
 import com.quararo.weather.home.WeatherRepository as WeatherRemoteDataSource
-import com.solritia.wsgdgf.riyijh.WeatherRepositoryImpl
+import com.solritia.wsgdgf.riyijh.WeatherViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -16,5 +16,5 @@ val viewModelModule = module {
   viewModel(definition = ViewModelDefinition4)
   // get() resolves WeatherRemoteDataSource when this is first requested; if no loaded module
   // defines it, Koin throws at that point.
-  viewModel { WeatherRepositoryImpl(get<WeatherRemoteDataSource>()) }
+  viewModel { WeatherViewModel(get<WeatherRemoteDataSource>()) }
 }

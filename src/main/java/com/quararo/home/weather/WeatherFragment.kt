@@ -36,7 +36,7 @@ import app.city.AdHelper
 import app.ads.AdManager
 import com.quararo.weather.home.TemperatureSelectDialog
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
-import com.solritia.wsgdgf.riyijh.WeatherRepositoryImpl
+import com.solritia.wsgdgf.riyijh.WeatherViewModel
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Observable
@@ -44,7 +44,7 @@ import java.util.Observer
 import kotlin.math.max
 import kotlin.math.min
 
-class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
+class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     /**
      * Must match one of the temperature cases below. It starts at "35°", which selects picker
@@ -271,7 +271,7 @@ class WeatherFragment : BaseVmFragment<WeatherRepositoryImpl>() {
 
     override fun setLayoutResId() = R.layout.asqpn_wlrgdn
 
-    override fun initVM() = getViewModel<WeatherRepositoryImpl>()
+    override fun initVM() = getViewModel<WeatherViewModel>()
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun startObserve() {

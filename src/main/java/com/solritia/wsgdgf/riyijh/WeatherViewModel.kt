@@ -3,12 +3,12 @@ package com.solritia.wsgdgf.riyijh
 import androidx.lifecycle.MutableLiveData
 import com.pellenex.njjbv.ApiResult
 import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
-import com.quararo.weather.home.WeatherRepository as WeatherRemoteDataSource
+import com.quararo.weather.home.WeatherRepository
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WeatherRepositoryImpl(private val WGWeatherRepository: WeatherRemoteDataSource) : BaseViewModel() {
+class WeatherViewModel(private val weatherRepository: WeatherRepository) : BaseViewModel() {
 
     val weather: MutableLiveData<Any> = MutableLiveData()
 
@@ -18,7 +18,7 @@ class WeatherRepositoryImpl(private val WGWeatherRepository: WeatherRemoteDataSo
      */
     fun getWeatherInfo(headers: MutableMap<String, Any>, map: MutableMap<String, Any>) = launch {
         val result = withContext(Dispatchers.IO) {
-            WGWeatherRepository.getWeatherInfo(headers , map)
+            weatherRepository.getWeatherInfo(headers , map)
         }
         // A success with null data is posted as an IOException, so observers of weather only ever
         // see a payload or an exception, never null.
