@@ -12,10 +12,6 @@ class FeedbackUseCase(
 ) {
 
     suspend fun feedback(request: FeedbackRequest): ApiResult<String> {
-        val result = apiClient.feedback(request)
-        // The result is returned as is; a success needs no extra handling here.
-        if (result is ApiResult.Success) {
-        }
-        return result
+        return apiClient.feedback(request)
     }
 }

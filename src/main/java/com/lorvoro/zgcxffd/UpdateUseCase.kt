@@ -14,10 +14,6 @@ class UpdateUseCase(
 ) {
 
     suspend fun getUpdate(body: UpdateRequest): ApiResult<UpdateInfo> {
-        val result = mainDatasource.getUpdateStatu(body)
-        // The result is returned as is; a success needs no extra handling here.
-        if (result is ApiResult.Success) {
-        }
-        return result
+        return mainDatasource.getUpdateStatu(body)
     }
 }
