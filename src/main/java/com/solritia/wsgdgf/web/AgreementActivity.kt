@@ -61,9 +61,9 @@ class AgreementActivity : AppCompatActivity() {
             try {
                 // This runs on the Main dispatcher, so getConfig must be a suspend call that
                 // switches threads itself.
-                val retrofit = ServiceFactory(2).createService()
+                val apiService = ServiceFactory(2).createService()
                 val listData: BaseResponse<List<AgreementProtocol?>?> =
-                    retrofit.getConfig()
+                    apiService.getConfig()
 
                 if (listData.code == 200 && listData.data !=null ) {
                     val iterator =listData.data.iterator()
@@ -86,7 +86,7 @@ class AgreementActivity : AppCompatActivity() {
                 // onAgreementLoaded runs whether the request fails or succeeds. A failure falls
                 // back to any previously stored URL, or to the error page.
                 onAgreementLoaded()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 if (isActive) onAgreementLoaded()
             }
         }
@@ -114,7 +114,7 @@ class AgreementActivity : AppCompatActivity() {
             if (!isAgreementPage(url)) {
                 return
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // On API 19 and up the token is injected once per activity, because isLoad is
                 // never reset. The older branch below reinjects it on every matching page finish.
                 if (!isLoad) {
@@ -242,14 +242,14 @@ class AgreementActivity : AppCompatActivity() {
      * error page and not to another fetch, so the fetch cannot loop.
      */
     private fun onAgreementLoaded() {
-        val ysbhs: String = getResources().getString(R.string.yamsi_qqzk)
+        val agreementFlagKey: String = getResources().getString(R.string.yamsi_qqzk)
         // An unknown or missing mUrl, including the "" default from extras, always shows the error
         // page.
         when (mUrl) {
             "user_agreement" -> {
                 // Opening the user or privacy agreement sets the flag named by R.string.yamsi_qqzk
                 // and may report an agree click. The SDK and detailed lists do neither.
-                PlateMmkvUtils[ysbhs] = true
+                PlateMmkvUtils[agreementFlagKey] = true
                 // "lm" channels always report. "xxl-ks" channels, or any channel where the
                 // agreement status is already set, report as well.
                 if (ChannelUtil.getChannel(this).contains("lm")) {
@@ -274,7 +274,7 @@ class AgreementActivity : AppCompatActivity() {
                 }
             }
             "privacy_agreement" -> {
-                PlateMmkvUtils[ysbhs] = true
+                PlateMmkvUtils[agreementFlagKey] = true
                 if (ChannelUtil.getChannel(this).contains("lm")) {
                     PlateTools.uploadClickAgree()
                 } else if (ChannelUtil.getChannel(this).contains("xxl-ks") || AppPrefs.getAgreementStatus()) {
@@ -356,12 +356,12 @@ class AgreementActivity : AppCompatActivity() {
         if (mType == 0) {
             getAgreementList()
         } else {
-            val ysbhs: String = getResources().getString(R.string.yamsi_qqzk)
+            val agreementFlagKey: String = getResources().getString(R.string.yamsi_qqzk)
             // Unlike onAgreementLoaded there is no else branch here, so an unknown mUrl with a
             // nonzero type leaves the WebView empty.
             when (mUrl) {
                 "user_agreement" -> {
-                    PlateMmkvUtils[ysbhs] = true
+                    PlateMmkvUtils[agreementFlagKey] = true
                     if (ChannelUtil.getChannel(this).contains("lm")) {
                         PlateTools.uploadClickAgree()
                     } else if (ChannelUtil.getChannel(this).contains("xxl-ks") || AppPrefs.getAgreementStatus()) {
@@ -379,7 +379,7 @@ class AgreementActivity : AppCompatActivity() {
                     }
                 }
                 "privacy_agreement" -> {
-                    PlateMmkvUtils[ysbhs] = true
+                    PlateMmkvUtils[agreementFlagKey] = true
                     if (ChannelUtil.getChannel(this).contains("lm")) {
                         PlateTools.uploadClickAgree()
                     } else if (ChannelUtil.getChannel(this).contains("xxl-ks") || AppPrefs.getAgreementStatus()) {

@@ -29,10 +29,8 @@ import app.notify.util.ToastUtil
 import loader.Loader
 
 class WebViewActivity : BaseActivity() {
-    private var mUrl // initData()
-            : String? = null
-    private var mInitTitle // initData()
-            : String? = null
+    private var mUrl: String? = null
+    private var mInitTitle: String? = null
     var isLoad = false
     private var redirect_url: String? = null
     override fun setLayoutId(): Int {
@@ -106,8 +104,7 @@ class WebViewActivity : BaseActivity() {
 
     @JavascriptInterface
     fun goMain() {
-        val intent = Intent()
-        setResult(-1, intent)
+        setResult(RESULT_OK, Intent())
         finish()
     }
 
@@ -119,7 +116,7 @@ class WebViewActivity : BaseActivity() {
     }
     val webClien: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!isLoad && isSameOrigin(url)) {
                     findViewById<WebView>(R.id.tcyy_pbwlb).evaluateJavascript(
                         "window.localStorage.setItem('token','" + PrefStore.getValue("login_token") + "');",
