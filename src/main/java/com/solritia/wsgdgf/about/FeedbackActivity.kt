@@ -24,7 +24,7 @@ import app.notify.util.AppInfo
 import app.notify.util.BackgroundLoader
 import app.notify.util.DeviceInfo
 import app.notify.PrefStore
-import android.text.TextUtils as StringUtil
+import android.text.TextUtils
 import app.notify.util.ToastUtil
 import lib.view.util.ViewTint
 
@@ -189,7 +189,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         // number fail.
         if (hjva.text.toString().length != 11 || !AdHelper.isValidPhone(hjva.text.toString())) {
             ToastUtil.show("请输入正确的手机号码")
-        } else if (StringUtil.isEmpty(mverbt.text.toString().trim { it <= ' ' }) || StringUtil.isEmpty(
+        } else if (TextUtils.isEmpty(mverbt.text.toString().trim { it <= ' ' }) || TextUtils.isEmpty(
                 hjva.text.toString().trim { it <= ' ' }) || hjva.text.toString().length != 11
         ) {
             ToastUtil.show("反馈内容或者联系人不能为空")
