@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity() {
     ) {
         // One dialog instance is reused for the activity's lifetime.
         if (wsProgressDialogFragment == null) {
-            wsProgressDialogFragment = ProgressDialogFragment.Companion.newInstance()
+            wsProgressDialogFragment = ProgressDialogFragment.newInstance()
         }
         // 没有添加才添加
         if (!wsProgressDialogFragment!!.isAdded) {
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun findCachedView(resId: Int): View? {
         var v = viewCache[resId]
-        val findV = if (v == null) {
+        return if (v == null) {
             v = findViewById(resId)
             if (v == null) {
                 null
@@ -140,7 +140,6 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             v
         }
-        return findV
     }
 
     open fun clearViewCache() {

@@ -18,7 +18,7 @@ class PromptDialog(context: Context) : BaseDialog(context) {
         val confirm = findViewById<TextView>(R.id.tv_dismiss)
         // The cast requires an Activity context; any other Context type throws ClassCastException
         // here, before the dismiss button gets its listener.
-        AdManager.showAd((tcontext as Activity?)!!,container,1)
+        AdManager.showAd(tcontext as Activity,container,1)
 
         confirm.setOnClickListener {
             dismiss()
