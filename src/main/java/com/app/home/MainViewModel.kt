@@ -6,13 +6,13 @@ import com.misaza.ryfhhg.ryghhtyg.BaseViewModel
 import com.pellenex.njjbv.ApiResult
 import com.pellenex.njjbv.UpdateInfo
 import com.pellenex.njjbv.UpdateRequest
-import com.lorvoro.zgcxffd.UpdateUseCase as MainRepository
+import com.lorvoro.zgcxffd.UpdateUseCase
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class MainViewModel(private val SJMainRepository: MainRepository) : BaseViewModel() {
+class MainViewModel(private val updateUseCase: UpdateUseCase) : BaseViewModel() {
 
     val data = MutableLiveData<UpdateInfo>()
 
@@ -21,7 +21,7 @@ class MainViewModel(private val SJMainRepository: MainRepository) : BaseViewMode
         // The repository call runs on the IO dispatcher, and execution returns to the launching
         // context before data.value is set, since setValue must run on the main thread.
         val mainData = withContext(Dispatchers.IO) {
-            SJMainRepository.getUpdate(body)
+            updateUseCase.getUpdate(body)
         }
 
         // Results other than Success publish nothing, so observers keep the previous value and

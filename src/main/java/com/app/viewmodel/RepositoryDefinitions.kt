@@ -20,6 +20,6 @@ internal object SplashRepositoryDefinition : Function2<Scope, DefinitionParamete
     override fun invoke(scope: Scope, params: DefinitionParameters) = SplashRepository()
 }
 
-internal object MainRepositoryDefinition : Function2<Scope, DefinitionParameters, UpdateUseCase> {
+internal object UpdateUseCaseDefinition : Function2<Scope, DefinitionParameters, UpdateUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters) = UpdateUseCase(scope.get<ApiClient>(ApiClient::class, null, null))
 }

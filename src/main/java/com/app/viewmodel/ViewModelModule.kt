@@ -10,10 +10,10 @@ import org.koin.dsl.module
  * configuration changes.
  */
 val viewModelModule = module {
-  viewModel(definition = ViewModelDefinition2)
-  viewModel(definition = ViewModelDefinition1)
-  viewModel(definition = ViewModelDefinition3)
-  viewModel(definition = ViewModelDefinition4)
+  viewModel(definition = SplashViewModelDefinition)
+  viewModel(definition = FeedbackViewModelDefinition)
+  viewModel(definition = MainViewModelDefinition)
+  viewModel(definition = LoginViewModelDefinition)
   // get() resolves WeatherRemoteDataSource when this is first requested; if no loaded module
   // defines it, Koin throws at that point.
   viewModel { WeatherViewModel(get<WeatherRemoteDataSource>()) }

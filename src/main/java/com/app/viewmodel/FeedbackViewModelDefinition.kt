@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition: arity 2 matches the (Scope, DefinitionParameters) pair Koin passes when it
  * builds a FeedbackViewModel for injection.
  */
-internal object ViewModelDefinition1 :  Lambda<FeedbackViewModel>(2),Function2<Scope, DefinitionParameters,FeedbackViewModel> {
+internal object FeedbackViewModelDefinition :  Lambda<FeedbackViewModel>(2),Function2<Scope, DefinitionParameters,FeedbackViewModel> {
     override fun invoke(scope: Scope, params: DefinitionParameters): FeedbackViewModel {
         // params is ignored; FeedbackUseCase must be registered in this scope, or get throws at
         // creation.

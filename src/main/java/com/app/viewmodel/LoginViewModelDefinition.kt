@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Arity 2 matches the Scope and DefinitionParameters arguments Koin supplies when creating
  * LoginViewModel.
  */
-internal object ViewModelDefinition4 : Lambda<LoginViewModel>(2),Function2<Scope, DefinitionParameters, LoginViewModel> {
+internal object LoginViewModelDefinition : Lambda<LoginViewModel>(2),Function2<Scope, DefinitionParameters, LoginViewModel> {
     override fun invoke(scope: Scope, params: DefinitionParameters): LoginViewModel {
         // Needs a LoginRepository definition in scope, otherwise get throws; params are not read.
         return LoginViewModel(scope.get<LoginRepository>())

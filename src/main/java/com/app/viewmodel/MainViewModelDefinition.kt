@@ -1,6 +1,6 @@
 package com.app.viewmodel
 
-import com.lorvoro.zgcxffd.UpdateUseCase as MainUseCase
+import com.lorvoro.zgcxffd.UpdateUseCase
 import com.app.home.MainViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
 /**
  * Lambda arity 2 must match invoke; Koin calls this each time a MainViewModel is requested.
  */
-internal object ViewModelDefinition3 : Lambda<MainViewModel>(2),Function2<Scope, DefinitionParameters, MainViewModel> {
+internal object MainViewModelDefinition : Lambda<MainViewModel>(2),Function2<Scope, DefinitionParameters, MainViewModel> {
     override fun invoke(scope: Scope, params: DefinitionParameters): MainViewModel {
 
-        // MainUseCase is resolved from the scope; any parameters supplied by the caller are
+        // UpdateUseCase is resolved from the scope; any parameters supplied by the caller are
         // discarded.
-        return MainViewModel(scope.get<MainUseCase>())
+        return MainViewModel(scope.get<UpdateUseCase>())
 
     }
 }
