@@ -45,8 +45,7 @@ import java.util.Collections
 import app.ads.AdManager
 import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
-import app.permission.core.PermissionRequester.Result as ApiService
-import app.permission.core.PermissionRequester as BaseAdLoader
+import app.permission.core.PermissionRequester
 
 class DeviceInfoActivity : BaseActivity() {
     val permissions = arrayOf(Manifest.permission.CAMERA)
@@ -59,8 +58,8 @@ class DeviceInfoActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        val baseAdLoader = BaseAdLoader(this)
-        baseAdLoader.requestPermissions(*permissions).subscribe { result: ApiService ->
+        val permissionRequester = PermissionRequester(this)
+        permissionRequester.requestPermissions(*permissions).subscribe { result: PermissionRequester.Result ->
             this@DeviceInfoActivity.onPermissionResult(
                 result
             )
@@ -432,8 +431,8 @@ class DeviceInfoActivity : BaseActivity() {
         }
     }
 
-    private fun onPermissionResult(apiService: ApiService) {
-        if (apiService.granted) {
+    private fun onPermissionResult(result: PermissionRequester.Result) {
+        if (result.granted) {
             setCameraSize()
             return
         }

@@ -31,7 +31,7 @@ import app.util.common.SettingsLauncher
 import app.notify.FlashModeDialog as WeatherIcons
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
-import app.permission.core.PermissionRequester as BaseAdLoader
+import app.permission.core.PermissionRequester
 import app.city.AdHelper
 import app.ads.AdManager
 import com.quararo.weather.home.TemperatureSelectDialog
@@ -120,9 +120,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private fun checkpermiss() {
         // Location starts straight away only when all three permissions are granted and the GPS
         // provider is on. Otherwise the flow goes through the dialogs below.
-        if (BaseAdLoader(requireActivity()).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
-            && BaseAdLoader(requireActivity()).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-            && BaseAdLoader(requireActivity()).isGranted(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+        if (PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+            && PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+            && PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
             && isGps()
         ) {
             showLoadingDialog()
@@ -139,7 +139,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                     @SuppressLint("CheckResult")
                     override fun onConfirm() {
                         PrefStore.putValue("isLoacation", true)
-                        BaseAdLoader(requireActivity())
+                        PermissionRequester(requireActivity())
                             .requestPermissions(*permissions)
                             .subscribe {
                                 // A grant without GPS falls through to the rationale branches.
@@ -165,9 +165,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 })
             dMPermissionsBeforeDialog!!.show()
         } else {
-            if (BaseAdLoader(requireActivity()).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
-                && BaseAdLoader(requireActivity()).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-                && BaseAdLoader(requireActivity()).isGranted(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+            if (PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                && PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                && PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
                 && isGps()
             ) {
                 showLoadingDialog()

@@ -19,7 +19,7 @@ import app.notify.util.ClickHelper as ClickBinder
 import app.notify.util.ClickHelper.OnClick as OnEventClick
 import lib.util.common.FileUtils
 import lib.util.common.StringDecoder
-import app.notify.util.BackgroundLoader as PlateHelper
+import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import app.notify.util.ToastUtil
 import app.visual.signing.request.ApiService
@@ -54,8 +54,8 @@ class ComicComposeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl_give = findViewById<RelativeLayout>(R.id.grnu)
-        PlateHelper.loadBackground(this, rl_give)
-        PlateHelper.setImmersive(this, true)
+        BackgroundLoader.loadBackground(this, rl_give)
+        BackgroundLoader.setImmersive(this, true)
         //获取上个页面传递的数据,图片地址,类型
         val intent: Intent? = intent
         if (intent != null) {

@@ -13,7 +13,7 @@ import app.permission.dialog.PermissionTipDialog
 import app.permission.core.PermissionRequester
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
-import app.notify.util.ToastUtil as NotifyHelper
+import app.notify.util.ToastUtil
 import app.util.common.SettingsLauncher
 import app.notify.PrefStore
 
@@ -172,7 +172,7 @@ class DisplayEffectFragment : BaseFragment() {
         // Whether access was granted is checked again here and not read from resultCode, because
         // the settings screen's result does not say whether access was granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-            NotifyHelper.show("无法使用文件权限")
+            ToastUtil.show("无法使用文件权限")
         } else {
             // This uses the same value as the default of pos, so both grant paths open the same
             // screen.
