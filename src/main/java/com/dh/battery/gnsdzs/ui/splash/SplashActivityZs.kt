@@ -188,7 +188,7 @@ class SplashActivityZs : BaseActivity() {
         mHandler.postDelayed({ if (!isShowSplash) openHome(index) }, 5000)
     }
 
-    private fun getAllConfig1() {
+    private fun getAllConfig() {
         // On channels containing "lm" or "xxl-ks", config is never fetched, so getAllConfigFinish
         // is never called. Only the 5-second timer from next() leads on to home.
         if (ChannelUtil.getChannel(this@SplashActivityZs).contains("lm") || ChannelUtil.getChannel(this@SplashActivityZs).contains("xxl-ks")) return
@@ -245,7 +245,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     fun next() {
-        getAllConfig1()
+        getAllConfig()
         findViewById<LottieAnimationView>(R.id.fctzgfg_gzolxs).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.fctzgfg_gzolxs).playAnimation()
         getToken()
@@ -258,7 +258,7 @@ class SplashActivityZs : BaseActivity() {
 
 
         // Safety timer in case no config callback ever arrives, for example on channels where
-        // getAllConfig1 returns early. Both the switch-off path and loadSplash replace it.
+        // getAllConfig returns early. Both the switch-off path and loadSplash replace it.
         mHandler.postDelayed(mGoMainTask, 5000)
         // Whichever of next() and getAllConfigFinish() runs second starts the splash. If config
         // finished first, the flag is already set and the splash starts here; otherwise
