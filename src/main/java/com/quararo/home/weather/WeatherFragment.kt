@@ -57,7 +57,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     private var mojiData: WeatherData? = null
     private var permissionDialog: FlashModeDialog? = null
-    private var dMPermissionsBeforeDialog: PermissionTipDialog? = null
+    private var permissionTipDialog: PermissionTipDialog? = null
 
     private val permissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -132,9 +132,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // After that, missing permissions lead directly to the settings dialog.
         if (!PrefStore.getBoolean("isLoacation")) {
             // The tip dialog is reused once created, and the callback is set again on every call.
-            dMPermissionsBeforeDialog = dMPermissionsBeforeDialog
+            permissionTipDialog = permissionTipDialog
                 ?: PermissionTipDialog(requireActivity(), 3)
-            dMPermissionsBeforeDialog!!
+            permissionTipDialog!!
                 .setDismissCallback(object : PermissionTipDialog.PlateHelper {
                     @SuppressLint("CheckResult")
                     override fun onConfirm() {
@@ -163,7 +163,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                             }
                     }
                 })
-            dMPermissionsBeforeDialog!!.show()
+            permissionTipDialog!!.show()
         } else {
             if (PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                 && PermissionRequester(requireActivity()).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -29,8 +29,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 @Suppress("UNUSED_PARAMETER")
 class DisplayEffectFragment : BaseFragment() {
 
-    private var wmPermissionsDialog: PermissionTipDialog? = null
-    private var dMPermissionsBeforeDialog: FlashModeDialog? = null
+    private var permissionTipDialog: PermissionTipDialog? = null
+    private var permissionDialog: FlashModeDialog? = null
 
     private val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -60,8 +60,8 @@ class DisplayEffectFragment : BaseFragment() {
                 showPopup(pos.also { intentType = it }) // 已授权：直接进弹窗
             } else {
                 // 弹提示框
-                if (wmPermissionsDialog == null) wmPermissionsDialog = PermissionTipDialog(requireActivity(), 1)
-                wmPermissionsDialog!!.setDismissCallback(object : PermissionTipDialog.PlateHelper {
+                if (permissionTipDialog == null) permissionTipDialog = PermissionTipDialog(requireActivity(), 1)
+                permissionTipDialog!!.setDismissCallback(object : PermissionTipDialog.PlateHelper {
                     override fun onConfirm() {
                         val permissionRequester = PermissionRequester(requireActivity())
                         permissionRequester.requestPermissions(*getStoragePermissions()).subscribe { granted ->
@@ -81,21 +81,21 @@ class DisplayEffectFragment : BaseFragment() {
                         }
                     }
                 })
-                wmPermissionsDialog?.show()
+                permissionTipDialog?.show()
             }
         }
     }
 
     private fun showPermissionDialog() {
         // A new guide dialog is built for each denial, replacing the previous reference.
-        dMPermissionsBeforeDialog = FlashModeDialog(requireActivity(), 2).apply {
+        permissionDialog = FlashModeDialog(requireActivity(), 2).apply {
             setDismissCallback(object : FlashModeDialog.PlateHelper {
                 override fun onConfirm() {
                     SettingsLauncher.showSettings(requireActivity())
                 }
             })
         }
-        dMPermissionsBeforeDialog?.show()
+        permissionDialog?.show()
     }
 
     override fun setLayoutResId(): Int {
