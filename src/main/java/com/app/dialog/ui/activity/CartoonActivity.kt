@@ -360,11 +360,10 @@ class CartoonActivity : BaseActivity() {
      * Passing false shows a new prompt dialog before hiding the loading dialog, so each failure
      * opens its own prompt.
      */
-    private fun unLoading(b: Boolean) {
+    private fun unLoading(success: Boolean) {
 
-        if (!b) {
-            var promptDialog = PromptDialog(this)
-            promptDialog.show()
+        if (!success) {
+            PromptDialog(this).show()
         }
         if (yjLoadingDialog != null) {
             if (yjLoadingDialog!!.isShowing) {

@@ -53,8 +53,8 @@ class ComicComposeActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rl_give = findViewById<RelativeLayout>(R.id.grnu)
-        BackgroundLoader.loadBackground(this, rl_give)
+        val rootLayout = findViewById<RelativeLayout>(R.id.grnu)
+        BackgroundLoader.loadBackground(this, rootLayout)
         BackgroundLoader.setImmersive(this, true)
         //获取上个页面传递的数据,图片地址,类型
         val intent: Intent? = intent
@@ -74,10 +74,10 @@ class ComicComposeActivity : BaseActivity() {
         imageType = 0
         //图片类型
         refreshTabVisibility()
-        val tv_share = findViewById<TextView>(R.id.wcmbj_aossiw)
-        ClickBinder.setOnClick(tv_share, object : OnEventClick {
+        val saveButton = findViewById<TextView>(R.id.wcmbj_aossiw)
+        ClickBinder.setOnClick(saveButton, object : OnEventClick {
             override fun onClick() {
-                // Saving is reached only through AdHelper.showAd's callback, so nothing is written
+                // Saving is reached only through AdManager.showThen's callback, so nothing is written
                 // unless that callback runs.
                 AdManager.showThen(this@ComicComposeActivity){
                     saveSelectedImage()
@@ -88,7 +88,7 @@ class ComicComposeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.fphc).setOnClickListener { v -> finish() }
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.ghqgsq_wdhdr), object : OnEventClick {
             override fun onClick() {
-                // Each style tab changes imageType only inside the showAdThen callback, so the
+                // Each style tab changes imageType only inside the showThen callback, so the
                 // selection and any generation request wait for it.
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 0
@@ -287,11 +287,11 @@ class ComicComposeActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(imgFile: File?) {
-                    val imgeUri =
+                    val imageBase64 =
                         StringDecoder.encode(FileUtils.readBytes(imgFile?.absolutePath))
                     ApiService().configure(
                         type,
-                        imgeUri,
+                        imageBase64,
                         "",
                         "",
                         -1,
@@ -450,8 +450,8 @@ class ComicComposeActivity : BaseActivity() {
      * Both paths then dismiss the loading dialog only if it exists and is showing, so a second
      * call does nothing extra.
      */
-    private fun toggleLoading(show: Boolean) {
-        if (!show) {
+    private fun toggleLoading(succeeded: Boolean) {
+        if (!succeeded) {
             PromptDialog(this).show()
         }
         if (loadingDialog != null && loadingDialog!!.isShowing) loadingDialog!!.dismiss()

@@ -63,8 +63,8 @@ class ComicComposeActivity2 : BaseActivity() {
      * only closes the loading dialog. Either way the loading dialog is dismissed only if it is
      * showing.
      */
-    private fun setLoadingState(show: Boolean) {
-        if (!show) {
+    private fun setLoadingState(succeeded: Boolean) {
+        if (!succeeded) {
             PromptDialog(this).show()
         }
         yjLoadingDialog?.let {
@@ -82,9 +82,7 @@ class ComicComposeActivity2 : BaseActivity() {
 
         type = intent.getIntExtra("type", 1)
 
-        val intent = intent
-        val uri: String? = intent?.getStringExtra("imageUri")
-        imageUri = uri
+        imageUri = intent?.getStringExtra("imageUri")
         // Both views start with the original image. The second one also shows a placeholder while
         // loading.
         Glide.with(this).load(imageUri).into(findViewById(R.id.vhep_ykezts))
@@ -101,7 +99,7 @@ class ComicComposeActivity2 : BaseActivity() {
         val saveButton = findViewById<TextView>(R.id.kkekgpw_oirtwd)
         ClickBinder.setOnClick(saveButton, object : ClickBinder.OnClick {
             override fun onClick() {
-                composeAndSave()
+                saveSelectedImage()
             }
         })
 
@@ -189,7 +187,7 @@ class ComicComposeActivity2 : BaseActivity() {
      * Tab 0 saves the original image read from imageUri. Tabs 1 to 5 save the cached composed
      * bitmap, which may still be null if composing failed or has not finished.
      */
-    private fun composeAndSave() {
+    private fun saveSelectedImage() {
         when (imageType) {
             0 -> {
                 val bitmap = FileUtils.getImagePath(FileUtils.readBytes(imageUri))
