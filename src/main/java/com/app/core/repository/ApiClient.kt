@@ -21,25 +21,25 @@ class ApiClient {
     ) : ApiResult<Any>{
         // ServiceFactory(2) is built anew on every call, so no service instance is shared between
         // requests.
-        val login =
+        val response =
             ServiceFactory(2).createService().sendAuthSms(headers,phone,from)
         // Only code 200 counts as success; any other code becomes an Error carrying the server
         // message.
-        return if (login.code == 200){
-            ApiResult.Success(login.data)
+        return if (response.code == 200){
+            ApiResult.Success(response.data)
         }else{
             // toString() turns a null message into the text "null" instead of failing.
-            ApiResult.Error(IOException(login.message.toString()))
+            ApiResult.Error(IOException(response.message.toString()))
         }
     }
 
     private suspend fun updateStatu(body: UpdateRequest) : ApiResult<UpdateInfo>{
-        val login =
+        val response =
             ServiceFactory(2).createService().listConfigInfo(body)
-        return if (login.code == 200){
-            ApiResult.Success(login.data)
+        return if (response.code == 200){
+            ApiResult.Success(response.data)
         }else{
-            ApiResult.Error(IOException("Failed to a${login.message}"))
+            ApiResult.Error(IOException("Failed to a${response.message}"))
         }
     }
 
@@ -50,13 +50,13 @@ class ApiClient {
 
         // The service takes phone and code before the map, unlike this method's own parameter
         // order.
-        val login =
+        val response =
             ServiceFactory(2).createService().loginByPhone(phone,code,map)
 
-        return if (login.code == 200){
-            ApiResult.Success(login.data)
+        return if (response.code == 200){
+            ApiResult.Success(response.data)
         }else{
-            ApiResult.Error(IOException(login.message.toString()))
+            ApiResult.Error(IOException(response.message.toString()))
         }
     }
 
@@ -64,29 +64,29 @@ class ApiClient {
                                    map: MutableMap<String, Any>
     ) : ApiResult<WeatherData2>{
 
-        val login =
+        val response =
             ServiceFactory(2).createService().getWeather(map,headers)
 
         // Logs the response code before the check, so failed requests are logged too.
-        Log.e("天气数据","获取数据${login.code}")
-        return if (login.code == 200){
-            ApiResult.Success(login.data)
+        Log.e("天气数据","获取数据${response.code}")
+        return if (response.code == 200){
+            ApiResult.Success(response.data)
         }else{
             // On failure the message is logged as well as wrapped in the returned Error.
-            login.message.log()
-            ApiResult.Error(IOException("Failed to get weather${login.message}"))
+            response.message.log()
+            ApiResult.Error(IOException("Failed to get weather${response.message}"))
         }
     }
 
-    private suspend fun requestFeedback(beanYJ: FeedbackRequest
+    private suspend fun requestFeedback(feedbackRequest: FeedbackRequest
     ) : ApiResult<String>{
 
-        val login =
-            ServiceFactory(2).createService().addFeedback(beanYJ)
-        return if (login.code == 200){
-            ApiResult.Success(login.data)
+        val response =
+            ServiceFactory(2).createService().addFeedback(feedbackRequest)
+        return if (response.code == 200){
+            ApiResult.Success(response.data)
         }else{
-            ApiResult.Error(IOException("Failed to get feedback${login.message}"))
+            ApiResult.Error(IOException("Failed to get feedback${response.message}"))
         }
     }
 
@@ -100,7 +100,7 @@ class ApiClient {
         map: MutableMap<String, Any>
     ) = safeCall { getWeather(headers, map) }
 
-    suspend fun feedback(beanYJ: FeedbackRequest) = safeCall { requestFeedback(beanYJ) }
+    suspend fun feedback(feedbackRequest: FeedbackRequest) = safeCall { requestFeedback(feedbackRequest) }
 
     suspend fun getUpdateStatu(body: UpdateRequest) = safeCall { updateStatu(body) }
 
