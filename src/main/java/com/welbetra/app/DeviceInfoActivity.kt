@@ -92,20 +92,20 @@ class DeviceInfoActivity : BaseActivity() {
             )
         }
         findViewById<View>(R.id.jvqfd).setOnClickListener { view: View? -> this.onBackClicked(view) }
-        (findViewById<View>(R.id.ldjicp) as TextView).text = Build.MODEL
-        (findViewById<View>(R.id.toseo_kkasln) as TextView).text = "Android " + Build.VERSION.RELEASE
+        findViewById<TextView>(R.id.ldjicp).text = Build.MODEL
+        findViewById<TextView>(R.id.toseo_kkasln).text = "Android " + Build.VERSION.RELEASE
         // Storage here uses binary gigabytes (1024³). The total-RAM label further down divides by
         // 10⁹ instead.
         val availableInternalMemorySize =
             1.0f * getAvailableInternalMemorySize() / 1024 / 1024 / 1024
-        (findViewById<View>(R.id.qemdq) as TextView).text =
+        findViewById<TextView>(R.id.qemdq).text =
             DecimalFormat("#.0").format(availableInternalMemorySize.toDouble()) + "G"
         // This is the share of RAM in use, as a percentage. Total RAM comes from /proc/meminfo and
         // available RAM from ActivityManager.
         val format = DecimalFormat("#.0").format(
             (getTotalMemory() - getAvailMemory()) * 100.0f / getTotalMemory()
         )
-        (findViewById<View>(R.id.lbjq) as TextView).text = "$format%"
+        findViewById<TextView>(R.id.lbjq).text = "$format%"
         setScreenSize()
         // 0 is PackageManager.PERMISSION_GRANTED. The isCameraRequest flag is set once the user
         // declines or denies the permission, so the explanation dialog is shown at most until that
@@ -125,27 +125,26 @@ class DeviceInfoActivity : BaseActivity() {
                     // Remembering the refusal stops the dialog from appearing again on later
                     // launches.
                     PrefStore.putValue("isCameraRequest", true)
-                    (findViewById<View>(R.id.itzobzw) as TextView).text = "--"
+                    findViewById<TextView>(R.id.itzobzw).text = "--"
                 }
             })
             permissionDialog.show()
         }
-        (findViewById<View>(R.id.ijfrjbw) as TextView).text = getNetworkState(this)
-        (findViewById<View>(R.id.ltefwo) as TextView).text = if (!TextUtils.isEmpty(ipAddress)) ipAddress else "0.0.0.0"
-        (findViewById<View>(R.id.jiabtip) as TextView).text = if (!TextUtils.isEmpty(netmask)) netmask else "0.0.0.0"
-        (findViewById<View>(R.id.dfdwom) as TextView).text = getCPUABI()
-        (findViewById<View>(R.id.acolvmu) as TextView).text = Runtime.getRuntime().availableProcessors().toString()
-        (findViewById<View>(R.id.axpzza) as TextView).text = DecimalFormat("#.00").format(
+        findViewById<TextView>(R.id.ijfrjbw).text = getNetworkState(this)
+        findViewById<TextView>(R.id.ltefwo).text = if (!TextUtils.isEmpty(ipAddress)) ipAddress else "0.0.0.0"
+        findViewById<TextView>(R.id.jiabtip).text = if (!TextUtils.isEmpty(netmask)) netmask else "0.0.0.0"
+        findViewById<TextView>(R.id.dfdwom).text = getCPUABI()
+        findViewById<TextView>(R.id.acolvmu).text = Runtime.getRuntime().availableProcessors().toString()
+        findViewById<TextView>(R.id.axpzza).text = DecimalFormat("#.00").format(
             1.0f * getTotalMemory() / 1000000000
         ) + "G"
         Log.e("123:", getTotalMemory().toString() + " == " + getAvailableInternalMemorySize())
         // This reuses the free-space figure computed above, so both storage labels show the same
         // number.
-        val str3 =
+        findViewById<TextView>(R.id.wwwtk_tnasgj).text =
             (((DecimalFormat("#.0").format(availableInternalMemorySize.toDouble()) + "G可用; ") + DecimalFormat("#.0").format(
                 1.0f * getTotalInternalMemorySize() / 1024 / 1024 / 1024
             )) + "G总共")
-        (findViewById<View>(R.id.wwwtk_tnasgj) as TextView).text = str3
     }
 
     private fun onBackClicked(view: View?) {
@@ -287,8 +286,8 @@ class DeviceInfoActivity : BaseActivity() {
                 2.0
             ) + Math.pow((point.y / displayMetrics.ydpi).toDouble(), 2.0)
         )
-        (findViewById<View>(R.id.syce_xonyv) as TextView).text = DecimalFormat("#.0").format(sqrt) + "IN"
-        (findViewById<View>(R.id.wewfce_uzqv) as TextView).text = "" + point.y + "*" + point.x
+        findViewById<TextView>(R.id.syce_xonyv).text = DecimalFormat("#.0").format(sqrt) + "IN"
+        findViewById<TextView>(R.id.wewfce_uzqv).text = "" + point.y + "*" + point.x
     }
 
     /**
@@ -354,15 +353,15 @@ class DeviceInfoActivity : BaseActivity() {
             // either the back or the front camera is zero, the label shows "--" instead of a
             // partial value.
             if (i == 0 || i2 == 0) {
-                (findViewById<View>(R.id.itzobzw) as TextView).text = "--"
+                findViewById<TextView>(R.id.itzobzw).text = "--"
             } else {
                 // The pixel units are divided by 100 again to get whole megapixels. For example,
                 // 1200 becomes "12MP".
                 val str = "" + (i / 100) + "MP+" + (i2 / 100) + "MP"
-                (findViewById<View>(R.id.itzobzw) as TextView).text = str
+                findViewById<TextView>(R.id.itzobzw).text = str
             }
         } else {
-            (findViewById<View>(R.id.itzobzw) as TextView).text = "--"
+            findViewById<TextView>(R.id.itzobzw).text = "--"
         }
     }
 
@@ -410,10 +409,10 @@ class DeviceInfoActivity : BaseActivity() {
         // changes at the same level are not shown until the next change.
         if (batteryPercent != batteryInfo.percent) {
             batteryPercent = batteryInfo.percent
-            (findViewById<View>(R.id.fsarhze) as TextView).text = batteryInfo.batteryVoltage
-            (findViewById<View>(R.id.wfdyi) as TextView).text = batteryInfo.batteryTem.toString() + "°C"
-            (findViewById<View>(R.id.yfzulyj_imlzxiw) as TextView).text = batteryPercent.toString() + "%"
-            (findViewById<View>(R.id.auqvk_nckich) as TextView).text = batteryInfo.technology
+            findViewById<TextView>(R.id.fsarhze).text = batteryInfo.batteryVoltage
+            findViewById<TextView>(R.id.wfdyi).text = batteryInfo.batteryTem.toString() + "°C"
+            findViewById<TextView>(R.id.yfzulyj_imlzxiw).text = batteryPercent.toString() + "%"
+            findViewById<TextView>(R.id.auqvk_nckich).text = batteryInfo.technology
         }
     }
 
@@ -422,12 +421,12 @@ class DeviceInfoActivity : BaseActivity() {
             // Whether the battery counts as full depends on the last battery percentage received.
             // If no percentage has arrived yet, it is still -1 and the status shows as charging.
             if (batteryPercent == 100) {
-                (findViewById<View>(R.id.wwzf) as TextView).text = "已充满"
+                findViewById<TextView>(R.id.wwzf).text = "已充满"
             } else {
-                (findViewById<View>(R.id.wwzf) as TextView).text = "充电中"
+                findViewById<TextView>(R.id.wwzf).text = "充电中"
             }
         } else {
-            (findViewById<View>(R.id.wwzf) as TextView).text = "放电中"
+            findViewById<TextView>(R.id.wwzf).text = "放电中"
         }
     }
 
