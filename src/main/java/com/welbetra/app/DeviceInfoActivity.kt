@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Point
 import android.hardware.Camera
 import android.net.ConnectivityManager
@@ -107,10 +108,10 @@ class DeviceInfoActivity : BaseActivity() {
         )
         findViewById<TextView>(R.id.lbjq).text = "$format%"
         setScreenSize()
-        // 0 is PackageManager.PERMISSION_GRANTED. The isCameraRequest flag is set once the user
+        // The isCameraRequest flag is set once the user
         // declines or denies the permission, so the explanation dialog is shown at most until that
         // point.
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == 0) {
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             setCameraSize()
         } else if (PrefStore.getBoolean("isCameraRequest")) {
             setCameraSize(false)
@@ -172,9 +173,8 @@ class DeviceInfoActivity : BaseActivity() {
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
             return "无网络"
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI. A Wi-Fi link that is still connecting is
-        // already treated as Wi-Fi.
-        val networkInfo = connectivityManager.getNetworkInfo(1)
+        // A Wi-Fi link that is still connecting is already treated as Wi-Fi.
+        val networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         if (networkInfo != null && networkInfo.state != null && (networkInfo.state === NetworkInfo.State.CONNECTED || networkInfo.state === NetworkInfo.State.CONNECTING)) {
             val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val connectionInfo = wifiManager.connectionInfo
@@ -185,20 +185,25 @@ class DeviceInfoActivity : BaseActivity() {
             netmask = intToIp(dhcpInfo.netmask) //子网掩码
             return "WiFi"
         } else {
-            // Type 0 is TYPE_MOBILE, null on a device without one. On mobile data the netmask keeps
+            // TYPE_MOBILE is null on a device without one. On mobile data the netmask keeps
             // its default value, because only Wi-Fi supplies a DHCP mask.
-            val networkInfo2 = connectivityManager.getNetworkInfo(0)
-            if (networkInfo2 != null && networkInfo2.isConnected) {
+            val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+            if (mobileInfo != null && mobileInfo.isConnected) {
                 ipAddress = localIpAddress
             }
-            // These values are the TelephonyManager NETWORK_TYPE constants, grouped by generation.
-            // 16 is GSM, 17 TD-SCDMA, 18 IWLAN, 13 and 19 are LTE and LTE_CA, and 20 is NR.
-            // Unknown types fall back to the no-network text.
+            // The network types are grouped by generation; 19 is LTE_CA, which has no public
+            // constant. Unknown types fall back to the no-network text.
             when ((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkType) {
-                1, 2, 4, 7, 11, 16 -> return "2G"
-                3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> return "3G"
-                13, 18, 19 -> return "4G"
-                20 -> return "5G"
+                TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> return "2G"
+                TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_TD_SCDMA -> return "3G"
+                TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN, 19 -> return "4G"
+                TelephonyManager.NETWORK_TYPE_NR -> return "5G"
                 else -> return "无网络"
             }
         }
@@ -245,25 +250,25 @@ class DeviceInfoActivity : BaseActivity() {
             return "0.0.0.0"
         }
 
-    private fun calcMaskByPrefixLength(i: Int): String {
-        var str = ""
-        var i2 = -1 shl (32 - i)
-        val iArr = intArrayOf(0, 0, 0, 0)
-        var i3 = 0
-        while (i3 < iArr.size) {
-            // Byte i3 of the mask goes into slot 3 - i3, so the array ends up with the most
+    private fun calcMaskByPrefixLength(prefixLength: Int): String {
+        var mask = ""
+        var bits = -1 shl (32 - prefixLength)
+        val octets = intArrayOf(0, 0, 0, 0)
+        var index = 0
+        while (index < octets.size) {
+            // Byte index of the mask goes into slot 3 - index, so the array ends up with the most
             // significant octet first.
-            iArr[iArr.size - 1 - i3] = (i2 shr (i3 * 8)) and 255
-            i3++
+            octets[octets.size - 1 - index] = (bits shr (index * 8)) and 255
+            index++
         }
-        for (i4 in iArr.indices) {
-            str = if (i4 == 0) str + iArr[i4] else str + "." + iArr[i4]
+        for (i in octets.indices) {
+            mask = if (i == 0) mask + octets[i] else mask + "." + octets[i]
         }
-        return str
+        return mask
     }
 
-    private fun intToIp(i: Int): String {
-        return (i and 0xFF).toString() + "." + ((i shr 8) and 0xFF) + "." + ((i shr 16) and 0xFF) + "." + ((i shr 24) and 0xFF)
+    private fun intToIp(ip: Int): String {
+        return (ip and 0xFF).toString() + "." + ((ip shr 8) and 0xFF) + "." + ((ip shr 16) and 0xFF) + "." + ((ip shr 24) and 0xFF)
     }
 
     fun getTotalInternalMemorySize(): Long {
@@ -280,13 +285,13 @@ class DeviceInfoActivity : BaseActivity() {
         // The diagonal in inches is found with Pythagoras, using each axis's pixel count divided
         // by its own dpi. getSize may exclude system bars, so the result can be slightly smaller
         // than the physical diagonal.
-        val sqrt = Math.sqrt(
+        val diagonal = Math.sqrt(
             Math.pow(
                 (point.x / displayMetrics.xdpi).toDouble(),
                 2.0
             ) + Math.pow((point.y / displayMetrics.ydpi).toDouble(), 2.0)
         )
-        findViewById<TextView>(R.id.syce_xonyv).text = DecimalFormat("#.0").format(sqrt) + "IN"
+        findViewById<TextView>(R.id.syce_xonyv).text = DecimalFormat("#.0").format(diagonal) + "IN"
         findViewById<TextView>(R.id.wewfce_uzqv).text = "" + point.y + "*" + point.x
     }
 
@@ -294,71 +299,68 @@ class DeviceInfoActivity : BaseActivity() {
      * The first element seeds the running maximum, so arrays of negative numbers still give a
      * correct result. An empty array returns 0.
      */
-    private fun getMaxNumber(iArr: IntArray): Int {
-        val length = iArr.size
-        var i = 0
+    private fun getMaxNumber(numbers: IntArray): Int {
+        var max = 0
 
-        for (i2 in 0 until length) {
-            if (i2 == 0) {
-                i = iArr[i2]
-            } else if (iArr[i2] > i) {
-                i = iArr[i2]
+        for (index in 0 until numbers.size) {
+            if (index == 0) {
+                max = numbers[index]
+            } else if (numbers[index] > max) {
+                max = numbers[index]
             }
         }
-        return i
+        return max
     }
 
-    fun getCameraPixels(i: Int): Int {
-        val camera = Camera.open(i)
+    fun getCameraPixels(cameraId: Int): Int {
+        val camera = Camera.open(cameraId)
         // Released on a failed read as well as after it, so the camera can be opened again.
         val parameters = try { camera.getParameters() } catch (e: RuntimeException) { camera.release(); throw e }
         parameters["camera-id"] = 1
         val supportedPictureSizes = parameters.getSupportedPictureSizes()
-        var i2 = 0
-        var i3 = 0
+        var maxHeight = 0
+        var maxWidth = 0
         if (supportedPictureSizes != null) {
-            val iArr = IntArray(supportedPictureSizes.size)
-            val iArr2 = IntArray(supportedPictureSizes.size)
-            for (i5 in supportedPictureSizes.indices) {
-                iArr[i5] = supportedPictureSizes[i5].height
-                iArr2[i5] = supportedPictureSizes[i5].width
+            val heights = IntArray(supportedPictureSizes.size)
+            val widths = IntArray(supportedPictureSizes.size)
+            for (index in supportedPictureSizes.indices) {
+                heights[index] = supportedPictureSizes[index].height
+                widths[index] = supportedPictureSizes[index].width
             }
-            i2 = getMaxNumber(iArr)
-            val maxNumber = getMaxNumber(iArr2)
-            i3 = maxNumber
+            maxHeight = getMaxNumber(heights)
+            maxWidth = getMaxNumber(widths)
         }
         camera.release()
         // The largest height and the largest width are found separately, so this product can
         // exceed every real supported size. Dividing by 10000 keeps the value in units of ten
         // thousand pixels. For example, 4000 x 3000 gives 1200.
-        return i2 * i3 / 10000
+        return maxHeight * maxWidth / 10000
     }
 
     private fun setCameraSize(isGranted: Boolean = true) {
         if (isGranted) {
-            var i = 0
-            var i2 = 0
-            for (i3 in 0 until Camera.getNumberOfCameras()) {
+            var backPixels = 0
+            var frontPixels = 0
+            for (cameraId in 0 until Camera.getNumberOfCameras()) {
                 val cameraInfo = Camera.CameraInfo()
-                Camera.getCameraInfo(i3, cameraInfo)
-                // Facing 0 is the back camera and facing 1 is the front. If several cameras face
-                // the same way, the last one read replaces the earlier value.
-                if (cameraInfo.facing == 0) {
-                    i = this.getCameraPixels(i3)
-                } else if (cameraInfo.facing == 1) {
-                    i2 = this.getCameraPixels(i3)
+                Camera.getCameraInfo(cameraId, cameraInfo)
+                // If several cameras face the same way, the last one read replaces the earlier
+                // value.
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    backPixels = this.getCameraPixels(cameraId)
+                } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    frontPixels = this.getCameraPixels(cameraId)
                 }
             }
             // A zero means no camera facing that way was found, or it listed no picture sizes. If
             // either the back or the front camera is zero, the label shows "--" instead of a
             // partial value.
-            if (i == 0 || i2 == 0) {
+            if (backPixels == 0 || frontPixels == 0) {
                 findViewById<TextView>(R.id.itzobzw).text = "--"
             } else {
                 // The pixel units are divided by 100 again to get whole megapixels. For example,
                 // 1200 becomes "12MP".
-                val str = "" + (i / 100) + "MP+" + (i2 / 100) + "MP"
-                findViewById<TextView>(R.id.itzobzw).text = str
+                findViewById<TextView>(R.id.itzobzw).text = "" + (backPixels / 100) + "MP+" + (frontPixels / 100) + "MP"
             }
         } else {
             findViewById<TextView>(R.id.itzobzw).text = "--"
@@ -366,7 +368,7 @@ class DeviceInfoActivity : BaseActivity() {
     }
 
     private fun getTotalMemory(): Long {
-        var j: Long = 0
+        var totalMemory: Long = 0
         try {
             val bufferedReader = BufferedReader(FileReader("/proc/meminfo"), 8192)
             // Only the first line of /proc/meminfo is read. That line is MemTotal in kB, so field
@@ -374,27 +376,27 @@ class DeviceInfoActivity : BaseActivity() {
             // field, the result is 0.
             val split: List<String?> = bufferedReader.readLine().split("\\s+".toRegex()).toList()
             if (split.size > 1) {
-                j = split[1]!!.toLong() * 1024
+                totalMemory = split[1]!!.toLong() * 1024
             }
             bufferedReader.close()
         } catch (e: IOException) {
         }
-        return j
+        return totalMemory
     }
 
     private fun getCPUABI(): String {
         return try {
-            val exec = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
-            val bufferedReader = BufferedReader(InputStreamReader(exec.getInputStream()))
-            val readLine = bufferedReader.use { it.readLine() }
-            exec.destroy()
+            val process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
+            val bufferedReader = BufferedReader(InputStreamReader(process.getInputStream()))
+            val abi = bufferedReader.use { it.readLine() }
+            process.destroy()
             // The x86 check runs first, so any ABI string containing x86, including x86_64, is
             // reported as x86. If nothing matches, or the command fails, the result is armeabi.
-            if (readLine.contains("x86")) {
+            if (abi.contains("x86")) {
                 "x86"
-            } else if (readLine.contains("armeabi-v7a")) {
+            } else if (abi.contains("armeabi-v7a")) {
                 "armeabi-v7a"
-            } else if (readLine.contains("arm64-v8a")) {
+            } else if (abi.contains("arm64-v8a")) {
                 "arm64-v8a"
             } else {
                 "armeabi"
