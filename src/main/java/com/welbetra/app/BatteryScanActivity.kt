@@ -21,7 +21,7 @@ import java.util.Date
  */
 class BatteryScanActivity : BaseActivity() {
 
-    private var appIconMap: MutableList<Drawable> = ArrayList()
+    private var appIcons: MutableList<Drawable> = ArrayList()
     private val adapterLazy = lazy {
         BatteryImageAdapter(this)
     }
@@ -55,7 +55,7 @@ class BatteryScanActivity : BaseActivity() {
 
     private fun initApp() {
         oahw.adapter = mAdapter
-        mAdapter.setNewInstance(appIconMap)
+        mAdapter.setNewInstance(appIcons)
         val packageManager = packageManager
         val installedApps = packageManager.getInstalledPackages(0)
 
@@ -67,17 +67,17 @@ class BatteryScanActivity : BaseActivity() {
             }
             val icon = appInfo.loadIcon(packageManager)
             // The list holds at most 24 icons, so the loop stops once 24 are added.
-            if (appIconMap.size == 24) {
+            if (appIcons.size == 24) {
                 break
             }
-            appIconMap.add(icon)
+            appIcons.add(icon)
             mAdapter.notifyDataSetChanged()
         }
         gcptikc.setDuration(2000)
         // The counter runs from 0 to the number of icons gathered, for example 0 to 24 shown as
         // "24/24".
-        gcptikc.setNumberRange("0", appIconMap.size.toString())
-        gcptikc.setPostfixString("/" + appIconMap.size.toString())
+        gcptikc.setNumberRange("0", appIcons.size.toString())
+        gcptikc.setPostfixString("/" + appIcons.size.toString())
 
         // Cancelling before restarting gives the icon pass its own full 3 s.
         cdTimer.cancel()

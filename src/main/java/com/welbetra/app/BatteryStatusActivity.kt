@@ -90,10 +90,10 @@ class BatteryStatusActivity : BaseActivity() {
             val bm = getSystemService(BATTERY_SERVICE) as BatteryManager?
             if (Build.VERSION.SDK_INT >= 21) {
                 // current in microamperes, shown in milliamperes
-                val count = bm!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                val current = bm!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
                 // Integer division truncates toward zero and abs drops the sign, which gives the
                 // direction of flow. For example, -1,250,700 µA shows as 1250mA.
-                findViewById<TextView>(R.id.phnn).text = (abs(count / 1000)).toString() + "mA";
+                findViewById<TextView>(R.id.phnn).text = (abs(current / 1000)).toString() + "mA";
             }
         }
     }

@@ -142,11 +142,11 @@ class ChargingActivity : BaseActivity() {
         // The counter is incremented each time the view is initialized, including on recreation
         // such as rotation.
         PrefStore.putValue("open_power_charging_count", PrefStore.getInt("open_power_charging_count") + 1)
-        val viewModele = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
-        viewModele.batteryConnectEvent.observe(this) {
+        val viewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
+        viewModel.batteryConnectEvent.observe(this) {
             onConnectionChanged(it)
         }
-        viewModele.batteryChangeEvent.observe(this) {
+        viewModel.batteryChangeEvent.observe(this) {
             updateBatteryProgress(it)
         }
         AdManager.showAd(this, findViewById<FrameLayout>(R.id.pcfnoqf))

@@ -60,11 +60,11 @@ class CoolingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         //友盟计数
         MobclickAgent.onEvent(this, "paqlds_dcjw")
-        val shzy = findViewById<RelativeLayout>(R.id.kgbsv_lwhw)
-        BackgroundLoader.loadBackground(this, shzy)
+        val rootLayout = findViewById<RelativeLayout>(R.id.kgbsv_lwhw)
+        BackgroundLoader.loadBackground(this, rootLayout)
         findViewById<AnimatedCounterView>(R.id.ehyttl).setDuration(5000)
         // Animates from the current temperature to the target one over five seconds; both values
-        // come from the same signingRequest() source.
+        // come from ApiService.getInstance().
         findViewById<AnimatedCounterView>(R.id.ehyttl).setNumberRange(ApiService.getInstance().getTemperature().toString() , ApiService.getInstance().getTargetTemperature().toString())
         findViewById<AnimatedCounterView>(R.id.ehyttl).setOnEndLisenter {
             finishAfterDelay(this)

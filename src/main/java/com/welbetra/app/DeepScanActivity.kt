@@ -57,9 +57,9 @@ class DeepScanActivity : BaseActivity() {
             PrefStore.putValue("deepscan_time", Date().time)
             // Removes 0.1 to 0.4 GB from the stored free size and keeps one decimal, e.g. 12.0
             // minus 0.3 gives 11.7, which is saved back and shown.
-            var sgFreeSize = ApiService.getInstance().getFreeSize() - (Random().nextInt(4) + 1) * 0.1
-            sgFreeSize = NumberUtils.round(sgFreeSize, 1)
-            ApiService.getInstance().setFreeSize(sgFreeSize)
+            var freeSize = ApiService.getInstance().getFreeSize() - (Random().nextInt(4) + 1) * 0.1
+            freeSize = NumberUtils.round(freeSize, 1)
+            ApiService.getInstance().setFreeSize(freeSize)
             // Counts down from the new free size to 0 over the three seconds set above.
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setNumberRange(
                 ApiService.getInstance().getFreeSize().toString(), "0"

@@ -37,9 +37,9 @@ class HomeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.jvqfd).setOnClickListener {
             onCloseClick(it)
         }
-        val textView = findViewById<TextView>(R.id.wiqjxk_ewncioh)
+        val chargeEntry = findViewById<TextView>(R.id.wiqjxk_ewncioh)
         // ViewClickHelper 统一处理点击事件
-        ClickHelper.setOnClick(textView, object : ClickHelper.OnClick {
+        ClickHelper.setOnClick(chargeEntry, object : ClickHelper.OnClick {
             override fun onClick() {
                 startActivity(Intent(this@HomeActivity, ChargeActivity::class.java))
                 // Finishing after the launch takes this screen off the back stack, so Back from
@@ -47,8 +47,8 @@ class HomeActivity : BaseActivity() {
                 finish()
             }
         })
-        val textView2 = findViewById<TextView>(R.id.sher)
-        ClickHelper.setOnClick(textView2, object : ClickHelper.OnClick {
+        val deviceInfoEntry = findViewById<TextView>(R.id.sher)
+        ClickHelper.setOnClick(deviceInfoEntry, object : ClickHelper.OnClick {
             override fun onClick() {
                 startActivity(Intent(this@HomeActivity, DeviceInfoActivity::class.java))
                 // Finished for the same reason as the charge entry above.

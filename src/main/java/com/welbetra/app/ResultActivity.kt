@@ -67,9 +67,9 @@ class ResultActivity: BaseActivity() {
             finish()
         }
 
-        val adl = findViewById<FrameLayout>(R.id.zzwlwhx)//广告容器
+        val adContainer = findViewById<FrameLayout>(R.id.zzwlwhx)//广告容器
         // The banner is requested for every status, after the page texts are set.
-        AdManager.showAd(this,adl)
+        AdManager.showAd(this,adContainer)
     }
 
     private fun showAirus() {

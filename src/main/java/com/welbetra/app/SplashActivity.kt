@@ -34,11 +34,11 @@ class SplashActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         //距上次降温结束已过去的时间
-        var timeStart =
+        var elapsed =
             Date().time - PrefStore.getLong("start_cooling_time")
         // 1800000 ms is 30 minutes; if less than that has passed since the last cooling finished,
         // the finished view is shown at once and no timer starts.
-        if (timeStart < 1800000) {
+        if (elapsed < 1800000) {
             findViewById<LinearLayout>(R.id.jewnp_emea).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.iegehbt).setBackgroundResource(R.drawable.pizxyrq_edykhe)
            findViewById<LinearLayout>(R.id.ktuhpkw).visibility = View.VISIBLE
