@@ -27,7 +27,7 @@ import java.util.Date
 import kotlin.math.abs
 
 // BatteryViewModel 监听电池状态
-// ViewClickHelper 统一处理点击事件
+// ClickHelper 统一处理点击事件
 // PrefStore 保存首次充电状态
 class ChargeActivity : BaseActivity() {
 
@@ -51,7 +51,7 @@ class ChargeActivity : BaseActivity() {
         PrefStore.putValue("isFirst", true)
         val viewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
 
-        // ViewClickHelper 统一处理点击事件
+        // ClickHelper 统一处理点击事件
         val face = findViewById<android.widget.ImageView>(R.id.ehnuojp_knat)
         // This screen stays open underneath, unlike the home screen's entries.
         ClickHelper.setOnClick(face, object : ClickHelper.OnClick {

@@ -12,7 +12,7 @@ import com.dh.battery.gnsdzs.R
 import com.gyf.immersionbar.ImmersionBar
 import com.solritia.dialog.base.BaseActivity
 
-// ViewClickHelper 统一处理点击事件
+// ClickHelper 统一处理点击事件
 class HomeActivity : BaseActivity() {
 
     /**
@@ -38,7 +38,7 @@ class HomeActivity : BaseActivity() {
             onCloseClick(it)
         }
         val chargeEntry = findViewById<TextView>(R.id.wiqjxk_ewncioh)
-        // ViewClickHelper 统一处理点击事件
+        // ClickHelper 统一处理点击事件
         ClickHelper.setOnClick(chargeEntry, object : ClickHelper.OnClick {
             override fun onClick() {
                 startActivity(Intent(this@HomeActivity, ChargeActivity::class.java))
