@@ -56,7 +56,6 @@ class BatteryScanActivity : BaseActivity() {
     private fun initApp() {
         oahw.adapter = mAdapter
         mAdapter.setNewInstance(appIcons)
-        val packageManager = packageManager
         val installedApps = packageManager.getInstalledPackages(0)
 
         for (packageInfo in installedApps) {

@@ -88,7 +88,7 @@ class BatteryStatusActivity : BaseActivity() {
             findViewById<TextView>(R.id.wfdyi).text = batteryInfo.batteryTem.toString() + "°C"
 
             val bm = getSystemService(BATTERY_SERVICE) as BatteryManager?
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // current in microamperes, shown in milliamperes
                 val current = bm!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
                 // Integer division truncates toward zero and abs drops the sign, which gives the

@@ -104,7 +104,7 @@ class ChargingActivity : BaseActivity() {
         val hour = time.toInt()
         // The fractional hour is turned into whole minutes by truncation: 2.75 hours gives 2 hours
         // and 45 minutes, and any remaining seconds are dropped.
-        val minute = (((time - hour) * 60).toInt()).toInt()
+        val minute = ((time - hour) * 60).toInt()
         // A report is sent only when type is 1; this screen always passes 0, so no report is sent
         // from here.
         if (type == 1) {
