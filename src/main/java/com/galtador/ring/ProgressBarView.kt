@@ -24,20 +24,20 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
     //画笔
     private val wavePaint: Paint = Paint()
     private val backPaint: Paint = Paint()
-    private var radius: Float = 0.toFloat()
-    private var padding: Float = 0.toFloat()
+    private var radius: Float = 0f
+    private var padding: Float = 0f
     private var bgBitmap: Bitmap? = null
     private var isAnim: Boolean? = false
     // 控件宽高（默认）
-    private var height: Float = 0.toFloat()
-    private var width: Float = 0.toFloat()
-    private var sumHeight: Float = 0.toFloat()
-    private var sumWidth: Float = 0.toFloat()
+    private var height: Float = 0f
+    private var width: Float = 0f
+    private var sumHeight: Float = 0f
+    private var sumWidth: Float = 0f
     private var pixelsPerPercent: Float = 0f
     private var oval: RectF? = null
     private var values: Int = 0
     private var progress: Int = 50
-    private var canvass: Canvas? = null
+    private var currentCanvas: Canvas? = null
 
     fun dp2px(context: Context, dpValue: Float): Float {
         // Adds 0.5 as if for rounding, but the result stays a Float.
@@ -91,17 +91,17 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Width left of the bar to the right of values; when it falls below the corner radius, the
         // overlay's right end is rounded by only the leftover amount, so it follows the bar's
         // curved right corner.
-        val lastPercoper = (100 - values) * pixelsPerPercent
-        if (lastPercoper < radius) {
+        val remainingWidth = (100 - values) * pixelsPerPercent
+        if (remainingWidth < radius) {
             // For example, with radius 12 and 8 px remaining, the curve is 4 px.
-            val fullValue = (radius - lastPercoper)
+            val curve = (radius - remainingWidth)
             path.moveTo(oval!!.left + (progress * pixelsPerPercent), oval!!.top)
             path.rLineTo(0f, sumHeight)
-            path.rLineTo((values - progress) * pixelsPerPercent - fullValue, 0f)
-            path.rQuadTo((radius - lastPercoper), 0f, (radius - lastPercoper), -(radius - lastPercoper))
-            path.rLineTo(0f, -(sumHeight - 2 * (radius - lastPercoper)))
-            path.rQuadTo(0f, -(radius - lastPercoper), -(radius - lastPercoper), -(radius - lastPercoper))
-            path.rLineTo(-((values - progress) * pixelsPerPercent- fullValue), 0f)
+            path.rLineTo((values - progress) * pixelsPerPercent - curve, 0f)
+            path.rQuadTo((radius - remainingWidth), 0f, (radius - remainingWidth), -(radius - remainingWidth))
+            path.rLineTo(0f, -(sumHeight - 2 * (radius - remainingWidth)))
+            path.rQuadTo(0f, -(radius - remainingWidth), -(radius - remainingWidth), -(radius - remainingWidth))
+            path.rLineTo(-((values - progress) * pixelsPerPercent- curve), 0f)
         } else {
             path.moveTo(oval!!.left + progress * pixelsPerPercent, oval!!.top)
             path.rLineTo(0f, sumHeight)
@@ -110,7 +110,7 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
             path.rLineTo(-(values - progress) * pixelsPerPercent, 0f)
         }
         path.close()
-        canvass!!.drawPath(path, backPaint)
+        currentCanvas!!.drawPath(path, backPaint)
     }
 
     private fun clampProgress() {
@@ -176,11 +176,11 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         path.rQuadTo(-x, 0f, -x, y)
         path.rLineTo(0f, vLineWidth)
         path.rQuadTo(0f, y, x, y)
-        val lastPercoper = (100 - progress) * pixelsPerPercent
+        val remainingWidth = (100 - progress) * pixelsPerPercent
         // A full bar is drawn with rounded corners on both ends; otherwise the right end is square
         // unless the fill reaches within radius of the right edge, where it becomes partly
         // rounded.
-        if (progress == 100||lastPercoper>= radius) {
+        if (progress == 100||remainingWidth>= radius) {
             if (progress == 100) {
                 path.rLineTo(hLineWidth, 0f)
                 path.rQuadTo(x, 0f, x, -y)
@@ -193,11 +193,11 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
                 path.rLineTo(-(progress * pixelsPerPercent - x), 0f)
             }
         } else {
-            val fullValue = (x - lastPercoper)
+            val curve = (x - remainingWidth)
             path.rLineTo(hLineWidth, 0f)
-            path.rQuadTo(fullValue, 0f, fullValue, -fullValue)
-            path.rLineTo(0f, -(sumHeight - 2 * (fullValue)))
-            path.rQuadTo(0f, -(fullValue), -fullValue, -fullValue)
+            path.rQuadTo(curve, 0f, curve, -curve)
+            path.rLineTo(0f, -(sumHeight - 2 * (curve)))
+            path.rQuadTo(0f, -(curve), -curve, -curve)
             path.rLineTo(-hLineWidth, 0f)
         }
         path.close()
@@ -205,7 +205,7 @@ class ProgressBarView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // Stored so drawAnim can draw onto the canvas of the current pass; it is only valid during
         // onDraw.
-        this.canvass = canvas
+        this.currentCanvas = canvas
         // The animation loop runs only through onDraw: each frame draws the overlay and queues one
         // message 200 ms later, whose handler advances values and invalidates, which calls onDraw
         // again.
