@@ -85,11 +85,10 @@ class BatteryProgressView @JvmOverloads constructor (context: Context, attrs: At
         boundsHeight = bounds!!.bottom - bounds!!.top
         // Width per percent point; for example a bounds width of 300 px gives 3 px per point.
         unitWidth = boundsWidth / 100
-        val rad = radius
         ///绘制矩形
         val rect = Path()
-        var rx = if (rad < 0.0f) 0.0f else rad
-        var ry = if (rad < 0.0f) 0.0f else rad
+        var rx = if (radius < 0.0f) 0.0f else radius
+        var ry = if (radius < 0.0f) 0.0f else radius
         // Corner radii are clamped to half the bar size so opposite curves never overlap.
         if (rx > boundsWidth / 2) {
             rx = boundsWidth / 2
