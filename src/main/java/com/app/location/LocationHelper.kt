@@ -181,16 +181,16 @@ class LocationHelper : Observable() {
                     if (!TextUtils.isEmpty(res) && res?.contains("var returnCitySN = ")!!) {
                         // Stripping the prefix and every ';' leaves the object literal for Gson. A
                         // ';' inside a value would be lost too.
-                        val string2 = res.replace("var returnCitySN = ", "").replace(";", "")
-                        Log.e("LocationUtils=", string2)
+                        val json = res.replace("var returnCitySN = ", "").replace(";", "")
+                        Log.e("LocationUtils=", json)
                         // First parse as Any only checks that the text is non-empty JSON; Gson
                         // returns null for an empty document, which is reported as failure.
-                        val fromJson = Gson().fromJson<Any>(string2, Any::class.java)
+                        val fromJson = Gson().fromJson<Any>(json, Any::class.java)
                         if (fromJson != null) {
-                            val ipInfo2 = Gson().fromJson(string2, IpLocationResponse::class.java)
+                            val ipInfo = Gson().fromJson(json, IpLocationResponse::class.java)
                             val message = Message.obtain()
                             message.what = 2
-                            message.obj = ipInfo2
+                            message.obj = ipInfo
                             getHandler().sendMessage(message)
                         } else {
                             getHandler().sendEmptyMessage(1)
