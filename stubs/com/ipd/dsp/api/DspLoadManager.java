@@ -60,19 +60,19 @@ public class DspLoadManager {
     }
 
     public void loadBannerAd(DspBannerAdRequest request, BannerAdListener listener) {
-        new adsdk.core.internal.impl.loader.ApiService().loadAd(request, listener);
+        new adsdk.core.internal.impl.loader.BannerAdLoader().loadAd(request, listener);
     }
 
     public void loadExpressVideoAd(DspExpressVideoAdRequest request, ExpressVideoAdListener listener) {
-        new adsdk.core.internal.impl.loader.CanonicalRequest().loadAd(request, listener);
+        new adsdk.core.internal.impl.loader.ExpressVideoAdLoader().loadAd(request, listener);
     }
 
     public void loadFullScreenAd(DspFullScreenAdRequest request, FullScreenAdListener listener) {
-        new adsdk.core.internal.ads.manager.CryptoUtil().loadFullScreenAd(request, listener);
+        new adsdk.core.internal.ads.manager.FullScreenAdManager().loadFullScreenAd(request, listener);
     }
 
     public void loadInterstitialAd(DspInterstitialAdRequest request, InterstitialAdListener listener) {
-        new adsdk.core.internal.ads.manager.PlateReporter().loadInterstitialAd(request, listener);
+        new adsdk.core.internal.ads.manager.InterstitialAdManager().loadInterstitialAd(request, listener);
     }
 
     public void loadNativeAd(DspNativeAdRequest request, NativeAdListener listener) {
@@ -80,14 +80,14 @@ public class DspLoadManager {
     }
 
     public void loadNativeExpressAd(DspNativeExpressAdRequest request, NativeExpressAdListener listener) {
-        new adsdk.core.internal.ads.manager.StringUtil().loadNativeExpressAd(request, listener);
+        new adsdk.core.internal.ads.manager.NativeExpressAdManager().loadNativeExpressAd(request, listener);
     }
 
     public void loadRewardVideoAd(DspRewardVideoAdRequest request, RewardVideoAdListener listener) {
-        new adsdk.core.internal.ads.loader.AdHelper().loadAd(request, listener);
+        new adsdk.core.internal.ads.loader.RewardVideoAdLoader().loadAd(request, listener);
     }
 
     public void loadSplashAd(DspSplashAdRequest request, SplashAdListener listener) {
-        new adsdk.core.internal.ads.manager.FlashModeDialog().loadSplashAd(request, listener);
+        new adsdk.core.internal.ads.manager.SplashAdManager().loadSplashAd(request, listener);
     }
 }

@@ -23,7 +23,7 @@ import adsdk.core.internal.impl.util.ErrorLog;
  * 开屏广告管理器。
  *
  */
-public class FlashModeDialog extends BaseAdLoader<DspSplashAd> {
+public class SplashAdManager extends BaseAdLoader<DspSplashAd> {
 
     public DspLoadManager.SplashAdListener listener;
     public boolean enableSlideView;

@@ -18,7 +18,7 @@ import adsdk.core.internal.impl.util.ErrorLog;
 /**
  * 插屏广告管理器。
  */
-public class PlateReporter extends BaseAdLoader<DspInterstitialAd> {
+public class InterstitialAdManager extends BaseAdLoader<DspInterstitialAd> {
     public DspLoadManager.InterstitialAdListener listener;
     public boolean enableSlideView;
     public boolean disableFallingView;

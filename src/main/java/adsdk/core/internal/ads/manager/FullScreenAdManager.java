@@ -19,7 +19,7 @@ import adsdk.core.internal.impl.util.ErrorLog;
  * 全屏广告管理器。
  *
  */
-public class CryptoUtil extends BaseAdLoader<DspFullScreenAd> {
+public class FullScreenAdManager extends BaseAdLoader<DspFullScreenAd> {
 
     public DspLoadManager.FullScreenAdListener listener;
     public boolean enableSlideView;

@@ -14,10 +14,10 @@ import java.util.List;
 import adsdk.core.internal.impl.ad.ExpressVideoAdImpl;
 import adsdk.core.internal.impl.util.ErrorLog;
 
-public class CanonicalRequest extends BaseAdLoader<DspExpressVideoAd> {
+public class ExpressVideoAdLoader extends BaseAdLoader<DspExpressVideoAd> {
   public DspLoadManager.ExpressVideoAdListener expressListener;
 
-  public CanonicalRequest() {
+  public ExpressVideoAdLoader() {
   }
 
   @Override

@@ -18,7 +18,7 @@ import adsdk.core.internal.impl.util.ErrorLog;
 /**
  * 信息流广告管理器。
  */
-public class StringUtil extends BaseAdLoader<DspNativeExpressAd> {
+public class NativeExpressAdManager extends BaseAdLoader<DspNativeExpressAd> {
 
     public DspLoadManager.NativeExpressAdListener listener;
 

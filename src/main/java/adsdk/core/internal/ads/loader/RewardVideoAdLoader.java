@@ -29,7 +29,7 @@ import java.util.List;
  * Loads one reward video ad through the base loader and forwards load errors and the loaded ad to
  * the listener set in loadAd.
  */
-public class AdHelper extends BaseAdLoader<DspRewardVideoAd> {
+public class RewardVideoAdLoader extends BaseAdLoader<DspRewardVideoAd> {
     public DspLoadManager.RewardVideoAdListener rewardListener;
     //是否开启量子扭腰
     public boolean shakeable;

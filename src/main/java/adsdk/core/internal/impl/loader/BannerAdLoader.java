@@ -14,10 +14,10 @@ import java.util.List;
 import adsdk.core.internal.impl.ad.BannerAdImpl;
 import adsdk.core.internal.impl.util.ErrorLog;
 
-public class ApiService extends BaseAdLoader<DspBannerAd> {
+public class BannerAdLoader extends BaseAdLoader<DspBannerAd> {
   public DspLoadManager.BannerAdListener bannerListener;
 
-  public ApiService() {
+  public BannerAdLoader() {
   }
 
   @Override
