@@ -42,11 +42,11 @@ public class NativeAdLoader extends BaseAdLoader<DspNativeAd> {
     }
 
     @Override
-    public void validate(@NonNull List<? extends AdData> ads) {
+    public void configureAds(@NonNull List<? extends AdData> ads) {
         for (AdData ad : ads) {
             // Unlike the reward loader, null entries are not checked here.
-            AdConfig xfTag = ad.config;
-            xfTag.posId = posId;
+            AdConfig config = ad.config;
+            config.posId = posId;
         }
     }
 

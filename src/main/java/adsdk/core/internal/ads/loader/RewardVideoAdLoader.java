@@ -52,7 +52,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<DspRewardVideoAd> {
      * load a reward video ad
      */
     public void loadAd(@NonNull DspRewardVideoAdRequest request, @NonNull DspLoadManager.RewardVideoAdListener listener) {
-        // Runs before the reward fields are copied, so the position id used by validate is
+        // Runs before the reward fields are copied, so the position id used by configureAds is
         // set for this request.
         init(request, "RewardVideo");
         shakeable = request.isShakeable();
@@ -83,7 +83,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<DspRewardVideoAd> {
 
     // load type 8 or 9
     @Override
-    public void checkFirst(FusedContent conf, CanonicalRequest<List<DspRewardVideoAd>> callback) {
+    public void checkFirst(FusedContent conf, FusedCallback<List<DspRewardVideoAd>> callback) {
         SplashLoader helper = null;
         // Only types 8 and 9 have a helper; any other type delivers null with a count of 0 instead
         // of starting a request.
@@ -103,17 +103,17 @@ public class RewardVideoAdLoader extends BaseAdLoader<DspRewardVideoAd> {
     }
 
     @Override
-    public void validate(@NonNull List<? extends AdData> ads) {
+    public void configureAds(@NonNull List<? extends AdData> ads) {
         // Null entries are skipped; each remaining ad's tag gets the request info and the display
         // options read from the last request.
         for (AdData ad : ads) {
             if (ad != null) {
-                AdConfig rewardTag = ad.config;
-                rewardTag.posId = posId;
-                rewardTag.shakeable = shakeable;
-                rewardTag.shakeRequireForce = shakeRequireForce;
-                rewardTag.disableFallingView = disableFallingView;
-                rewardTag.enableSlideView = enableSlideView;
+                AdConfig config = ad.config;
+                config.posId = posId;
+                config.shakeable = shakeable;
+                config.shakeRequireForce = shakeRequireForce;
+                config.disableFallingView = disableFallingView;
+                config.enableSlideView = enableSlideView;
             }
         }
     }

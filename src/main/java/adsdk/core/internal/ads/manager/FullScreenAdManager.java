@@ -54,16 +54,16 @@ public class FullScreenAdManager extends BaseAdLoader<DspFullScreenAd> {
     }
 
     @Override
-    public void validate(@NonNull List<? extends AdData> ads) {
+    public void configureAds(@NonNull List<? extends AdData> ads) {
         // Copies the position id and the request's interaction options onto every ad's config,
         // overwriting whatever the ad carried.
         for (AdData ad : ads) {
-            AdConfig adData = ad.config;
-            adData.posId = posId;
-            adData.shakeable = shakeable;
-            adData.shakeRequireForce = shakeRequireForce;
-            adData.disableFallingView = disableFallingView;
-            adData.enableSlideView = enableSlideView;
+            AdConfig config = ad.config;
+            config.posId = posId;
+            config.shakeable = shakeable;
+            config.shakeRequireForce = shakeRequireForce;
+            config.disableFallingView = disableFallingView;
+            config.enableSlideView = enableSlideView;
         }
     }
 

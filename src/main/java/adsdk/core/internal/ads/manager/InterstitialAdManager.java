@@ -39,7 +39,7 @@ public class InterstitialAdManager extends BaseAdLoader<DspInterstitialAd> {
     public void loadInterstitialAd(@NonNull DspInterstitialAdRequest request,
                                    @NonNull DspLoadManager.InterstitialAdListener listener) {
         // init precedes copying the options and starting the load, so posId is set before
-        // validate reads it.
+        // configureAds reads it.
         init(request, "Interstitial");
         shakeable = request.isShakeable();
         shakeRequireForce = request.getShakeRequireForce();
@@ -50,16 +50,16 @@ public class InterstitialAdManager extends BaseAdLoader<DspInterstitialAd> {
     }
 
     @Override
-    public void validate(@NonNull List<? extends AdData> ads) {
+    public void configureAds(@NonNull List<? extends AdData> ads) {
         // Every ad gets this request's position id and interaction options, overwriting what it
         // carried.
         for (AdData ad : ads) {
-            AdConfig adData = ad.config;
-            adData.posId = posId;
-            adData.shakeable = shakeable;
-            adData.shakeRequireForce = shakeRequireForce;
-            adData.disableFallingView = disableFallingView;
-            adData.enableSlideView = enableSlideView;
+            AdConfig config = ad.config;
+            config.posId = posId;
+            config.shakeable = shakeable;
+            config.shakeRequireForce = shakeRequireForce;
+            config.disableFallingView = disableFallingView;
+            config.enableSlideView = enableSlideView;
         }
     }
 

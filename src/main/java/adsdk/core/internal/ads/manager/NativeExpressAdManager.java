@@ -43,11 +43,11 @@ public class NativeExpressAdManager extends BaseAdLoader<DspNativeExpressAd> {
     }
 
     @Override
-    public void validate(@NonNull List<? extends AdData> ads) {
+    public void configureAds(@NonNull List<? extends AdData> ads) {
         // Feed ads only take the position id; no interaction options are copied.
         for (AdData ad : ads) {
-            AdConfig adData = ad.config;
-            adData.posId = posId;
+            AdConfig config = ad.config;
+            config.posId = posId;
         }
     }
 

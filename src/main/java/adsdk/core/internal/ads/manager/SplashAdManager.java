@@ -56,7 +56,7 @@ public class SplashAdManager extends BaseAdLoader<DspSplashAd> {
     }
 
     @Override
-    public void checkFirst(FusedContent requestInfo, CanonicalRequest<List<DspSplashAd>> callback) {
+    public void checkFirst(FusedContent requestInfo, FusedCallback<List<DspSplashAd>> callback) {
         SplashLoader loader;
         // 按加载类型选择开屏加载器，未知类型直接回调空结果
         switch (requestInfo.type) {
@@ -80,15 +80,15 @@ public class SplashAdManager extends BaseAdLoader<DspSplashAd> {
     }
 
     @Override
-    public void validate(@NonNull List<? extends AdData> ads) {
+    public void configureAds(@NonNull List<? extends AdData> ads) {
         // Applies the splash request's position id and interaction options to every ad's config.
         for (AdData ad : ads) {
-            AdConfig adData = ad.config;
-            adData.posId = posId;
-            adData.shakeable = shakeable;
-            adData.shakeRequireForce = shakeRequireForce;
-            adData.disableFallingView = disableFallingView;
-            adData.enableSlideView = enableSlideView;
+            AdConfig config = ad.config;
+            config.posId = posId;
+            config.shakeable = shakeable;
+            config.shakeRequireForce = shakeRequireForce;
+            config.disableFallingView = disableFallingView;
+            config.enableSlideView = enableSlideView;
         }
     }
 

@@ -12,9 +12,9 @@ import adsdk.core.internal.impl.loader.BaseAdLoader;
  */
 public class DspSplashRtbLoader<T> implements SplashLoader {
     public final FusedContent content;
-    public final BaseAdLoader.CanonicalRequest<List<T>> callback;
+    public final BaseAdLoader.FusedCallback<List<T>> callback;
 
-    public DspSplashRtbLoader(FusedContent content, BaseAdLoader.CanonicalRequest<List<T>> callback) {
+    public DspSplashRtbLoader(FusedContent content, BaseAdLoader.FusedCallback<List<T>> callback) {
         this.content = content;
         this.callback = callback;
     }

@@ -11,7 +11,7 @@ import adsdk.core.internal.impl.loader.BaseAdLoader;
  * part of this build, so it answers with no ad and the loader falls back to its direct result.
  */
 public class DspSplashWeightLoader<T> extends DspSplashRtbLoader<T> {
-    public DspSplashWeightLoader(FusedContent content, BaseAdLoader.CanonicalRequest<List<T>> callback) {
+    public DspSplashWeightLoader(FusedContent content, BaseAdLoader.FusedCallback<List<T>> callback) {
         super(content, callback);
     }
 }

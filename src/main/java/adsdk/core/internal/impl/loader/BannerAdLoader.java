@@ -37,12 +37,12 @@ public class BannerAdLoader extends BaseAdLoader<DspBannerAd> {
   }
 
   @Override
-  public void validate(@NonNull List<? extends AdData> list) {
-    Iterator iterator = list.iterator();
+  public void configureAds(@NonNull List<? extends AdData> list) {
+    Iterator<? extends AdData> iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      AdData plate = (AdData)iterator.next();
-      plate.config.posId = this.posId;
+      AdData ad = iterator.next();
+      ad.config.posId = this.posId;
     }
 
   }
@@ -57,16 +57,16 @@ public class BannerAdLoader extends BaseAdLoader<DspBannerAd> {
 
   @Override
   public List<DspBannerAd> convert(@NonNull List<AdData> list) {
-    List<DspBannerAd> ads = new ArrayList();
-    Iterator iterator = list.iterator();
+    List<DspBannerAd> ads = new ArrayList<>();
+    Iterator<AdData> iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      AdData plate = (AdData)iterator.next();
+      AdData ad = iterator.next();
 
       // Items that fail to wrap are logged and skipped, so fewer banners than items may be
       // delivered.
       try {
-        ads.add(new BannerAdImpl(plate));
+        ads.add(new BannerAdImpl(ad));
       } catch (Throwable e) {
         ErrorLog.log(e);
       }

@@ -38,21 +38,21 @@ public abstract class BaseAdLoader<T> {
     public String appId;
     public String adType;
 
-    public interface CanonicalRequest<T> {
+    public interface FusedCallback<T> {
         @WorkerThread
         void onResult(@Nullable T t, int type);
     }
 
-    // Does nothing by default; subclasses may report a competing result through the request.
-    public void checkFirst(FusedContent firstContent, CanonicalRequest<List<T>> request) {
+    // Does nothing by default; subclasses may report a competing result through the callback.
+    public void checkFirst(FusedContent firstContent, FusedCallback<List<T>> callback) {
 
     }
 
     @WorkerThread
     public final void dispatchResult(final List<AdData> contents, List<FusedContent> firstContents) {
-        // Both lists are validated before conversion, so convert only sees checked contents.
-        validate(contents);
-        validate(firstContents);
+        // Both lists are configured before conversion, so convert only sees configured contents.
+        configureAds(contents);
+        configureAds(firstContents);
         final List<T> result = convert(contents);
         if (!firstContents.isEmpty()) {
             FusedContent firstContent = firstContents.get(0);
@@ -60,9 +60,9 @@ public abstract class BaseAdLoader<T> {
                 // Only the first fused entry is offered to checkFirst. The final result waits for
                 // its callback, so a subclass that never calls back leaves the load without any
                 // result.
-                checkFirst(firstContent, new CanonicalRequest<List<T>>() {
+                checkFirst(firstContent, new FusedCallback<List<T>>() {
                     @Override
-                    public void onResult(final List<T> data, final int primary) {
+                    public void onResult(final List<T> data, final int fusedPriority) {
                         runOnMain(new Runnable() {
                             @Override
                             public void run() {
@@ -70,16 +70,16 @@ public abstract class BaseAdLoader<T> {
                                 // The error is raised only when both are empty.
                                 if (data != null && !data.isEmpty()) {
                                     if (!result.isEmpty()) {
-                                        T thirdContent = result.get(0);
-                                        int sourcePrimary = 0;
-                                        if (thirdContent instanceof PlateHelper) {
+                                        T directAd = result.get(0);
+                                        int directPriority = 0;
+                                        if (directAd instanceof PrioritizedAd) {
                                             // The direct result's own priority is weighed
                                             // against the fused one.
-                                            sourcePrimary = ((PlateHelper) thirdContent).getPriority();
+                                            directPriority = ((PrioritizedAd) directAd).getPriority();
                                         }
                                         // On a tie the directly loaded result is preferred over
                                         // the fused data.
-                                        onSuccess(sourcePrimary >= primary ? result : data);
+                                        onSuccess(directPriority >= fusedPriority ? result : data);
                                     } else {
                                         onSuccess(data);
                                     }
@@ -126,7 +126,7 @@ public abstract class BaseAdLoader<T> {
         downloadConfirm = request.isDownloadConfirm();
     }
 
-    public abstract void validate(@NonNull List<? extends AdData> contents);
+    public abstract void configureAds(@NonNull List<? extends AdData> contents);
 
     public abstract List<T> convert(@NonNull List<AdData> contents);
 
@@ -134,7 +134,7 @@ public abstract class BaseAdLoader<T> {
 
     public abstract void onSuccess(@NonNull List<T> data);
 
-    public void requestAds(HashMap<String, Object> params, int depth) {
+    public void requestAds(HashMap<String, Object> params, int timeout) {
         HashMap<String, Object> arg = new HashMap<>();
         arg.put("ad_id", posId);
         arg.put("ad_type", adType);
@@ -160,13 +160,13 @@ public abstract class BaseAdLoader<T> {
             arg.putAll(params);
         }
         arg.putAll(CommonParams.getInstance().getParams());
-        HttpClient.execute(new ApiRequest(arg, depth, new HttpClient.Callback()
+        HttpClient.execute(new ApiRequest(arg, timeout, new HttpClient.Callback()
                 {
                     @Override
-                    public void onSuccess(String ad) {
+                    public void onSuccess(String body) {
                         // The parsed pair carries the direct contents first and the fused contents
                         // second.
-                        Pair<List<AdData>, List<FusedContent>> result = AdResponseParser.parse(ad, appId, posId, adType);
+                        Pair<List<AdData>, List<FusedContent>> result = AdResponseParser.parse(body, appId, posId, adType);
                         dispatchResult(result.first, result.second);
                     }
 
@@ -190,12 +190,12 @@ public abstract class BaseAdLoader<T> {
     }
 
     public void load() {
-        // The default depth is 5 here and 3 for loads with extra params.
+        // The default timeout is 5 seconds here and 3 for loads with extra params.
         requestAds(null, 5);
     }
 
-    public void load(int depth) {
-        requestAds(null, depth);
+    public void load(int timeout) {
+        requestAds(null, timeout);
     }
 
     public void load(HashMap<String, Object> params) {

@@ -40,12 +40,12 @@ public class ExpressVideoAdLoader extends BaseAdLoader<DspExpressVideoAd> {
   }
 
   @Override
-  public void validate(@NonNull List<? extends AdData> list) {
-    Iterator iterator = list.iterator();
+  public void configureAds(@NonNull List<? extends AdData> list) {
+    Iterator<? extends AdData> iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      AdData plate = (AdData)iterator.next();
-      plate.config.posId = this.posId;
+      AdData ad = iterator.next();
+      ad.config.posId = this.posId;
     }
 
   }
@@ -60,16 +60,16 @@ public class ExpressVideoAdLoader extends BaseAdLoader<DspExpressVideoAd> {
 
   @Override
   public List<DspExpressVideoAd> convert(@NonNull List<AdData> list) {
-    List<DspExpressVideoAd> ads = new ArrayList();
-    Iterator iterator = list.iterator();
+    List<DspExpressVideoAd> ads = new ArrayList<>();
+    Iterator<AdData> iterator = list.iterator();
 
     while(iterator.hasNext()) {
-      AdData plate = (AdData)iterator.next();
+      AdData ad = iterator.next();
 
       // An item whose wrapper constructor throws is logged and left out, so the result can be
       // shorter than the input, or empty.
       try {
-        ads.add(new ExpressVideoAdImpl(plate));
+        ads.add(new ExpressVideoAdImpl(ad));
       } catch (Throwable e) {
         ErrorLog.log(e);
       }

@@ -1,6 +1,6 @@
 package adsdk.core.internal.impl.loader;
 
 /** An ad that can be weighed against a fused one. */
-public interface PlateHelper {
+public interface PrioritizedAd {
     int getPriority();
 }
