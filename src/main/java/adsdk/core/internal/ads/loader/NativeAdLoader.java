@@ -35,9 +35,8 @@ public class NativeAdLoader extends BaseAdLoader<DspNativeAd> {
     public void loadAd(DspNativeAdRequest request, DspLoadManager.NativeAdListener listener) {
         init(request, "Native");
         nativeListener = listener;
-        int adNum = request.getAdNum();
         // Sets how many ads to ask for before the request is sent.
-        setAdNum(adNum);
+        setAdNum(request.getAdNum());
         load();
     }
 
@@ -64,8 +63,7 @@ public class NativeAdLoader extends BaseAdLoader<DspNativeAd> {
         // shorter than the input.
         for (AdData ad : ads) {
             try {
-                NativeAdImpl nativeAdImpl = new NativeAdImpl(ad);
-                nativeAds.add(nativeAdImpl);
+                nativeAds.add(new NativeAdImpl(ad));
             } catch (Throwable ex) {
                 ErrorLog.log(ex);
             }

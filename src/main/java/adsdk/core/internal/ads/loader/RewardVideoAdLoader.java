@@ -131,12 +131,12 @@ public class RewardVideoAdLoader extends BaseAdLoader<DspRewardVideoAd> {
         List<DspRewardVideoAd> rewardVideoAds = new ArrayList<>();
         //默认只展示一条广告
         for (AdData ad : ads) {
-            // Ads without an l part are dropped.
+            // Ads without click info are dropped.
             if (ad == null || ad.clickInfo == null) {
                 continue;
             }
-            // When l.e is 1, the ad is kept only if the host of l.b ends with one of the two
-            // allowed suffixes; a missing host or parse failure also skips it.
+            // When clickInfo.clickType is 1, the ad is kept only if the host of clickInfo.targetUrl ends
+            // with one of the two allowed suffixes; a missing host or parse failure also skips it.
             if (ad.clickInfo.clickType == 1) {
                 try {
                     Uri pkgUri = Uri.parse(ad.clickInfo.targetUrl);
@@ -149,8 +149,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<DspRewardVideoAd> {
                 }
             }
             try {
-                RewardVideoAdImpl rewardAd = new RewardVideoAdImpl(ad);
-                rewardVideoAds.add(rewardAd);
+                rewardVideoAds.add(new RewardVideoAdImpl(ad));
                 // Stops at the first ad that converts; a failed conversion is reported and the
                 // next ad is tried.
                 break;
