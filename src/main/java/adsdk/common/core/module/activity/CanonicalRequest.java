@@ -10,7 +10,7 @@ import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.internal.widget.WebAdView;
 
 import adsdk.common.core.module.tracking.PlateReporter;
-import adsdk.core.internal.common.report.PlateHelper;
+import adsdk.core.internal.common.report.EventReporter;
 import adsdk.core.internal.impl.error.AdError;
 import adsdk.core.internal.impl.util.ErrorLog;
 
@@ -127,9 +127,9 @@ public class CanonicalRequest extends ApiService
             // but never reported a load.
             if (isStop) {
                 if (!hasLoad) {
-                    PlateHelper.reportEvent(req, PlateHelper.EVENT_PAGE_CLOSE, "skip");
+                    EventReporter.reportEvent(req, EventReporter.EVENT_PAGE_CLOSE, "skip");
                 }
-                PlateHelper.reportEvent(req, PlateHelper.EVENT_PAGE_CLOSE, "close_linear");
+                EventReporter.reportEvent(req, EventReporter.EVENT_PAGE_CLOSE, "close_linear");
             }
         }
         if (reporter != null) {

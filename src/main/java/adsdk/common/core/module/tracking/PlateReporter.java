@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.ipd.dsp.internal.model.AdData;
 
-import adsdk.core.internal.common.report.PlateHelper;
+import adsdk.core.internal.common.report.EventReporter;
 
 /** Tracks one web ad page: reports its show, load and errors for its ad and keeps the last touch. */
 public class PlateReporter {
@@ -17,16 +17,16 @@ public class PlateReporter {
     }
 
     public void reportError(int code, String message) {
-        PlateHelper.reportEvent(request, PlateHelper.EVENT_PAGE_OPEN_FAIL, code + "-" + message);
+        EventReporter.reportEvent(request, EventReporter.EVENT_PAGE_OPEN_FAIL, code + "-" + message);
     }
 
     public void markLoaded() {
-        PlateHelper.reportEventOnly(request, PlateHelper.EVENT_LOAD);
+        EventReporter.reportEventOnly(request, EventReporter.EVENT_LOAD);
     }
 
     /** Called when the page shows. */
     public void markPaused() {
-        PlateHelper.reportEvent(request, PlateHelper.EVENT_PAGE_OPEN, PlateHelper.ON_VISIBLE);
+        EventReporter.reportEvent(request, EventReporter.EVENT_PAGE_OPEN, EventReporter.ON_VISIBLE);
     }
 
     public void updateTouch(Point point, boolean byUser) {

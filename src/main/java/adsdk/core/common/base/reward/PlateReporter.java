@@ -12,7 +12,7 @@ import com.ipd.dsp.internal.model.AdData;
 import adsdk.core.common.base.action.AdActions;
 import adsdk.core.common.base.ad.listener.DownloadConfirmListener;
 import adsdk.core.common.base.ad.listener.MessageListener;
-import adsdk.core.internal.common.report.PlateHelper;
+import adsdk.core.internal.common.report.EventReporter;
 import adsdk.core.internal.impl.error.AdError;
 import adsdk.core.internal.impl.util.ErrorLog;
 import adsdk.internal.impl.core.click.PlateInfo;
@@ -85,7 +85,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
     }
 
     public void closeAd() {
-        PlateHelper.reportEventOnly(mAdData, "EVENT_CLOSE");
+        EventReporter.reportEventOnly(mAdData, "EVENT_CLOSE");
         if (rewardListener != null) {
             rewardListener.onRewardVideoClose();
         }
@@ -133,7 +133,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
 
 
     public void notifyComplete() {
-        PlateHelper.reportEvent(mAdData, "EVENT_COMPLETED", "onRewardVideoAdVideoComplete");
+        EventReporter.reportEvent(mAdData, "EVENT_COMPLETED", "onRewardVideoAdVideoComplete");
         if (rewardListener != null) {
             rewardListener.onRewardVideoComplete();
         }
@@ -149,7 +149,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
     }
 
     public void notifyVerify() {
-        PlateHelper.reportEvent(mAdData, "EVENT_FINISH", "onRewardVideoAdReward");
+        EventReporter.reportEvent(mAdData, "EVENT_FINISH", "onRewardVideoAdReward");
         if (rewardListener != null) {
             rewardListener.onRewardVideoVerify();
         }
@@ -187,7 +187,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
     }
 
     public void notifyError(int code, String msg) {
-        PlateHelper.reportEventOnly(mAdData, "EVENT_ERROR");
+        EventReporter.reportEventOnly(mAdData, "EVENT_ERROR");
         if (rewardListener != null) {
             rewardListener.onRewardVideoError(code, msg);
         }
@@ -197,7 +197,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
         // The show event and callback fire at most once per reporter; further calls do nothing.
         if (!shown) {
             shown = true;
-            PlateHelper.reportExpose(mAdData, showData, "onRewardVideoAdShow");
+            EventReporter.reportExpose(mAdData, showData, "onRewardVideoAdShow");
             if (rewardListener != null) {
                 rewardListener.onRewardVideoShow();
             }

@@ -23,7 +23,7 @@ import com.ipd.dsp.internal.widget.TouchRecordingView;
 import java.util.Map;
 
 import adsdk.core.common.base.ad.listener.MessageListener;
-import adsdk.core.internal.common.report.PlateHelper.PlateReporter;
+import adsdk.core.internal.common.report.EventReporter;
 import adsdk.core.internal.impl.util.ErrorLog;
 import adsdk.internal.impl.core.click.PlateInfo;
 import adsdk.internal.impl.core.click.PlateInfo.IPlate;
@@ -82,7 +82,7 @@ public abstract class PlateHelper implements IPlate {
     }
 
     public void onClick(Map<String, Object> map, final boolean isShake) {
-        adsdk.core.internal.common.report.PlateHelper.reportClick(this.mAdData, "EVENT_CLICK", map, this.showData, new PlateReporter<String>() {
+        EventReporter.reportClick(this.mAdData, "EVENT_CLICK", map, this.showData, new EventReporter.Callback<String>() {
             @Override
             public void onResult(String str) {
                 // A shake-originated click only reports the event; it does not update the target
@@ -100,7 +100,7 @@ public abstract class PlateHelper implements IPlate {
                     } else {
                         // A null plate info means PlateInfo.create had no plate for this click
                         // type, which is reported as an error instead of opening anything.
-                        adsdk.core.internal.common.report.PlateHelper.reportEvent(PlateHelper.this.mAdData, "EVENT_ERROR", "unknown click type [" + PlateHelper.this.mAdData.clickInfo.clickType + "]");
+                        EventReporter.reportEvent(PlateHelper.this.mAdData, "EVENT_ERROR", "unknown click type [" + PlateHelper.this.mAdData.clickInfo.clickType + "]");
                     }
                 } catch (Throwable th) {
                     ErrorLog.log(th);

@@ -22,7 +22,7 @@ import adsdk.internal.impl.core.runtime.SdkRuntime;
  * reports and fire tracking URLs; every report swallows its own errors so callers never see an
  * exception except from reportUrls on a null array.
  */
-public class PlateHelper {
+public class EventReporter {
     public static final String EVENT_LOAD = "EVENT_LOAD";
     public static final String EVENT_START = "EVENT_START";
     public static final String EVENT_ERROR = "EVENT_ERROR";
@@ -142,7 +142,7 @@ public class PlateHelper {
      * reporter on success, then fires the ad's click tracking URLs.
      */
     public static void reportClick(AdData proposal, String result, Map<String, Object> data, int transPrice,
-            final PlateReporter<String>  c) {
+            final Callback<String> callback) {
         try {
             Map<String, Object> params = proposal.getReportParams();
             params.put("uuid", SdkRuntime.getInstance().getUuid());
@@ -175,8 +175,8 @@ public class PlateHelper {
                         // is called with "" rather than null; it is not called at all if the body
                         // is not valid JSON or the post fails.
                         String dlUrl = json.optString("dl_url");
-                        if(c!=null){
-                            c.onResult(dlUrl);
+                        if(callback!=null){
+                            callback.onResult(dlUrl);
                         }
                     } catch (JSONException e) {
                         Log.d("Log", "parse json error");
@@ -200,7 +200,7 @@ public class PlateHelper {
         }
     }
 
-    public interface PlateReporter<T> {
+    public interface Callback<T> {
         void onResult(T result);
     }
 
@@ -214,7 +214,7 @@ public class PlateHelper {
     /**
      * Posts an event report to the request's default URL; unlike the other reports it adds neither
      * uuid nor wx_open_sdk_status, and fires no tracking URLs. Any failure, including a null
-     * proposal, is passed to ErrorHandler.
+     * proposal, is passed to ErrorLog.
      */
     public static void reportEvent(AdData proposal, String event, String status) {
         try {
