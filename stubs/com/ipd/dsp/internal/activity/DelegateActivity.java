@@ -1,5 +1,5 @@
 // Stand-in for the IPD DSP ad SDK (com.ipd.dsp, not served): the SDK's host Activity for its page delegates. It hosts the
-// SDK's web ad page (adsdk.common.core.module.activity.CanonicalRequest, in this tree), forwarding its lifecycle, menu,
+// SDK's web ad page (adsdk.common.core.module.activity.WebAdDelegate, in this tree), forwarding its lifecycle, menu,
 // key, result and permission calls; extra "data" is the ad (a Serializable AdData).
 package com.ipd.dsp.internal.activity;
 
@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import adsdk.common.core.module.activity.CanonicalRequest;
+import adsdk.common.core.module.activity.WebAdDelegate;
 import adsdk.common.core.module.host.ActivityDelegate;
 import adsdk.common.core.module.host.DelegateHost;
 
 public class DelegateActivity extends Activity implements DelegateHost {
-    private final ActivityDelegate delegate = new CanonicalRequest();
+    private final ActivityDelegate delegate = new WebAdDelegate();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import adsdk.common.core.module.host.DelegateHost;
  * Base delegate that turns each lifecycle callback into an overridable hook with an empty or false
  * default.
  */
-public abstract class ApiService implements ActivityDelegate {
+public abstract class BaseActivityDelegate implements ActivityDelegate {
     public Activity activity;
     public DelegateHost host;
 

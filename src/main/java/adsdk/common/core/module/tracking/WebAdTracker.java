@@ -7,13 +7,13 @@ import com.ipd.dsp.internal.model.AdData;
 import adsdk.core.internal.common.report.EventReporter;
 
 /** Tracks one web ad page: reports its show, load and errors for its ad and keeps the last touch. */
-public class PlateReporter {
+public class WebAdTracker {
     public AdData request;
     public Point touch;
     public boolean touchedByUser;
 
-    public static PlateReporter reportDeviceEntry() {
-        return new PlateReporter();
+    public static WebAdTracker create() {
+        return new WebAdTracker();
     }
 
     public void reportError(int code, String message) {
@@ -25,7 +25,7 @@ public class PlateReporter {
     }
 
     /** Called when the page shows. */
-    public void markPaused() {
+    public void markShown() {
         EventReporter.reportEvent(request, EventReporter.EVENT_PAGE_OPEN, EventReporter.ON_VISIBLE);
     }
 

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import com.ipd.dsp.internal.model.AdData;
 import com.ipd.dsp.internal.widget.WebAdView;
 
-import adsdk.common.core.module.tracking.PlateReporter;
+import adsdk.common.core.module.tracking.WebAdTracker;
 import adsdk.core.internal.common.report.EventReporter;
 import adsdk.core.internal.impl.error.AdError;
 import adsdk.core.internal.impl.util.ErrorLog;
@@ -18,37 +18,37 @@ import adsdk.core.internal.impl.util.ErrorLog;
  * Activity delegate that loads one web ad, reports its load, error and close events, and closes
  * itself on error.
  */
-public class CanonicalRequest extends ApiService
+public class WebAdDelegate extends BaseActivityDelegate
         implements WebAdView.Listener {
 
-    public WebAdView m_window;
-    public PlateReporter reporter;
+    public WebAdView webAdView;
+    public WebAdTracker reporter;
     public Handler handler;
-    public boolean isStop;
+    public boolean isShown;
     public boolean hasLoad = false;
 
     @Override
     public void initView(Bundle savedInstanceState) {
         Activity activity = getActivity();
-        reporter = PlateReporter.reportDeviceEntry();
+        reporter = WebAdTracker.create();
         AdData request = (AdData) activity.getIntent().getSerializableExtra("data");
         reporter.request = request;
-        m_window = new WebAdView(activity, request, hasTencentWebView(), this);
-        activity.setContentView(m_window);
-        if (m_window != null) {
-            m_window.load();
+        webAdView = new WebAdView(activity, request, hasTencentWebView(), this);
+        activity.setContentView(webAdView);
+        if (webAdView != null) {
+            webAdView.load();
         }
         // Give up waiting for the ad after five seconds
         handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onTimeout(CanonicalRequest.this);
+                onTimeout(WebAdDelegate.this);
             }
         }, 5000);
     }
 
-    public static void onTimeout(CanonicalRequest delegate) {
+    public static void onTimeout(WebAdDelegate delegate) {
         delegate.handleTimeout();
     }
 
@@ -66,8 +66,8 @@ public class CanonicalRequest extends ApiService
             // back to the generic network-error text.
             String currentUrl = "";
             try {
-                if (m_window != null) {
-                    currentUrl = m_window.getCurrUrl();
+                if (webAdView != null) {
+                    currentUrl = webAdView.getCurrUrl();
                 }
             } catch (Throwable ve) {
                 // ignore
@@ -77,9 +77,9 @@ public class CanonicalRequest extends ApiService
         }
         // The view is kept open after a timeout; only the close button is shown, and closing goes
         // through onClose.
-        if (m_window != null) {
-            m_window.setTimedOut(true);
-            m_window.showCloseButton();
+        if (webAdView != null) {
+            webAdView.setTimedOut(true);
+            webAdView.showCloseButton();
         }
     }
 
@@ -104,11 +104,11 @@ public class CanonicalRequest extends ApiService
 
     @Override
     public void onShow() {
-        // Once shown, isStop gates the close events and the pause and resume in the stop and
+        // Once shown, isShown gates the close events and the pause and resume in the stop and
         // restart hooks.
-        isStop = true;
+        isShown = true;
         if (reporter != null) {
-            reporter.markPaused();
+            reporter.markShown();
         }
         // The ad has shown, so the five-second timeout is cancelled and can no longer report an
         // error.
@@ -125,7 +125,7 @@ public class CanonicalRequest extends ApiService
         if (req != null) {
             // Close events are sent only if the ad was shown; "skip" is added when it was shown
             // but never reported a load.
-            if (isStop) {
+            if (isShown) {
                 if (!hasLoad) {
                     EventReporter.reportEvent(req, EventReporter.EVENT_PAGE_CLOSE, "skip");
                 }
@@ -145,14 +145,14 @@ public class CanonicalRequest extends ApiService
             }
         }
         // The view is nulled even if destroy throws, so later callbacks see no window.
-        if (m_window != null) {
+        if (webAdView != null) {
             try {
-                m_window.destroy();
-                m_window.removeAllViews();
+                webAdView.destroy();
+                webAdView.removeAllViews();
             } catch (Throwable t) {
                 // ignore
             }
-            m_window = null;
+            webAdView = null;
         }
         getActivity().finish();
     }
@@ -160,34 +160,34 @@ public class CanonicalRequest extends ApiService
     @Override
     public void onTouch() {
         if (reporter != null) {
-            // Assumes m_window is still set while the reporter exists; onClose clears the reporter
+            // Assumes webAdView is still set while the reporter exists; onClose clears the reporter
             // before the window.
-            reporter.updateTouch(m_window.getTouchCoords().toPoint(), true);
+            reporter.updateTouch(webAdView.getTouchCoords().toPoint(), true);
         }
     }
 
     @Override
-    public boolean onKeyDownHook(int i) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDownHook(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is always consumed when the view is gone, so the activity only closes through
             // onClose.
-            return m_window != null ? m_window.handleBack() : true;
+            return webAdView != null ? webAdView.handleBack() : true;
         }
-        return super.onKeyDownHook(i);
+        return super.onKeyDownHook(keyCode);
     }
 
     @Override
     public void onStopHook() {
-        if (isStop && m_window != null) {
-            m_window.pause();
+        if (isShown && webAdView != null) {
+            webAdView.pause();
         }
         super.onStopHook();
     }
 
     @Override
     public void onRestartHook() {
-        if (isStop && m_window != null) {
-            m_window.resume();
+        if (isShown && webAdView != null) {
+            webAdView.resume();
         }
         super.onRestartHook();
     }
