@@ -7,7 +7,7 @@ import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import adsdk.core.common.base.reward.PlateReporter
+import adsdk.core.common.base.reward.RewardVideoInteraction
 import backend.StubServer
 import com.ipd.dsp.ad.DspRewardVideoAd
 import com.ipd.dsp.internal.activity.DelegateActivity
@@ -57,7 +57,7 @@ class AdSdkTest {
 
     @Test
     fun rewardShowIsReportedOnceToTheAdServerWithThePrice() {
-        val reporter = PlateReporter(ad())
+        val reporter = RewardVideoInteraction(ad())
         reporter.setRewardListener(listener)
         reporter.notifyShow()
         reporter.notifyShow()
@@ -68,7 +68,7 @@ class AdSdkTest {
 
     @Test
     fun rewardClickIsGatedReportedAndOpensTheWebAdPage() {
-        val reporter = PlateReporter(ad())
+        val reporter = RewardVideoInteraction(ad())
         reporter.setRewardListener(listener)
         reporter.onClick()
         reporter.onClick()
@@ -96,19 +96,19 @@ class AdSdkTest {
     }
 
     @Test
-    fun closingAReporterStopsItsShakeListeningAndKeepsANewerOneReachable() {
+    fun closingAnInteractionStopsItsShakeListeningAndKeepsANewerOneReachable() {
         val app = RuntimeEnvironment.getApplication()
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        val older = PlateReporter(ad().apply { interactionConfig.shakeEnabled = true })
+        val older = RewardVideoInteraction(ad().apply { interactionConfig.shakeEnabled = true })
         older.mHostView = TouchRecordingView(app)
         older.onClickDefault()
         assertTrue(sensors.hasListener(older.mShakeListener))
-        val newer = PlateReporter(ad())
+        val newer = RewardVideoInteraction(ad())
         older.closeAd()
         assertFalse(sensors.hasListener(older.mShakeListener))
-        assertEquals(newer, PlateReporter.getInstance())
+        assertEquals(newer, RewardVideoInteraction.getInstance())
         newer.closeAd()
-        assertNull(PlateReporter.getInstance())
+        assertNull(RewardVideoInteraction.getInstance())
     }
 }

@@ -1,6 +1,7 @@
 package adsdk.internal.impl.core.plate;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -25,34 +26,34 @@ import java.util.Map;
 import adsdk.core.common.base.ad.listener.MessageListener;
 import adsdk.core.internal.common.report.EventReporter;
 import adsdk.core.internal.impl.util.ErrorLog;
-import adsdk.internal.impl.core.click.PlateInfo;
-import adsdk.internal.impl.core.click.PlateInfo.IPlate;
+import adsdk.internal.impl.core.click.ClickTarget;
+import adsdk.internal.impl.core.click.ClickTarget.DownloadConfirmHandler;
 import adsdk.internal.impl.core.runtime.SdkRuntime;
 
-public abstract class PlateHelper implements IPlate {
+public abstract class AdInteraction implements DownloadConfirmHandler {
     public TouchRecordingView mHostView;
     public int mClickType;
-    public PlateInfo mPlateInfo;
+    public ClickTarget mClickTarget;
     public AdData mAdData;
     public ShakeListener mShakeListener;
-    public final boolean mEnabled;
+    public final boolean mShakeEnabled;
     public MessageListener mMessageListener;
     // The ad's price, sent as trans_price with its show and click reports.
-    public int showData;
+    public int mPrice;
 
-    public PlateHelper(AdData adData) {
+    public AdInteraction(AdData adData) {
         this.mAdData = adData;
-        this.showData = adData.price;
-        PlateInfo plateInfo = PlateInfo.create(adData);
-        this.mPlateInfo = plateInfo;
-        if (plateInfo instanceof PlateInfo.Attachable) {
-            ((PlateInfo.Attachable) plateInfo).attach(this);
+        this.mPrice = adData.price;
+        ClickTarget clickTarget = ClickTarget.create(adData);
+        this.mClickTarget = clickTarget;
+        if (clickTarget instanceof ClickTarget.Attachable) {
+            ((ClickTarget.Attachable) clickTarget).attach(this);
         }
         InteractionConfig config = adData.interactionConfig;
         boolean shakeEnabled = config.shakeEnabled;
         // Decided once at construction; when shake is disabled mShakeListener stays null and
         // register/unregister return early.
-        this.mEnabled = shakeEnabled;
+        this.mShakeEnabled = shakeEnabled;
         if (shakeEnabled) {
             this.mShakeListener = new ShakeListener(config.shakeThreshold);
         }
@@ -66,7 +67,7 @@ public abstract class PlateHelper implements IPlate {
         this.mClickType = i;
     }
 
-    public abstract void onCreate(@NonNull Context context);
+    public abstract void performInteraction(@NonNull Context context);
 
     public void onShow() {
         // Showing stops shake listening; it is started again only by onClickDefault.
@@ -82,25 +83,25 @@ public abstract class PlateHelper implements IPlate {
     }
 
     public void onClick(Map<String, Object> map, final boolean isShake) {
-        EventReporter.reportClick(this.mAdData, "EVENT_CLICK", map, this.showData, new EventReporter.Callback<String>() {
+        EventReporter.reportClick(this.mAdData, "EVENT_CLICK", map, this.mPrice, new EventReporter.Callback<String>() {
             @Override
             public void onResult(String str) {
                 // A shake-originated click only reports the event; it does not update the target
-                // URL or open the plate.
-                if (PlateHelper.this.mAdData == null || isShake) {
+                // URL or open the click target.
+                if (AdInteraction.this.mAdData == null || isShake) {
                     return;
                 }
                 try {
                     // An empty server response keeps the existing target URL.
                     if (!TextUtils.isEmpty(str)) {
-                        PlateHelper.this.mAdData.clickInfo.targetUrl = str;
+                        AdInteraction.this.mAdData.clickInfo.targetUrl = str;
                     }
-                    if (PlateHelper.this.mPlateInfo != null) {
-                        PlateHelper.this.mPlateInfo.onShow();
+                    if (AdInteraction.this.mClickTarget != null) {
+                        AdInteraction.this.mClickTarget.open();
                     } else {
-                        // A null plate info means PlateInfo.create had no plate for this click
+                        // A null click target means ClickTarget.create had no target for this click
                         // type, which is reported as an error instead of opening anything.
-                        EventReporter.reportEvent(PlateHelper.this.mAdData, "EVENT_ERROR", "unknown click type [" + PlateHelper.this.mAdData.clickInfo.clickType + "]");
+                        EventReporter.reportEvent(AdInteraction.this.mAdData, "EVENT_ERROR", "unknown click type [" + AdInteraction.this.mAdData.clickInfo.clickType + "]");
                     }
                 } catch (Throwable th) {
                     ErrorLog.log(th);
@@ -123,10 +124,10 @@ public abstract class PlateHelper implements IPlate {
         return true;
     }
 
-    public void setPlateInfo(PlateInfo.Signer signer) {
+    public void setSigner(ClickTarget.Signer signer) {
         // A null signer is ignored so an existing signer is never cleared.
-        if (this.mPlateInfo != null && signer != null) {
-            this.mPlateInfo.signer = signer;
+        if (this.mClickTarget != null && signer != null) {
+            this.mClickTarget.signer = signer;
         }
     }
 
@@ -137,10 +138,10 @@ public abstract class PlateHelper implements IPlate {
     public void onDetach() {
         unregisterShake(null);
         this.mAdData = null;
-        PlateInfo plateInfo = this.mPlateInfo;
-        if (plateInfo != null) {
-            plateInfo.onDetach();
-            this.mPlateInfo = null;
+        ClickTarget clickTarget = this.mClickTarget;
+        if (clickTarget != null) {
+            clickTarget.onDetach();
+            this.mClickTarget = null;
         }
         this.mHostView = null;
     }
@@ -153,7 +154,7 @@ public abstract class PlateHelper implements IPlate {
     public void onDownloadConfirmDialogDismiss() {
     }
 
-    public void onDetachedFromWindow() {
+    public void onShakeDetected() {
         vibrate();
     }
 
@@ -163,16 +164,12 @@ public abstract class PlateHelper implements IPlate {
             if (context != null) {
                 // The VIBRATE permission is checked at runtime so a host app without it skips
                 // vibration instead of throwing.
-                int myPid = Process.myPid();
-                int myUid = Process.myUid();
-                // 0 == PackageManager.PERMISSION_GRANTED
-                if (context.checkPermission("android.permission.VIBRATE", myPid, myUid) == 0) {
+                if (context.checkPermission("android.permission.VIBRATE", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                     Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
                     if (vibrator != null) {
-                        // VibrationEffect exists from API 26; amplitude -1 is
-                        // VibrationEffect.DEFAULT_AMPLITUDE. Both branches vibrate for 400 ms.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(VibrationEffect.createOneShot(400L, -1));
+                        // VibrationEffect exists from API 26. Both branches vibrate for 400 ms.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibrator.vibrate(400L);
                         }
@@ -205,12 +202,10 @@ public abstract class PlateHelper implements IPlate {
             if ((sensorManager = (SensorManager) applicationContext.getSystemService("sensor")) == null) {
                 return;
             }
-            // 1 == Sensor.TYPE_ACCELEROMETER
-            Sensor defaultSensor = sensorManager.getDefaultSensor(1);
+            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (defaultSensor != null) {
                 shakeListener.setHelper(this);
-                // Sensor delay 2 is SensorManager.SENSOR_DELAY_UI.
-                sensorManager.registerListener(shakeListener, defaultSensor, 2);
+                sensorManager.registerListener(shakeListener, defaultSensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
     }
@@ -232,7 +227,7 @@ public abstract class PlateHelper implements IPlate {
             if ((sensorManager = (SensorManager) applicationContext.getSystemService("sensor")) == null) {
                 return;
             }
-            Sensor defaultSensor = sensorManager.getDefaultSensor(1);
+            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (defaultSensor != null) {
                 shakeListener.reset();
                 sensorManager.unregisterListener(shakeListener, defaultSensor);
@@ -247,14 +242,14 @@ public abstract class PlateHelper implements IPlate {
         public float mLastY;
         public float mLastZ;
         public volatile boolean mReady = true;
-        public PlateHelper mHelper;
+        public AdInteraction mHelper;
         public Handler mHandler = null;
 
         public ShakeListener(int threshold) {
             this.mThreshold = threshold;
         }
 
-        public void setHelper(PlateHelper helper) {
+        public void setHelper(AdInteraction helper) {
             this.mHelper = helper;
             // Re-registering always re-arms detection, even if a previous one-second cooldown was
             // still pending.
@@ -265,7 +260,7 @@ public abstract class PlateHelper implements IPlate {
         /**
          * Dropping pending callbacks keeps a queued runnable from re-arming mReady after
          * unregistering; the helper reference is cleared so no further shake reaches a detached
-         * plate.
+         * interaction.
          */
         public void reset() {
             this.mHelper = null;
@@ -277,27 +272,27 @@ public abstract class PlateHelper implements IPlate {
 
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
-            long j = sensorEvent.timestamp;
+            long timestamp = sensorEvent.timestamp;
             // Events closer than 200 timestamp units to the last accepted one are dropped without
             // updating any stored axis value.
-            if (j - this.mLastTime >= 200) {
-                this.mLastTime = j;
-                float f = sensorEvent.values[0];
-                float f2 = sensorEvent.values[1];
+            if (timestamp - this.mLastTime >= 200) {
+                this.mLastTime = timestamp;
+                float x = sensorEvent.values[0];
+                float y = sensorEvent.values[1];
                 // remove gravity from the z axis
-                float f3 = sensorEvent.values[2] - 9.80665f;
+                float z = sensorEvent.values[2] - SensorManager.GRAVITY_EARTH;
                 // a shake is an axis exceeding the threshold while its direction flips
-                if (Math.abs(f) > this.mThreshold && f * this.mLastX <= 0.0f) {
+                if (Math.abs(x) > this.mThreshold && x * this.mLastX <= 0.0f) {
                     onShake();
                     // Only the axis that fired stores its new value, so the next shake on that
                     // axis must come from the opposite sign; a stored zero lets either sign fire.
-                    this.mLastX = f;
-                } else if (Math.abs(f2) > this.mThreshold && f2 * this.mLastY <= 0.0f) {
+                    this.mLastX = x;
+                } else if (Math.abs(y) > this.mThreshold && y * this.mLastY <= 0.0f) {
                     onShake();
-                    this.mLastY = f2;
-                } else if (Math.abs(f3) > this.mThreshold && f3 * this.mLastZ <= 0.0f) {
+                    this.mLastY = y;
+                } else if (Math.abs(z) > this.mThreshold && z * this.mLastZ <= 0.0f) {
                     onShake();
-                    this.mLastZ = f3;
+                    this.mLastZ = z;
                 }
             }
         }
@@ -315,8 +310,8 @@ public abstract class PlateHelper implements IPlate {
             if (!this.mReady || this.mHelper == null) {
                 return;
             }
-            // The shake response is the vibration triggered through onDetachedFromWindow.
-            this.mHelper.onDetachedFromWindow();
+            // The shake response is the vibration triggered through onShakeDetected.
+            this.mHelper.onShakeDetected();
             this.mReady = false;
             if (this.mHandler == null) {
                 return;

@@ -2,16 +2,16 @@ package adsdk.internal.impl.core.click;
 
 import com.ipd.dsp.internal.model.AdData;
 
-import adsdk.internal.impl.core.plate.PlateHelper;
+import adsdk.internal.impl.core.plate.AdInteraction;
 import adsdk.internal.impl.core.runtime.SdkRuntime;
 
 /**
  * Where a click on an ad leads. Made per ad for the click types the SDK knows (0 link, 1 interaction); opening it hands
- * the ad to the interaction of the helper it is attached to.
+ * the ad to the interaction it is attached to.
  */
-public abstract class PlateInfo {
+public abstract class ClickTarget {
 
-    public interface IPlate {
+    public interface DownloadConfirmHandler {
         boolean needsDownloadConfirm();
 
         void onDownloadConfirmDialogShow();
@@ -20,7 +20,7 @@ public abstract class PlateInfo {
     }
 
     public interface Attachable {
-        void attach(PlateHelper helper);
+        void attach(AdInteraction interaction);
     }
 
     /** Signs the click target's requests. */
@@ -30,14 +30,14 @@ public abstract class PlateInfo {
     public Signer signer;
     public AdData adData;
 
-    public PlateInfo(AdData adData) {
+    public ClickTarget(AdData adData) {
         this.adData = adData;
     }
 
     /** Null for a click type the SDK does not know. */
-    public static PlateInfo create(AdData adData) {
+    public static ClickTarget create(AdData adData) {
         int type = adData.clickInfo.clickType;
-        return type == 0 || type == 1 ? new HelperPlate(adData) : null;
+        return type == 0 || type == 1 ? new InteractionTarget(adData) : null;
     }
 
     /** The ad whose link is opened. */
@@ -46,36 +46,36 @@ public abstract class PlateInfo {
     }
 
     /** Opens the click target. */
-    public abstract void onShow();
+    public abstract void open();
 
     public void onDetach() {
         adData = null;
     }
 
-    /** A click target opened by the interaction of the helper it is attached to. */
-    public static class HelperPlate extends PlateInfo implements Attachable {
-        public PlateHelper helper;
+    /** A click target opened by the interaction it is attached to. */
+    public static class InteractionTarget extends ClickTarget implements Attachable {
+        public AdInteraction interaction;
 
-        public HelperPlate(AdData adData) {
+        public InteractionTarget(AdData adData) {
             super(adData);
         }
 
         @Override
-        public void attach(PlateHelper helper) {
-            this.helper = helper;
+        public void attach(AdInteraction interaction) {
+            this.interaction = interaction;
         }
 
         @Override
-        public void onShow() {
-            if (helper != null) {
-                helper.onCreate(SdkRuntime.getInstance().getContext());
+        public void open() {
+            if (interaction != null) {
+                interaction.performInteraction(SdkRuntime.getInstance().getContext());
             }
         }
 
         @Override
         public void onDetach() {
             super.onDetach();
-            helper = null;
+            interaction = null;
         }
     }
 }

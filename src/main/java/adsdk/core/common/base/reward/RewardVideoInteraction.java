@@ -15,15 +15,16 @@ import adsdk.core.common.base.ad.listener.MessageListener;
 import adsdk.core.internal.common.report.EventReporter;
 import adsdk.core.internal.impl.error.AdError;
 import adsdk.core.internal.impl.util.ErrorLog;
-import adsdk.internal.impl.core.click.PlateInfo;
+import adsdk.internal.impl.core.click.ClickTarget;
+import adsdk.internal.impl.core.plate.AdInteraction;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
+public class RewardVideoInteraction extends AdInteraction {
 
-    public static PlateReporter instance;
-    public MessageCallback reportDeviceInfo;
+    public static RewardVideoInteraction instance;
+    public MessageCallback messageCallback;
     public DownloadConfirmListener dialogListener;
     public DspRewardVideoAd.InteractionListener rewardListener;
 
@@ -32,9 +33,9 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
 
     public volatile boolean ready = true;
 
-    public PlateReporter(AdData dSPAdInfo) {
-        super(dSPAdInfo);
-        // Every new reporter replaces the static instance, so only the most recently built one is
+    public RewardVideoInteraction(AdData adData) {
+        super(adData);
+        // Every new interaction replaces the static instance, so only the most recently built one is
         // reachable through getInstance.
         instance = this;
         setMessageListener(new MessageListener() {
@@ -42,7 +43,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
             public void onReceive(String message) {
                 // The callback is read into a local once so a concurrent resetState cannot null it
                 // between the check and the call.
-                MessageCallback callback = PlateReporter.this.reportDeviceInfo;
+                MessageCallback callback = RewardVideoInteraction.this.messageCallback;
                 if (callback != null) {
                     try {
                         callback.onMessage(message);
@@ -57,12 +58,12 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
     /**
      * Returns the value passed in, so the call can be used directly inside an expression.
      */
-    public static boolean setReady(PlateReporter reporter, boolean value) {
-        reporter.ready = value;
+    public static boolean setReady(RewardVideoInteraction interaction, boolean value) {
+        interaction.ready = value;
         return value;
     }
 
-    public static PlateReporter getInstance() {
+    public static RewardVideoInteraction getInstance() {
         return instance;
     }
 
@@ -95,7 +96,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
     }
 
     @Override
-    public void onCreate(@NonNull Context context) {
+    public void performInteraction(@NonNull Context context) {
         if (instance == null) {
             return;
         }
@@ -103,7 +104,7 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
         // Dispatch on the ad's interaction type
         switch (ad.clickInfo.clickType) {
             case 0: {
-                final PlateInfo content = mPlateInfo;
+                final ClickTarget content = mClickTarget;
                 AdActions.openLink(context, content != null ? content.getLinkData() : null, clickEnabled);
                 break;
             }
@@ -121,11 +122,11 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
 
     public final void resetState() {
         rewardListener = null;
-        reportDeviceInfo = null;
+        messageCallback = null;
         dialogListener = null;
         onDetach();
-        // Clearing the static reference, unless a newer reporter holds it, makes getInstance
-        // return null and turns later interaction (onCreate) calls into no-ops.
+        // Clearing the static reference, unless a newer interaction holds it, makes getInstance
+        // return null and turns later performInteraction calls into no-ops.
         if (instance == this) {
             instance = null;
         }
@@ -155,12 +156,12 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
         }
     }
 
-    public boolean performClick(Map<String, Object> extra, boolean isFromPlate) {
+    public boolean performClick(Map<String, Object> extra, boolean isShake) {
         // Gate against repeated clicks: the first call flips ready to false, so overlapping taps
         // within the window dispatch at most one click.
         if (ready) {
             ready = false;
-            onClick(extra, isFromPlate);
+            onClick(extra, isShake);
             if (rewardListener != null) {
                 rewardListener.onRewardVideoClick();
             }
@@ -194,10 +195,10 @@ public class PlateReporter extends adsdk.internal.impl.core.plate.PlateHelper {
     }
 
     public void notifyShow() {
-        // The show event and callback fire at most once per reporter; further calls do nothing.
+        // The show event and callback fire at most once per interaction; further calls do nothing.
         if (!shown) {
             shown = true;
-            EventReporter.reportExpose(mAdData, showData, "onRewardVideoAdShow");
+            EventReporter.reportExpose(mAdData, mPrice, "onRewardVideoAdShow");
             if (rewardListener != null) {
                 rewardListener.onRewardVideoShow();
             }
