@@ -3,6 +3,6 @@ package adsdk.core.internal.ads.loader;
 /**
  * Exposes how many items a helper is working with.
  */
-public interface PlateHelper {
+public interface Countable {
     int count();
 }

@@ -3,7 +3,7 @@ package adsdk.core.internal.ads.config;
 /**
  * 构建配置常量。
  */
-public final class PlateHelper {
+public final class BuildConfig {
 
     /**
      * Release build values; DEBUG is false and BUILD_TYPE is "release" together, so change them as
