@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-public abstract class PlateHelper {
+public abstract class IdentifiedTask {
   public static final File EMPTY_FILE = new File("");
   public static final String EMPTY = "";
 
@@ -15,29 +15,29 @@ public abstract class PlateHelper {
   public abstract String getId();
 
   @NonNull
-  public abstract File getFile();
+  public abstract File getParentFile();
 
   @NonNull
-  public abstract File getTempFile();
+  public abstract File getTargetFile();
 
   @Nullable
-  public abstract String getChecksum();
+  public abstract String getFilename();
 
   // Same id and a real file, then the same target path, or the same folder and a matching non-null name.
-  public boolean isSameAs(PlateHelper other) {
+  public boolean isSameAs(IdentifiedTask other) {
     if (!this.getId().equals(other.getId())) {
       return false;
-    } else if (!this.getId().equals("") && !this.getFile().equals(EMPTY_FILE)) {
+    } else if (!this.getId().equals(EMPTY) && !this.getParentFile().equals(EMPTY_FILE)) {
       // The same target path is the same task; otherwise the folders must match and then the names.
-      if (this.getTempFile().equals(other.getTempFile())) {
+      if (this.getTargetFile().equals(other.getTargetFile())) {
         return true;
-      } else if (!this.getFile().equals(other.getFile())) {
+      } else if (!this.getParentFile().equals(other.getParentFile())) {
         return false;
       } else {
-        String checksum = this.getChecksum();
-        String otherChecksum = other.getChecksum();
-        // Fails when either checksum is null.
-        return otherChecksum != null && otherChecksum.equals(checksum);
+        String filename = this.getFilename();
+        String otherFilename = other.getFilename();
+        // Fails when either name is null.
+        return otherFilename != null && otherFilename.equals(filename);
       }
     } else {
       return false;
