@@ -1,6 +1,6 @@
 package com.app.viewmodel
 
-import com.quararo.weather.home.WeatherRepository as WeatherRemoteDataSource
+import com.quararo.weather.home.WeatherRepository
 import com.solritia.wsgdgf.riyijh.WeatherViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -14,7 +14,7 @@ val viewModelModule = module {
   viewModel(definition = FeedbackViewModelDefinition)
   viewModel(definition = MainViewModelDefinition)
   viewModel(definition = LoginViewModelDefinition)
-  // get() resolves WeatherRemoteDataSource when this is first requested; if no loaded module
+  // get() resolves WeatherRepository when this is first requested; if no loaded module
   // defines it, Koin throws at that point.
-  viewModel { WeatherViewModel(get<WeatherRemoteDataSource>()) }
+  viewModel { WeatherViewModel(get<WeatherRepository>()) }
 }
