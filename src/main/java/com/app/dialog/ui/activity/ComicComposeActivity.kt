@@ -15,8 +15,7 @@ import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.base.BaseActivity
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
 import com.solritia.wsgdgf.nmjhj.dialog.PromptDialog
-import app.notify.util.ClickHelper as ClickBinder
-import app.notify.util.ClickHelper.OnClick as OnEventClick
+import app.notify.util.ClickHelper
 import lib.util.common.FileUtils
 import lib.util.common.StringDecoder
 import app.notify.util.BackgroundLoader
@@ -75,7 +74,7 @@ class ComicComposeActivity : BaseActivity() {
         //图片类型
         refreshTabVisibility()
         val saveButton = findViewById<TextView>(R.id.wcmbj_aossiw)
-        ClickBinder.setOnClick(saveButton, object : OnEventClick {
+        ClickHelper.setOnClick(saveButton, object : ClickHelper.OnClick {
             override fun onClick() {
                 // Saving is reached only through AdManager.showThen's callback, so nothing is written
                 // unless that callback runs.
@@ -86,7 +85,7 @@ class ComicComposeActivity : BaseActivity() {
 
         })
         findViewById<ImageView>(R.id.fphc).setOnClickListener { v -> finish() }
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.ghqgsq_wdhdr), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.ghqgsq_wdhdr), object : ClickHelper.OnClick {
             override fun onClick() {
                 // Each style tab changes imageType only inside the showThen callback, so the
                 // selection and any generation request wait for it.
@@ -97,7 +96,7 @@ class ComicComposeActivity : BaseActivity() {
             }
 
         })
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.schngr_onfmqge), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.schngr_onfmqge), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 1
@@ -107,7 +106,7 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.kitmx), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.kitmx), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 2
@@ -117,7 +116,7 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.twyj), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.twyj), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 3
@@ -128,7 +127,7 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.hrdjnb_swgg), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.hrdjnb_swgg), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 4
@@ -139,7 +138,7 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.tqrsn), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.tqrsn), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 5
@@ -150,7 +149,7 @@ class ComicComposeActivity : BaseActivity() {
 
         })
 
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.taym_ccyo), object : OnEventClick {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.taym_ccyo), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 6
@@ -160,7 +159,7 @@ class ComicComposeActivity : BaseActivity() {
             }
 
         })
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.nxrarwf), object :OnEventClick{
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.nxrarwf), object : ClickHelper.OnClick {
             override fun onClick() {
                 AdManager.showThen(this@ComicComposeActivity){
                     imageType = 7

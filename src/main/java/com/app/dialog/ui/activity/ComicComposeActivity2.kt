@@ -20,8 +20,8 @@ import app.visual.signing.request.ApiService
 import app.visual.signing.request.PlateReporter
 import app.ui.dialog.StringUtil
 import app.notify.util.BackgroundLoader
-import app.notify.util.ClickHelper as ClickBinder
-import app.notify.util.ToastUtil as ToastHelper
+import app.notify.util.ClickHelper
+import app.notify.util.ToastUtil
 import lib.util.common.FileUtils
 import lib.util.common.StringDecoder
 import compress.image.core.CompressListener
@@ -97,7 +97,7 @@ class ComicComposeActivity2 : BaseActivity() {
         updateTabSelection()
 
         val saveButton = findViewById<TextView>(R.id.kkekgpw_oirtwd)
-        ClickBinder.setOnClick(saveButton, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(saveButton, object : ClickHelper.OnClick {
             override fun onClick() {
                 saveSelectedImage()
             }
@@ -106,7 +106,7 @@ class ComicComposeActivity2 : BaseActivity() {
         findViewById<ImageView>(R.id.hwbywv_icvcrio).setOnClickListener { finish() }
 
         val originalTab = findViewById<RelativeLayout>(R.id.jdduuyu)
-        ClickBinder.setOnClick(originalTab, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(originalTab, object : ClickHelper.OnClick {
             override fun onClick() {
                 imageType = 0
                 refreshPreview()
@@ -114,7 +114,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab1 = findViewById<RelativeLayout>(R.id.hiroq_ebgphz)
-        ClickBinder.setOnClick(styleTab1, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(styleTab1, object : ClickHelper.OnClick {
             override fun onClick() {
                 imageType = 1
                 refreshPreview()
@@ -122,7 +122,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab2 = findViewById<RelativeLayout>(R.id.cyrv_degjifw)
-        ClickBinder.setOnClick(styleTab2, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(styleTab2, object : ClickHelper.OnClick {
             override fun onClick() {
                 imageType = 2
                 refreshPreview()
@@ -130,7 +130,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab3 = findViewById<RelativeLayout>(R.id.qanqte)
-        ClickBinder.setOnClick(styleTab3, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(styleTab3, object : ClickHelper.OnClick {
             override fun onClick() {
                 imageType = 3
                 refreshPreview()
@@ -138,7 +138,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab4 = findViewById<RelativeLayout>(R.id.dfrr)
-        ClickBinder.setOnClick(styleTab4, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(styleTab4, object : ClickHelper.OnClick {
             override fun onClick() {
                 imageType = 4
                 refreshPreview()
@@ -146,7 +146,7 @@ class ComicComposeActivity2 : BaseActivity() {
         })
 
         val styleTab5 = findViewById<RelativeLayout>(R.id.zvlbykt)
-        ClickBinder.setOnClick(styleTab5, object : ClickBinder.OnClick {
+        ClickHelper.setOnClick(styleTab5, object : ClickHelper.OnClick {
             override fun onClick() {
                 imageType = 5
                 refreshPreview()
@@ -300,12 +300,12 @@ class ComicComposeActivity2 : BaseActivity() {
                 )
                 showSavedDialog()
             } else {
-                ToastHelper.show("图像合成失败，请重新合成")
+                ToastUtil.show("图像合成失败，请重新合成")
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastHelper.show("保存失败")
+            ToastUtil.show("保存失败")
         }
     }
 
