@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.plate.core.ads.BaseAdLoader
 import com.androidx.plate.PlateTools
 import com.androidx.provider.observer.LuckStatusObserver
-import plate.luck.sdk.loader.ApiService
+import plate.luck.sdk.loader.LuckLoader
 
 /**
  * The app's one ad call. type picks the ad position (BaseAdLoader.ZERO..NINE). With the SDK's
@@ -54,7 +54,7 @@ object AdManager {
 
     private fun request(activity: Activity, container: ViewGroup?, type: Int, observer: LuckStatusObserver?) {
         val bean = PlateTools.getPlateBeanByPID(positions[type])
-        ApiService.Builder(activity, bean)
+        LuckLoader.Builder(activity, bean)
             .setContainer(container)
             .setFullScreen(container == null)
             .setObserver(observer)

@@ -5,7 +5,7 @@ import com.ipd.dsp.request.DspRewardVideoAdRequest;
 
 import plate.luck.sdk.task.LuckTask;
 
-public class PlateReporter extends LuckTask {
+public class RewardVideoTask extends LuckTask {
     @Override
     public void execute() {
         new DspLoadManager().loadRewardVideoAd(new DspRewardVideoAdRequest(posId()), new DspListener());

@@ -16,12 +16,12 @@ import com.androidx.utils.PlateStringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import plate.luck.sdk.util.CryptoUtil;
-import plate.luck.sdk.display.PlateReporter;
+import plate.luck.sdk.util.ActivityUtil;
+import plate.luck.sdk.display.RewardVideoTask;
 import plate.luck.sdk.display.ContainerPlateTask;
 
-public class ApiService {
-    public final Activity accessKey;
+public class LuckLoader {
+    public final Activity activity;
     public final PlateBean plateBean;
     public final ViewGroup container;
     public final boolean fullScreen;
@@ -30,7 +30,7 @@ public class ApiService {
      * Left null until load() or loadByType() picks a task; it is replaced on every call that gets
      * past the checks.
      */
-    public plate.luck.sdk.task.LuckTask taskType;
+    public plate.luck.sdk.task.LuckTask task;
     public final int luckId;
     public final int luckType;
 
@@ -40,80 +40,80 @@ public class ApiService {
      */
     public final plate.luck.sdk.listener.TaskListener listener = new plate.luck.sdk.listener.TaskListener() {
         @Override
-        public void onLoad(String str, String str2) {
-            ApiService.reportTask(ApiService.this, 0, str, str2);
+        public void onLoad(String source, String id) {
+            LuckLoader.reportTask(LuckLoader.this, 0, source, id);
         }
 
         @Override
-        public void onShow(String str, String str2, String ktNetworkName, String ktNetworkSlotId, String price, String wz, PlateBean plateBean) {
-            ApiService.templateBase64(ApiService.this, str, str2, ktNetworkName, ktNetworkSlotId, price, wz, plateBean);
-            if (ApiService.getObserver(ApiService.this) != null) {
-                ApiService.getObserver(ApiService.this).onShow();
+        public void onShow(String source, String id, String ktNetworkName, String ktNetworkSlotId, String price, String wz, PlateBean plateBean) {
+            LuckLoader.reportTaskShow(LuckLoader.this, source, id, ktNetworkName, ktNetworkSlotId, price, wz, plateBean);
+            if (LuckLoader.getObserver(LuckLoader.this) != null) {
+                LuckLoader.getObserver(LuckLoader.this).onShow();
             }
         }
 
         @Override
-        public void onFailed(String str, String str2, String str3) {
-            ApiService.imageBase64(ApiService.this, str, str2, str3);
-            if (ApiService.getObserver(ApiService.this) != null) {
-                ApiService.getObserver(ApiService.this).onClose();
-                ApiService.getObserver(ApiService.this).onError();
+        public void onFailed(String source, String id, String msg) {
+            LuckLoader.reportTaskFailure(LuckLoader.this, source, id, msg);
+            if (LuckLoader.getObserver(LuckLoader.this) != null) {
+                LuckLoader.getObserver(LuckLoader.this).onClose();
+                LuckLoader.getObserver(LuckLoader.this).onError();
             }
         }
 
         @Override
         public void onNoFill() {
-            if (ApiService.getObserver(ApiService.this) != null) {
-                ApiService.getObserver(ApiService.this).onError();
+            if (LuckLoader.getObserver(LuckLoader.this) != null) {
+                LuckLoader.getObserver(LuckLoader.this).onError();
             }
         }
 
         @Override
         public void onReward(int i, String s) {
-            if (ApiService.getObserver(ApiService.this) != null) {
-                ApiService.getObserver(ApiService.this).onRewardFinish(i, s);
+            if (LuckLoader.getObserver(LuckLoader.this) != null) {
+                LuckLoader.getObserver(LuckLoader.this).onRewardFinish(i, s);
             }
         }
 
         @Override
-        public void onClick(String str, String str2) {
+        public void onClick(String source, String id) {
             if (PlateRomUtils.isHuaWei()) {
                 PlateContextUtils.mContext.sendBroadcast(new Intent("background"));
             }
-            ApiService.reportTask(ApiService.this, 3, str, str2);
+            LuckLoader.reportTask(LuckLoader.this, 3, source, id);
         }
 
         @Override
-        public void onSkip(String str, String str2) {
-            ApiService.reportTask(ApiService.this, 4, str, str2);
-            if (ApiService.getObserver(ApiService.this) != null) {
-                ApiService.getObserver(ApiService.this).onClose();
+        public void onSkip(String source, String id) {
+            LuckLoader.reportTask(LuckLoader.this, 4, source, id);
+            if (LuckLoader.getObserver(LuckLoader.this) != null) {
+                LuckLoader.getObserver(LuckLoader.this).onClose();
             }
         }
     };
 
-    public static void templateBase64(ApiService service, String str, String str2, String ktNetworkName, String ktNetworkSlotId, String price, String wz, PlateBean plateBean) {
-        service.reportShow(str, str2, ktNetworkName, ktNetworkSlotId, price, wz, plateBean);
+    public static void reportTaskShow(LuckLoader service, String source, String id, String ktNetworkName, String ktNetworkSlotId, String price, String wz, PlateBean plateBean) {
+        service.reportShow(source, id, ktNetworkName, ktNetworkSlotId, price, wz, plateBean);
     }
 
     /**
-     * The numbers passed as taskType become report_type: 0 on load, 1 on show, 2 on failure, 3 on
+     * The numbers passed as reportType become report_type: 0 on load, 1 on show, 2 on failure, 3 on
      * click and 4 on skip.
      */
-    public static void reportTask(ApiService service, int taskType, String str, String str2) {
-        service.sendReport(taskType, str, str2);
+    public static void reportTask(LuckLoader service, int reportType, String source, String id) {
+        service.sendReport(reportType, source, id);
     }
 
-    public static void imageBase64(ApiService service, String str, String str2, String msg) {
-        service.reportClose(str, str2, msg);
+    public static void reportTaskFailure(LuckLoader service, String source, String id, String msg) {
+        service.reportFailure(source, id, msg);
     }
 
-    public static LuckStatusObserver getObserver(ApiService service) {
+    public static LuckStatusObserver getObserver(LuckLoader service) {
         return service.luckObserver;
     }
 
-    public final void reportShow(String str, String str2, String ktNetworkName, String ktNetworkSlotId, String price, String wz, PlateBean plateBean) {
-        Map<String, Object> params = buildParams(1, str, str2, plateBean);
+    public final void reportShow(String source, String id, String ktNetworkName, String ktNetworkSlotId, String price, String wz, PlateBean plateBean) {
+        Map<String, Object> params = buildParams(1, source, id, plateBean);
         params.put("m_ktnetwork_name", ktNetworkName);
         params.put("m_ktnetwork_slot_id", ktNetworkSlotId);
         // An empty or null price is reported as 0.0; any other non-numeric text makes
@@ -124,13 +124,13 @@ public class ApiService {
         plate.luck.sdk.report.ReportClient.client().report(params);
     }
 
-    public final void sendReport(int taskType, String str, String str2) {
-        Map<String, Object> params = buildParams(taskType, str, str2, null);
+    public final void sendReport(int reportType, String source, String id) {
+        Map<String, Object> params = buildParams(reportType, source, id, null);
         plate.luck.sdk.report.ReportClient.client().report(params);
     }
 
-    public final void reportClose(String str, String str2, String msg) {
-        Map<String, Object> params = buildParams(2, str, str2, null);
+    public final void reportFailure(String source, String id, String msg) {
+        Map<String, Object> params = buildParams(2, source, id, null);
 
         // 限制message长度为50
         if (msg != null && msg.length() > 50) {
@@ -152,15 +152,15 @@ public class ApiService {
             // An activity that is null, finishing or rejected by isActivityValid fails the request
             // at once: the observer gets onClose before onError, in the same order used by every
             // other failure path.
-            if (accessKey == null || accessKey.isFinishing() || !CryptoUtil.isActivityValid(accessKey)) {
+            if (activity == null || activity.isFinishing() || !ActivityUtil.isActivityValid(activity)) {
                 Log.i("request source", "参数缺失 activity不存在");
                 if (luckObserver != null) {
                     luckObserver.onClose();
                     luckObserver.onError();
                 }
             } else {
-                taskType = new plate.luck.sdk.generic.PlateTask();
-                taskType.activity(accessKey)
+                task = new plate.luck.sdk.generic.PlateTask();
+                task.activity(activity)
                         .container(container)
                         .fullScreen(fullScreen)
                         .callback(listener)
@@ -176,7 +176,7 @@ public class ApiService {
 
     public final void loadByType(int luckTypeId) {
         // 参数空值检查
-        if (accessKey == null || accessKey.isFinishing() || !CryptoUtil.isActivityValid(accessKey)) {
+        if (activity == null || activity.isFinishing() || !ActivityUtil.isActivityValid(activity)) {
             Log.i("request source", "参数缺失");
             if (luckObserver != null) {
                 luckObserver.onClose();
@@ -193,22 +193,22 @@ public class ApiService {
         if (container == null) {
             if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.dznk)))
                     || luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.hkkdlci_nrplw)))) {
-                taskType = new plate.luck.sdk.screen.ScreenTask();
+                task = new plate.luck.sdk.screen.ScreenTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.hgiw)))
                     || luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.wlztvk_kqct)))) {
-                taskType = new plate.luck.sdk.screen.ExtendedScreenTask();
+                task = new plate.luck.sdk.screen.ExtendedScreenTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.uxqp)))) {
-                taskType = new plate.luck.sdk.page.ItemTask();
+                task = new plate.luck.sdk.page.ItemTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.ysrwdyw)))) {
-                taskType = new plate.luck.sdk.page.CustomTask();
+                task = new plate.luck.sdk.page.CustomTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.zoto_mfojph)))) {
-                taskType = new PlateReporter();
+                task = new RewardVideoTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.cuhpe_dfidqu)))) {
-                taskType = new plate.luck.sdk.display.ViewTask();
+                task = new plate.luck.sdk.display.ViewTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.ynotqnx_etznv)))) {
-                taskType = new plate.luck.sdk.hybrid.HybridTask();
+                task = new plate.luck.sdk.hybrid.HybridTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.tlatvhk_tmyafx)))) {
-                taskType = new plate.luck.sdk.hybrid.ExtendedHybridTask();
+                task = new plate.luck.sdk.hybrid.ExtendedHybridTask();
             } else {
                 Log.i("request source", "资源Id没有");
                 if (luckObserver != null) {
@@ -219,13 +219,13 @@ public class ApiService {
             }
         } else {
             if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.cuhpe_dfidqu)))) {
-                taskType = new plate.luck.sdk.display.ContainerViewTask();
+                task = new plate.luck.sdk.display.ContainerViewTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.zoto_mfojph)))) {
-                taskType = new ContainerPlateTask();
+                task = new ContainerPlateTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.ynotqnx_etznv)))) {
-                taskType = new plate.luck.sdk.hybrid.HybridTask();
+                task = new plate.luck.sdk.hybrid.HybridTask();
             } else if (luckTypeId == Integer.parseInt(plate.luck.sdk.report.ReportClient.client().lookup(PlateStringUtils.getString(R.string.tlatvhk_tmyafx)))) {
-                taskType = new plate.luck.sdk.hybrid.ExtendedHybridTask();
+                task = new plate.luck.sdk.hybrid.ExtendedHybridTask();
             } else {
                 Log.i("request source", "资源Id没有");
                 if (luckObserver != null) {
@@ -236,10 +236,10 @@ public class ApiService {
             }
         }
 
-        // Reached only after a branch above assigned taskType; every unmatched id returns first,
-        // so taskType is never null here. Unlike the no-bean path in load(), this chain passes the
+        // Reached only after a branch above assigned task; every unmatched id returns first,
+        // so task is never null here. Unlike the no-bean path in load(), this chain passes the
         // bean on to the task.
-        taskType.activity(accessKey)
+        task.activity(activity)
                 .container(container)
                 .fullScreen(fullScreen)
                 .bean(plateBean)
@@ -249,9 +249,9 @@ public class ApiService {
                 .execute();
     }
 
-    public final Map<String, Object> buildParams(int reportType, String str, String str2, PlateBean plateBean) {
+    public final Map<String, Object> buildParams(int reportType, String source, String id, PlateBean plateBean) {
         Map<String, Object> params = new HashMap<>();
-        params.put("bt_id", str2);
+        params.put("bt_id", id);
         params.put("report_type", reportType);
         // The service's own bean takes precedence over the bean passed in, so the argument only
         // supplies position name and id when this service was built without one. With neither
@@ -263,14 +263,14 @@ public class ApiService {
             params.put("bt_pname", plateBean.getPositionName());
             params.put("bt_pid", plateBean.getPositionId());
         }
-        // The source value is whatever ReportClient maps the first callback string to, not the raw
+        // The source value is whatever ReportClient maps the callback's source to, not the raw
         // string.
-        params.put("source", plate.luck.sdk.report.ReportClient.client().lookup(str));
+        params.put("source", plate.luck.sdk.report.ReportClient.client().lookup(source));
         return params;
     }
 
-    public ApiService(Builder builder) {
-        this.accessKey = Builder.getActivity(builder);
+    public LuckLoader(Builder builder) {
+        this.activity = Builder.getActivity(builder);
         this.plateBean = Builder.getBean(builder);
         this.container = Builder.getContainer(builder);
         this.fullScreen = Builder.isFullScreen(builder);
@@ -340,8 +340,8 @@ public class ApiService {
             return this;
         }
 
-        public ApiService build() {
-            return new ApiService(this);
+        public LuckLoader build() {
+            return new LuckLoader(this);
         }
 
         public Builder setObserver(LuckStatusObserver luckStatusObserver) {

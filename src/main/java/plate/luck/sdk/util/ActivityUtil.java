@@ -2,7 +2,7 @@ package plate.luck.sdk.util;
 
 import android.app.Activity;
 
-public class CryptoUtil {
+public class ActivityUtil {
     /** True while the activity is neither finishing nor destroyed. */
     public static boolean isActivityValid(Activity activity) {
         return !activity.isFinishing() && !activity.isDestroyed();
