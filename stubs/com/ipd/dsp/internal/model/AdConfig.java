@@ -1,5 +1,4 @@
-// Stand-in for the IPD DSP ad SDK (com.ipd.dsp, not served): the options a request gives its ads. The SDK's other name for it
-// (internal.d1.c) is pointed here.
+// Stand-in for the IPD DSP ad SDK (com.ipd.dsp, not served): the options a request gives its ads.
 package com.ipd.dsp.internal.model;
 
 import java.io.Serializable;

@@ -1,5 +1,4 @@
-// Stand-in for the IPD DSP ad SDK (com.ipd.dsp, not served): one ad of a server answer, with its per-request config. The SDK's
-// other names for it (internal.d1.d, model.AdContent, data.AdData) are pointed here.
+// Stand-in for the IPD DSP ad SDK (com.ipd.dsp, not served): one ad of a server answer, with its per-request config.
 package com.ipd.dsp.internal.model;
 
 import java.io.Serializable;
