@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 
 /** Click throttle for SafeClickListener: a view takes one click per interval. */
-object AdHelper {
+object ClickThrottle {
     private const val INTERVAL = 500L
     private val lastClicks = HashMap<Int, Long>()
 

@@ -22,7 +22,7 @@ import com.pellenex.njjbv.LoginEvent
 import com.solritia.dialog.base.BaseVmActivity
 import com.solritia.wsgdgf.erytug.LoginViewModel
 import app.webview.BaseAdLoader
-import app.core.util.AdHelper
+import app.core.util.PhoneValidator
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
 import app.notify.util.DeviceInfo
@@ -101,7 +101,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
         val code = findViewById<EditText>(R.id.rdcbpk_yomofn).text.toString().trim()
         // The login button is enabled only for an 11-character phone that passes isValidPhone and
         // a 4-character code, both trimmed. Both text watchers re-run this check on every edit.
-        findViewById<TextView>(R.id.zlkg).isEnabled = phone.length==11&&AdHelper.isValidPhone(phone) && code.length == 4
+        findViewById<TextView>(R.id.zlkg).isEnabled = phone.length==11&&PhoneValidator.isValidPhone(phone) && code.length == 4
     }
 
     private fun getToken() {
@@ -246,7 +246,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
                 ToastUtils.show("网络请求错误，请检查网络状态")
                 return@setOnClick
             }
-            if (findViewById<EditText>(R.id.hjva).text.toString().length == 11 && AdHelper.isValidPhone(findViewById<EditText>(R.id.hjva).text.toString())) {
+            if (findViewById<EditText>(R.id.hjva).text.toString().length == 11 && PhoneValidator.isValidPhone(findViewById<EditText>(R.id.hjva).text.toString())) {
                 if (!canSMS) {
                     return@setOnClick
                 }
@@ -275,7 +275,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
                 return@setOnClick
             }
 
-            if (!(findViewById<EditText>(R.id.hjva).text.toString().length == 11&&AdHelper.isValidPhone(findViewById<EditText>(R.id.hjva).text.toString()))) {
+            if (!(findViewById<EditText>(R.id.hjva).text.toString().length == 11&&PhoneValidator.isValidPhone(findViewById<EditText>(R.id.hjva).text.toString()))) {
                 ToastUtils.show("请输入正确的手机号码")
                 return@setOnClick
             }

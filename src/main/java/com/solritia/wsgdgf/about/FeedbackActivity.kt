@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.bviqgza_sapb_fvics.*
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import app.core.util.AdHelper
+import app.core.util.PhoneValidator
 import app.notify.util.AppInfo
 import app.notify.util.BackgroundLoader
 import app.notify.util.DeviceInfo
@@ -187,7 +187,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         // The length check comes first so the 11-digit rule holds before the mobile-number test
         // runs; the untrimmed text is measured, so surrounding spaces make an otherwise valid
         // number fail.
-        if (hjva.text.toString().length != 11 || !AdHelper.isValidPhone(hjva.text.toString())) {
+        if (hjva.text.toString().length != 11 || !PhoneValidator.isValidPhone(hjva.text.toString())) {
             ToastUtil.show("请输入正确的手机号码")
         } else if (TextUtils.isEmpty(mverbt.text.toString().trim { it <= ' ' }) || TextUtils.isEmpty(
                 hjva.text.toString().trim { it <= ' ' }) || hjva.text.toString().length != 11

@@ -1,7 +1,7 @@
 package app.core.util
 
 /** Phone-number check of the login and feedback forms. */
-object AdHelper {
+object PhoneValidator {
     private val MOBILE = Regex("^1[3-9]\\d{9}$")
 
     /** A mainland mobile number: 11 digits starting 13-19. */
