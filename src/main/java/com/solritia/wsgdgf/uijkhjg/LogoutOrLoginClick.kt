@@ -1,13 +1,13 @@
 package com.solritia.wsgdgf.uijkhjg
 
 import android.content.Intent
-import app.core.base.AdHelper
+import app.core.base.LoginState
 import com.solritia.dialog.erytug.LoginActivity
 import com.solritia.wsgdgf.about.ContentActivity
 
 class LogoutOrLoginClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
-        if (AdHelper.isLoggedIn()) {
+        if (LoginState.isLoggedIn()) {
             // Clearing the flag, token and phone comes before onLoggedOut so the activity sees the
             // logged-out state.
             activity.clearLogin()

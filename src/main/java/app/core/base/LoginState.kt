@@ -2,7 +2,7 @@ package app.core.base
 
 import app.notify.PrefStore
 
-object AdHelper {
+object LoginState {
     /** Whether a phone login is stored (login sets is_login, logout clears it). */
     fun isLoggedIn(): Boolean = PrefStore.getBoolean("is_login")
 }
