@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.content.Intent
-import app.city.AdHelper
+import app.city.CityUtils
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
 import app.notify.FlashModeDialog as WeatherIcons
@@ -108,7 +108,7 @@ class WeatherFragmentTest {
 
     @Test
     fun withoutNetworkNoForecastIsAskedAndTheUserIsToldToConnect() {
-        AdHelper.saveLocation(LocationInfo().apply { city = "北京市"; code = "110000"; province = "北京市" })
+        CityUtils.saveLocation(LocationInfo().apply { city = "北京市"; code = "110000"; province = "北京市" })
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         open()
         assertEquals(View.VISIBLE, view<View>(R.id.pscfmrd_tjaygp).visibility)
@@ -124,7 +124,7 @@ class WeatherFragmentTest {
         view<TextView>(R.id.pscfmrd_tjaygp).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
         waitFor("location failure toast") { ShadowToast.getTextOfLatestToast() == "定位失败，请稍后再试！" }
-        assertEquals(null, AdHelper.getLocationCity())
+        assertEquals(null, CityUtils.getLocationCity())
     }
 
     @Test
@@ -137,7 +137,7 @@ class WeatherFragmentTest {
         LocationHelper.getInstance().mLocationListener.onLocationChanged(AMapLocation("gps").apply {
             errorCode = 0; province = "北京市"; city = "北京市"; district = "海淀区"; adCode = "110108"
         })
-        assertEquals("北京市北京市海淀区", AdHelper.getLocationCity()!!.address)
+        assertEquals("北京市北京市海淀区", CityUtils.getLocationCity()!!.address)
         waitFor("forecast shown") { view<View>(R.id.kaoag).visibility == View.VISIBLE }
         assertEquals(View.GONE, view<View>(R.id.pscfmrd_tjaygp).visibility)
         assertEquals("-3/10°", view<TextView>(R.id.rztz).text.toString())

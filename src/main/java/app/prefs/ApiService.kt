@@ -2,7 +2,7 @@ package app.prefs
 
 import com.weather.model.Province
 
-/** In-memory cache of the province/city/area tree that app.city.AdHelper parses once. */
+/** In-memory cache of the province/city/area tree that app.city.CityUtils parses once. */
 class ApiService {
     var provinces: List<Province>? = null
 

@@ -22,7 +22,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import app.city.AdHelper
+import app.city.CityUtils
 import app.net.service.ApiHosts
 
 class LocationHelper : Observable() {
@@ -56,7 +56,7 @@ class LocationHelper : Observable() {
                 2 -> {
                     val ipInfo: IpLocationResponse = message.obj as IpLocationResponse
                     // An unknown cid gives the name "".
-                    val cityNameStr = AdHelper.getNameByCityCode(ipInfo.cid)
+                    val cityNameStr = CityUtils.getNameByCityCode(ipInfo.cid)
                     Log.e("LocationUtils==", cityNameStr)
                     getInstance().city.state = 1
                     getInstance().city.city = cityNameStr

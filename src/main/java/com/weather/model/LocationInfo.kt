@@ -1,7 +1,7 @@
 package com.weather.model
 
 /**
- * A location fix: state 1 = located, 0 = failed. LocationHelper fills it, app.city.AdHelper.saveLocation stores it.
+ * A location fix: state 1 = located, 0 = failed. LocationHelper fills it, app.city.CityUtils.saveLocation stores it.
  */
 class LocationInfo {
     var state: Int? = null

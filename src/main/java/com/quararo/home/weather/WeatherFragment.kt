@@ -32,7 +32,7 @@ import app.notify.FlashModeDialog as WeatherIcons
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
 import app.permission.core.PermissionRequester
-import app.city.AdHelper
+import app.city.CityUtils
 import app.ads.AdManager
 import com.quararo.weather.home.TemperatureSelectDialog
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
@@ -76,7 +76,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
             if (state != null && state == 1) {
                 // The city is saved before the event is posted and before it is read back, so
                 // listeners and refreshUI both see the new value through the city store.
-                AdHelper.saveLocation(city)
+                CityUtils.saveLocation(city)
                 // The location event goes out 100 ms later on the main thread rather than inline,
                 // so it reaches subscribers after this update has finished.
                 Handler(Looper.getMainLooper())
@@ -84,7 +84,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         EventBus.getDefault()
                             .post(LocationEvent(-1, "city_location"))
                     }, 100)
-                this@WeatherFragment.city = AdHelper.getLocationCity()
+                this@WeatherFragment.city = CityUtils.getLocationCity()
                 refreshUI()
             } else {
                 loadingDialog?.let {
@@ -400,7 +400,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     override fun initData() {
         // Starts from the cached city, so a previous location is used without asking again.
-        city = AdHelper.getLocationCity()
+        city = CityUtils.getLocationCity()
         refreshUI()
     }
 

@@ -1,6 +1,6 @@
 package com.weather.model.city
 
-/** A city of the stored city list (app.city.AdHelper). */
+/** A city of the stored city list (app.city.CityUtils). */
 class CityInfo(cityName: String, cityCode: String) {
     var city: String? = cityName
     var code: String? = cityCode

@@ -15,7 +15,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.LinkedHashSet
 
-object AdHelper {
+object CityUtils {
 
     /**
      * An empty list is never written, so the stored value stays as it was. removeCity writes an
