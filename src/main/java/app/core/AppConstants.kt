@@ -1,6 +1,6 @@
 package app.core
 
-object PlateReporter {
+object AppConstants {
     const val sdkListAgreementKey: String = "sdk_list_agreement"
     const val detailedListAgreementKey: String = "detailed_list_agreement"
     const val privacyAgreementKey: String = "privacy_agreement"
