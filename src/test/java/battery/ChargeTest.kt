@@ -6,7 +6,7 @@ import android.os.BatteryManager
 import android.os.Build
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.battery.ui.dialog.PlateHelper
+import app.core.battery.ui.dialog.CameraPermissionDialog
 import app.notify.ChargingHistory
 import app.notify.PrefStore
 import com.dh.battery.gnsdzs.R
@@ -81,7 +81,7 @@ class ChargeTest {
         assertEquals("100%", text(R.id.yfzulyj_imlzxiw))
         assertEquals("已充满", text(R.id.wwzf))
 
-        val notice = ShadowDialog.getLatestDialog() as PlateHelper
+        val notice = ShadowDialog.getLatestDialog() as CameraPermissionDialog
         notice.findViewById<android.view.View>(R.id.aahzky).performClick()
         assertEquals("--", text(R.id.itzobzw))
         assertTrue(PrefStore.getBoolean("isCameraRequest"))

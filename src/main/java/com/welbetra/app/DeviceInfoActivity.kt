@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dh.battery.gnsdzs.R
 import com.pellenex.njjbv.BatteryInfo
 import com.pellenex.njjbv.BatteryStatus
-import app.core.battery.ui.dialog.PlateHelper
+import app.core.battery.ui.dialog.CameraPermissionDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.app.viewmodel.BatteryViewModel
 import com.solritia.dialog.base.BaseActivity
@@ -116,8 +116,8 @@ class DeviceInfoActivity : BaseActivity() {
         } else if (PrefStore.getBoolean("isCameraRequest")) {
             setCameraSize(false)
         } else {
-            val permissionDialog = PlateHelper(this)
-            permissionDialog.setListener(object : PlateHelper.Listener {
+            val permissionDialog = CameraPermissionDialog(this)
+            permissionDialog.setListener(object : CameraPermissionDialog.Listener {
                 override fun onClick() {
                     this@DeviceInfoActivity.checkAndRequestPermission()
                 }

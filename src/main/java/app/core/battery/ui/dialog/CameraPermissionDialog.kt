@@ -12,7 +12,7 @@ import com.dh.battery.gnsdzs.R
  * Modal dialog whose only exits are its two click targets, since back and outside touches are
  * disabled below.
  */
-class PlateHelper(private val activity: Activity):Dialog(activity, R.style.drqavhw),View.OnClickListener{
+class CameraPermissionDialog(private val activity: Activity):Dialog(activity, R.style.drqavhw),View.OnClickListener{
     private var listener:Listener?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
