@@ -19,7 +19,7 @@ import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.quararo.dialog.MainActivity
 import com.solritia.dialog.base.BaseActivity
-import app.core.battery.ui.dialog.permission.CryptoUtil
+import app.core.battery.ui.dialog.permission.PermissionNoticeDialog
 import app.notify.util.ChannelUtil
 import app.notify.util.DeviceInfo
 import app.notify.PrefStore
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class SplashActivityZs : BaseActivity() {
 
-    private var premissDia: CryptoUtil? = null
+    private var premissDia: PermissionNoticeDialog? = null
     private var isShowSplash = false
     private var index = 0
     private var isGetLASwitch: Boolean? = false

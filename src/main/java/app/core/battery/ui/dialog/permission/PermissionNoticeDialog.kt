@@ -15,7 +15,7 @@ import com.dh.battery.gnsdzs.R
  * Only a code of "0" or "1" has any effect; for null or any other value, show never displays the
  * dialog.
  */
-class CryptoUtil(context: Context, var code: String?) : Dialog(context) {
+class PermissionNoticeDialog(context: Context, var code: String?) : Dialog(context) {
     /**
      * These flags live per instance, so a new instance shows again.
      */
