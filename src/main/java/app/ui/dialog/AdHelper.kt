@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.common.DeviceInfo
+import app.common.ImageLoader
 
 import com.melvanex.jkmkn.BaseDialog
 import com.bumptech.glide.Glide
@@ -122,13 +122,13 @@ class AdHelper(
         when (style) {
             1 -> {
                 findViewById<ImageView>(R.id.jfukbw_eclemf)?.apply {
-                    DeviceInfo.loadImage(this, R.mipmap.kupoh_fswvvnb_qwwapjs)
+                    ImageLoader.loadImage(this, R.mipmap.kupoh_fswvvnb_qwwapjs)
                 }
             }
 
             else -> {
                 findViewById<ImageView>(R.id.jfukbw_eclemf)?.apply {
-                    DeviceInfo.loadImage(this, R.mipmap.kupoh_fswvvnb_qwwapjs)
+                    ImageLoader.loadImage(this, R.mipmap.kupoh_fswvvnb_qwwapjs)
                 }
             }
         }

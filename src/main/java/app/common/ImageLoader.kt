@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 
 /** Image loader (Glide) for the dialogs' pictures. */
-object DeviceInfo {
+object ImageLoader {
 
     @JvmStatic
     fun loadImage(view: ImageView, resId: Int) {
