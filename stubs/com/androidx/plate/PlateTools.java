@@ -2,7 +2,7 @@
 // backend.StubServer: the series config (plate/seriesConfig) answers the two ad switches from its data
 // (switches.json, both on), and the ad requests then get no fill. The series config, launch and agree reports go
 // out through the SDK's own network code in this tree (sdk.base.common.network, app.data.local.cache.CanonicalRequest). Position
-// lookups hand on to the SDK's own list code in this tree (app.data.local.cache.ApiService). decryption()
+// lookups hand on to the SDK's own list code in this tree (app.data.local.cache.PlateBeanCache). decryption()
 // decodes nothing: the SDK's hidden strings stay as they are.
 package com.androidx.plate;
 
@@ -17,7 +17,7 @@ import com.androidx.plate.user.PlateBean;
 import com.androidx.utils.PlateContextUtils;
 import com.androidx.utils.PlateMmkvUtils;
 
-import app.data.local.cache.ApiService;
+import app.data.local.cache.PlateBeanCache;
 import app.data.local.cache.CanonicalRequest;
 import app.data.local.cache.PlateHelper;
 import io.reactivex.Observable;
@@ -59,7 +59,7 @@ public class PlateTools {
     }
 
     public static PlateBean getPlateBeanByPID(String positionId) {
-        return ApiService.getInstance().findByPositionId(positionId);
+        return PlateBeanCache.getInstance().findByPositionId(positionId);
     }
 
     /** The backend's series-config call: the ad switches (total_onoff, inside_onoff). */

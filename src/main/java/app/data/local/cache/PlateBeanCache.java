@@ -20,21 +20,21 @@ import java.util.Objects;
 /**
  * PlateBean list cache: memory first, then MMKV, then the encrypted asset file.
  */
-public class ApiService {
+public class PlateBeanCache {
 
     public ArrayList<PlateBean> cachedList = new ArrayList<>();
 
-    public static ApiService getInstance() {
-        return ApiService.ApiServiceHolder.getInstance();
+    public static PlateBeanCache getInstance() {
+        return PlateBeanCache.Holder.getInstance();
     }
 
-    public ApiService() {
+    public PlateBeanCache() {
 
     }
 
-    public static class ApiServiceHolder {
-        public static final ApiService INSTANCE = new ApiService();
-        public static ApiService getInstance() {
+    public static class Holder {
+        public static final PlateBeanCache INSTANCE = new PlateBeanCache();
+        public static PlateBeanCache getInstance() {
             return INSTANCE;
         }
     }
