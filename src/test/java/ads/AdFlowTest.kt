@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.AdManager
-import app.data.local.cache.CanonicalRequest
+import app.data.local.cache.RequestParams
 import backend.StubServer
 import com.androidx.plate.PlateTools
 import com.androidx.plate.callback.WorkCallBack
@@ -90,8 +90,8 @@ class AdFlowTest {
     fun requestParamsBuiltOffTheMainThreadCarryTheUserAgentAtOnce() {
         var maps = emptyList<Map<String, Any>>()
         thread {
-            maps = listOf(CanonicalRequest.buildCommonParams("", mutableMapOf()), CanonicalRequest.buildSignedParams(""),
-                CanonicalRequest.buildAppParams(""), CanonicalRequest.buildUuaParams(""), CanonicalRequest.buildAzidParams(""))
+            maps = listOf(RequestParams.buildCommonParams("", mutableMapOf()), RequestParams.buildSignedParams(""),
+                RequestParams.buildAppParams(""), RequestParams.buildUuaParams(""), RequestParams.buildAzidParams(""))
         }.join()
         assertEquals(5, maps.size)
         maps.forEach { assertNotNull(it["uua"]) }

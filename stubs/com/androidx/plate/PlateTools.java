@@ -1,7 +1,7 @@
 // Stand-in for the in-house com.androidx.plate SDK (not published). Its backend is a plain stand-in served by
 // backend.StubServer: the series config (plate/seriesConfig) answers the two ad switches from its data
 // (switches.json, both on), and the ad requests then get no fill. The series config, launch and agree reports go
-// out through the SDK's own network code in this tree (sdk.base.common.network, app.data.local.cache.CanonicalRequest). Position
+// out through the SDK's own network code in this tree (sdk.base.common.network, app.data.local.cache.RequestParams). Position
 // lookups hand on to the SDK's own list code in this tree (app.data.local.cache.PlateBeanCache). decryption()
 // decodes nothing: the SDK's hidden strings stay as they are.
 package com.androidx.plate;
@@ -18,7 +18,7 @@ import com.androidx.utils.PlateContextUtils;
 import com.androidx.utils.PlateMmkvUtils;
 
 import app.data.local.cache.PlateBeanCache;
-import app.data.local.cache.CanonicalRequest;
+import app.data.local.cache.RequestParams;
 import app.data.local.cache.PlateHelper;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -72,7 +72,7 @@ public class PlateTools {
     public static void getSeriesConfig(WorkCallBack callBack) {
         int apiType = sdk.base.common.network.ApiService.accessKey;
         PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
-                .get(CanonicalRequest.buildAppParams("")), new app.data.local.cache.CryptoUtil<XpipihTjgfmtg8<Map<String, Boolean>>>() {
+                .get(RequestParams.buildAppParams("")), new app.data.local.cache.CryptoUtil<XpipihTjgfmtg8<Map<String, Boolean>>>() {
             public void onSubscribe(Disposable disposable) {
             }
 
@@ -108,7 +108,7 @@ public class PlateTools {
 
     public static void uploadLaunchAndMark() {
         PlateMmkvUtils.set(KEY_MARKER, true);
-        send(backend(sdk.base.common.network.ApiService.accessKey).launchChannel(CanonicalRequest.buildAppParams("")));
+        send(backend(sdk.base.common.network.ApiService.accessKey).launchChannel(RequestParams.buildAppParams("")));
     }
 
     public static boolean isExistMarker() {
@@ -116,7 +116,7 @@ public class PlateTools {
     }
 
     public static void uploadClickAgree() {
-        send(backend(sdk.base.common.network.ApiService.DEVICE).saveTreatyClickLog(CanonicalRequest.buildBasicParams()));
+        send(backend(sdk.base.common.network.ApiService.DEVICE).saveTreatyClickLog(RequestParams.buildBasicParams()));
     }
 
     private static BaseAdLoader backend(int apiType) {

@@ -26,7 +26,7 @@ import app.data.local.privacy.PrivacyConsent;
  * Builds the request parameter maps for the different endpoints. Device identifiers come back as
  * empty strings until privacy consent is given.
  */
-public class CanonicalRequest {
+public class RequestParams {
     /**
      * Common fields plus device identifier hashes. Entries in extras are added last, so they
      * overwrite any common key they share.
