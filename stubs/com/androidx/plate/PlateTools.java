@@ -72,7 +72,7 @@ public class PlateTools {
     public static void getSeriesConfig(WorkCallBack callBack) {
         int apiType = sdk.base.common.network.ApiService.accessKey;
         PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
-                .get(RequestParams.buildAppParams("")), new app.data.local.cache.CryptoUtil<XpipihTjgfmtg8<Map<String, Boolean>>>() {
+                .get(RequestParams.buildAppParams("")), new app.data.local.cache.RxCallback<XpipihTjgfmtg8<Map<String, Boolean>>>() {
             public void onSubscribe(Disposable disposable) {
             }
 
@@ -124,7 +124,7 @@ public class PlateTools {
     }
 
     private static <T> void send(Observable<T> call) {
-        PlateHelper.subscribe(call, new app.data.local.cache.CryptoUtil<T>() {
+        PlateHelper.subscribe(call, new app.data.local.cache.RxCallback<T>() {
             public void onSubscribe(Disposable disposable) {
             }
 

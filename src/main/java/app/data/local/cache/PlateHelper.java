@@ -13,7 +13,7 @@ public class PlateHelper {
      * thread, so the callback may touch views. The caller must dispose the Disposable it gets in
      * onSubscribe to stop delivery.
      */
-    public static <T> void subscribe(Observable<T> observable, final CryptoUtil callback) {
+    public static <T> void subscribe(Observable<T> observable, final RxCallback callback) {
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

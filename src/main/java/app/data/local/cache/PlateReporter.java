@@ -14,7 +14,7 @@ import sdk.base.common.network.ApiService;
 public class PlateReporter {
     public static void activateWithOaid(final WorkCallBack callBack) {
         PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.DEVICE).createAdLoader()
-                .fingerprint(RequestParams.buildDidParams("")), new CryptoUtil<XpipihTjgfmtg8<JxrjgdToqhsjaGcimdqp>>() {
+                .fingerprint(RequestParams.buildDidParams("")), new RxCallback<XpipihTjgfmtg8<JxrjgdToqhsjaGcimdqp>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }

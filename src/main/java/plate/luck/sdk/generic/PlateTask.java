@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.data.local.cache.RequestParams;
-import app.data.local.cache.CryptoUtil;
+import app.data.local.cache.RxCallback;
 import app.data.local.cache.PlateHelper;
 import io.reactivex.disposables.Disposable;
 import plate.luck.sdk.task.LuckTask;
@@ -20,7 +20,7 @@ public class PlateTask extends LuckTask {
         extras.put("luck_type", type);
         extras.put("luck_id", id);
         PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.accessKey).createAdLoader()
-                .loadLuck(RequestParams.buildCommonParams("", extras)), new CryptoUtil<XpipihTjgfmtg8<String>>() {
+                .loadLuck(RequestParams.buildCommonParams("", extras)), new RxCallback<XpipihTjgfmtg8<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }

@@ -2,7 +2,7 @@ package plate.luck.sdk.report;
 
 import java.util.Map;
 
-import app.data.local.cache.CryptoUtil;
+import app.data.local.cache.RxCallback;
 import app.data.local.cache.PlateHelper;
 import io.reactivex.disposables.Disposable;
 import sdk.base.common.network.ApiService;
@@ -23,7 +23,7 @@ public class ReportClient {
 
     /** Posts one event to the ad-log backend; the answer is not used. */
     public void report(Map<String, Object> params) {
-        PlateHelper.subscribe(new CanonicalRequest(ApiService.ADLOG).createAdLoader().reportAdLog(params), new CryptoUtil<Object>() {
+        PlateHelper.subscribe(new CanonicalRequest(ApiService.ADLOG).createAdLoader().reportAdLog(params), new RxCallback<Object>() {
             public void onSubscribe(Disposable disposable) {
             }
 

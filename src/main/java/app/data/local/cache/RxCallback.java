@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
  *
  * @param <M> item type
  */
-public interface CryptoUtil<M>{
+public interface RxCallback<M>{
 
     void onSubscribe(Disposable disposable);
 
