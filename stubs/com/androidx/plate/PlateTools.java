@@ -19,7 +19,7 @@ import com.androidx.utils.PlateMmkvUtils;
 
 import app.data.local.cache.PlateBeanCache;
 import app.data.local.cache.RequestParams;
-import app.data.local.cache.PlateHelper;
+import app.data.local.cache.RxHelper;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -71,7 +71,7 @@ public class PlateTools {
     /** Asks the backend for the switches and stores what it answers; callBack finishes either way. */
     public static void getSeriesConfig(WorkCallBack callBack) {
         int apiType = sdk.base.common.network.ApiService.accessKey;
-        PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
+        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
                 .get(RequestParams.buildAppParams("")), new app.data.local.cache.RxCallback<XpipihTjgfmtg8<Map<String, Boolean>>>() {
             public void onSubscribe(Disposable disposable) {
             }
@@ -124,7 +124,7 @@ public class PlateTools {
     }
 
     private static <T> void send(Observable<T> call) {
-        PlateHelper.subscribe(call, new app.data.local.cache.RxCallback<T>() {
+        RxHelper.subscribe(call, new app.data.local.cache.RxCallback<T>() {
             public void onSubscribe(Disposable disposable) {
             }
 

@@ -13,7 +13,7 @@ import sdk.base.common.network.ApiService;
 /** Device activation: asks the device backend for a fingerprint and keeps it in the SDK's store. */
 public class PlateReporter {
     public static void activateWithOaid(final WorkCallBack callBack) {
-        PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.DEVICE).createAdLoader()
+        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.DEVICE).createAdLoader()
                 .fingerprint(RequestParams.buildDidParams("")), new RxCallback<XpipihTjgfmtg8<JxrjgdToqhsjaGcimdqp>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -3,7 +3,7 @@ package app.data.local.cache;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Callback for the events of a subscription made by {@link PlateHelper#subscribe}.
+ * Callback for the events of a subscription made by {@link RxHelper#subscribe}.
  *
  * @param <M> item type
  */

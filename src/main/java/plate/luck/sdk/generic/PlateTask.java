@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.data.local.cache.RequestParams;
 import app.data.local.cache.RxCallback;
-import app.data.local.cache.PlateHelper;
+import app.data.local.cache.RxHelper;
 import io.reactivex.disposables.Disposable;
 import plate.luck.sdk.task.LuckTask;
 import sdk.base.common.network.ApiService;
@@ -19,7 +19,7 @@ public class PlateTask extends LuckTask {
         Map<String, Object> extras = new HashMap<>();
         extras.put("luck_type", type);
         extras.put("luck_id", id);
-        PlateHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.accessKey).createAdLoader()
+        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.accessKey).createAdLoader()
                 .loadLuck(RequestParams.buildCommonParams("", extras)), new RxCallback<XpipihTjgfmtg8<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

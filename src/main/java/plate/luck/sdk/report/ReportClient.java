@@ -3,7 +3,7 @@ package plate.luck.sdk.report;
 import java.util.Map;
 
 import app.data.local.cache.RxCallback;
-import app.data.local.cache.PlateHelper;
+import app.data.local.cache.RxHelper;
 import io.reactivex.disposables.Disposable;
 import sdk.base.common.network.ApiService;
 import sdk.base.common.network.CanonicalRequest;
@@ -23,7 +23,7 @@ public class ReportClient {
 
     /** Posts one event to the ad-log backend; the answer is not used. */
     public void report(Map<String, Object> params) {
-        PlateHelper.subscribe(new CanonicalRequest(ApiService.ADLOG).createAdLoader().reportAdLog(params), new RxCallback<Object>() {
+        RxHelper.subscribe(new CanonicalRequest(ApiService.ADLOG).createAdLoader().reportAdLog(params), new RxCallback<Object>() {
             public void onSubscribe(Disposable disposable) {
             }
 

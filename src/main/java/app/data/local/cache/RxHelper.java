@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class PlateHelper {
+public class RxHelper {
 
     /**
      * Subscribes the source on the io scheduler and delivers every event on the Android main
