@@ -224,7 +224,7 @@ public class RequestParams {
                     )
             );
         } else {
-            PlateReporter.activateWithOaid(new WorkCallBack() {
+            DeviceActivation.activateWithOaid(new WorkCallBack() {
                 @Override
                 public void onFinish() {
                 }
@@ -382,7 +382,7 @@ public class RequestParams {
                     )
             );
         } else {
-            PlateReporter.activateWithOaid(new WorkCallBack() {
+            DeviceActivation.activateWithOaid(new WorkCallBack() {
                 @Override
                 public void onFinish() {
                 }
@@ -442,7 +442,7 @@ public class RequestParams {
                     )
             );
         } else {
-            PlateReporter.activateWithOaid(new WorkCallBack() {
+            DeviceActivation.activateWithOaid(new WorkCallBack() {
                 @Override
                 public void onFinish() {
                 }
@@ -607,7 +607,7 @@ public class RequestParams {
                     )
             );
         } else {
-            PlateReporter.activateWithOaid(new WorkCallBack() {
+            DeviceActivation.activateWithOaid(new WorkCallBack() {
                 @Override
                 public void onFinish() {
                 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import sdk.base.common.network.ApiService;
 
 /** Device activation: asks the device backend for a fingerprint and keeps it in the SDK's store. */
-public class PlateReporter {
+public class DeviceActivation {
     public static void activateWithOaid(final WorkCallBack callBack) {
         RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.DEVICE).createAdLoader()
                 .fingerprint(RequestParams.buildDidParams("")), new RxCallback<XpipihTjgfmtg8<JxrjgdToqhsjaGcimdqp>>() {
