@@ -70,7 +70,7 @@ public class PlateTools {
 
     /** Asks the backend for the switches and stores what it answers; callBack finishes either way. */
     public static void getSeriesConfig(WorkCallBack callBack) {
-        int apiType = sdk.base.common.network.ApiService.accessKey;
+        int apiType = sdk.base.common.network.PlateHosts.API;
         RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
                 .get(RequestParams.buildAppParams("")), new app.data.local.cache.RxCallback<XpipihTjgfmtg8<Map<String, Boolean>>>() {
             public void onSubscribe(Disposable disposable) {
@@ -108,7 +108,7 @@ public class PlateTools {
 
     public static void uploadLaunchAndMark() {
         PlateMmkvUtils.set(KEY_MARKER, true);
-        send(backend(sdk.base.common.network.ApiService.accessKey).launchChannel(RequestParams.buildAppParams("")));
+        send(backend(sdk.base.common.network.PlateHosts.API).launchChannel(RequestParams.buildAppParams("")));
     }
 
     public static boolean isExistMarker() {
@@ -116,7 +116,7 @@ public class PlateTools {
     }
 
     public static void uploadClickAgree() {
-        send(backend(sdk.base.common.network.ApiService.DEVICE).saveTreatyClickLog(RequestParams.buildBasicParams()));
+        send(backend(sdk.base.common.network.PlateHosts.DEVICE).saveTreatyClickLog(RequestParams.buildBasicParams()));
     }
 
     private static BaseAdLoader backend(int apiType) {

@@ -10,7 +10,7 @@ import app.data.local.cache.RxCallback;
 import app.data.local.cache.RxHelper;
 import io.reactivex.disposables.Disposable;
 import plate.luck.sdk.task.LuckTask;
-import sdk.base.common.network.ApiService;
+import sdk.base.common.network.PlateHosts;
 
 /** A request without a position: the luck backend picks the ad; an answer without one is no fill. */
 public class PlateTask extends LuckTask {
@@ -19,7 +19,7 @@ public class PlateTask extends LuckTask {
         Map<String, Object> extras = new HashMap<>();
         extras.put("luck_type", type);
         extras.put("luck_id", id);
-        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(ApiService.accessKey).createAdLoader()
+        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(PlateHosts.API).createAdLoader()
                 .loadLuck(RequestParams.buildCommonParams("", extras)), new RxCallback<XpipihTjgfmtg8<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

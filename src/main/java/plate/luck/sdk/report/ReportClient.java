@@ -5,7 +5,7 @@ import java.util.Map;
 import app.data.local.cache.RxCallback;
 import app.data.local.cache.RxHelper;
 import io.reactivex.disposables.Disposable;
-import sdk.base.common.network.ApiService;
+import sdk.base.common.network.PlateHosts;
 import sdk.base.common.network.CanonicalRequest;
 
 /** Sends the luck SDK's event reports. */
@@ -23,7 +23,7 @@ public class ReportClient {
 
     /** Posts one event to the ad-log backend; the answer is not used. */
     public void report(Map<String, Object> params) {
-        RxHelper.subscribe(new CanonicalRequest(ApiService.ADLOG).createAdLoader().reportAdLog(params), new RxCallback<Object>() {
+        RxHelper.subscribe(new CanonicalRequest(PlateHosts.ADLOG).createAdLoader().reportAdLog(params), new RxCallback<Object>() {
             public void onSubscribe(Disposable disposable) {
             }
 

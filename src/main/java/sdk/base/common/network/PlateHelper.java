@@ -72,7 +72,7 @@ public abstract class PlateHelper {
                 .client(buildClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(ApiHosts.resolve(ApiService.url(apiType)))
+                .baseUrl(ApiHosts.resolve(PlateHosts.url(apiType)))
                 .build();
         return retrofit.create(service);
     }

@@ -5,9 +5,9 @@ import com.androidx.plate.PlateTools;
 /**
  * The type codes are public, non-final statics, so reassigning one changes which URL url() picks.
  */
-public class ApiService {
+public class PlateHosts {
 
-    public static int accessKey = 2;
+    public static int API = 2;
     public static int LOG = 4;
     public static int ADLOG = 5;
     public static int DEVICE = 6;
@@ -42,7 +42,7 @@ public class ApiService {
         String app_api_url = "https://app-api." + domain + ".com/ntyyap/agmbrv/";//profile
         String t_app_api_url = "https://t-app-api." + domain + ".com/ntyyap/agmbrv/";//debug
 
-        if (apiType == accessKey) {
+        if (apiType == API) {
             return PlateTools.obtainBuilder().isDebug() ? t_server_url : server_url;
         } else if (apiType == LOG) {
             return PlateTools.obtainBuilder().isDebug() ? t_log_url : log_url;
