@@ -24,7 +24,7 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import io.reactivex.disposables.Disposable;
-import sdk.base.common.network.BaseAdLoader;
+import sdk.base.common.network.PlateApi;
 
 import java.util.Map;
 
@@ -119,8 +119,8 @@ public class PlateTools {
         send(backend(sdk.base.common.network.PlateHosts.DEVICE).saveTreatyClickLog(RequestParams.buildBasicParams()));
     }
 
-    private static BaseAdLoader backend(int apiType) {
-        return new sdk.base.common.network.CanonicalRequest(apiType).createAdLoader();
+    private static PlateApi backend(int apiType) {
+        return new sdk.base.common.network.CanonicalRequest(apiType).createApi();
     }
 
     private static <T> void send(Observable<T> call) {

@@ -23,7 +23,7 @@ public class ReportClient {
 
     /** Posts one event to the ad-log backend; the answer is not used. */
     public void report(Map<String, Object> params) {
-        RxHelper.subscribe(new CanonicalRequest(PlateHosts.ADLOG).createAdLoader().reportAdLog(params), new RxCallback<Object>() {
+        RxHelper.subscribe(new CanonicalRequest(PlateHosts.ADLOG).createApi().reportAdLog(params), new RxCallback<Object>() {
             public void onSubscribe(Disposable disposable) {
             }
 

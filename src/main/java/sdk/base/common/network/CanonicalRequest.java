@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import com.app.viewmodel.AppContext;
 
 /**
- * apiType is public and can be changed after construction; createAdLoader reads it each time it is
+ * apiType is public and can be changed after construction; createApi reads it each time it is
  * called.
  */
 public class CanonicalRequest extends PlateHelper {
@@ -26,7 +26,7 @@ public class CanonicalRequest extends PlateHelper {
         builder.cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.context)));
     }
 
-    public BaseAdLoader createAdLoader() {
-        return createService(BaseAdLoader.class, apiType);
+    public PlateApi createApi() {
+        return createService(PlateApi.class, apiType);
     }
 }

@@ -21,7 +21,7 @@ import retrofit2.http.Streaming;
  * The calls return Observables that only send the request once something subscribes; the base URL
  * comes from the apiType given to createService.
  */
-public interface BaseAdLoader {
+public interface PlateApi {
 
     @POST("v1/luck/load")
     Observable<XpipihTjgfmtg8<String>> loadLuck(@Body Map<String, Object> params);
