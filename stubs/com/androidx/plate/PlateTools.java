@@ -71,7 +71,7 @@ public class PlateTools {
     /** Asks the backend for the switches and stores what it answers; callBack finishes either way. */
     public static void getSeriesConfig(WorkCallBack callBack) {
         int apiType = sdk.base.common.network.PlateHosts.API;
-        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(apiType).createService(SeriesConfig.class, apiType)
+        RxHelper.subscribe(new sdk.base.common.network.PlateApiClient(apiType).createService(SeriesConfig.class, apiType)
                 .get(RequestParams.buildAppParams("")), new app.data.local.cache.RxCallback<XpipihTjgfmtg8<Map<String, Boolean>>>() {
             public void onSubscribe(Disposable disposable) {
             }
@@ -120,7 +120,7 @@ public class PlateTools {
     }
 
     private static PlateApi backend(int apiType) {
-        return new sdk.base.common.network.CanonicalRequest(apiType).createApi();
+        return new sdk.base.common.network.PlateApiClient(apiType).createApi();
     }
 
     private static <T> void send(Observable<T> call) {

@@ -13,7 +13,7 @@ import sdk.base.common.network.PlateHosts;
 /** Device activation: asks the device backend for a fingerprint and keeps it in the SDK's store. */
 public class DeviceActivation {
     public static void activateWithOaid(final WorkCallBack callBack) {
-        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(PlateHosts.DEVICE).createApi()
+        RxHelper.subscribe(new sdk.base.common.network.PlateApiClient(PlateHosts.DEVICE).createApi()
                 .fingerprint(RequestParams.buildDidParams("")), new RxCallback<XpipihTjgfmtg8<JxrjgdToqhsjaGcimdqp>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -19,7 +19,7 @@ public class PlateTask extends LuckTask {
         Map<String, Object> extras = new HashMap<>();
         extras.put("luck_type", type);
         extras.put("luck_id", id);
-        RxHelper.subscribe(new sdk.base.common.network.CanonicalRequest(PlateHosts.API).createApi()
+        RxHelper.subscribe(new sdk.base.common.network.PlateApiClient(PlateHosts.API).createApi()
                 .loadLuck(RequestParams.buildCommonParams("", extras)), new RxCallback<XpipihTjgfmtg8<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

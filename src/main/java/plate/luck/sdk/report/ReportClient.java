@@ -6,7 +6,7 @@ import app.data.local.cache.RxCallback;
 import app.data.local.cache.RxHelper;
 import io.reactivex.disposables.Disposable;
 import sdk.base.common.network.PlateHosts;
-import sdk.base.common.network.CanonicalRequest;
+import sdk.base.common.network.PlateApiClient;
 
 /** Sends the luck SDK's event reports. */
 public class ReportClient {
@@ -23,7 +23,7 @@ public class ReportClient {
 
     /** Posts one event to the ad-log backend; the answer is not used. */
     public void report(Map<String, Object> params) {
-        RxHelper.subscribe(new CanonicalRequest(PlateHosts.ADLOG).createApi().reportAdLog(params), new RxCallback<Object>() {
+        RxHelper.subscribe(new PlateApiClient(PlateHosts.ADLOG).createApi().reportAdLog(params), new RxCallback<Object>() {
             public void onSubscribe(Disposable disposable) {
             }
 

@@ -12,10 +12,10 @@ import com.app.viewmodel.AppContext;
  * apiType is public and can be changed after construction; createApi reads it each time it is
  * called.
  */
-public class CanonicalRequest extends PlateHelper {
+public class PlateApiClient extends BaseApiClient {
     public int apiType;
 
-    public CanonicalRequest(int apiType) {
+    public PlateApiClient(int apiType) {
         this.apiType = apiType;
     }
 

@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public abstract class PlateHelper {
+public abstract class BaseApiClient {
 
     @SuppressLint("BinaryOperationInTimber")
     public Interceptor timingInterceptor = new Interceptor() {
