@@ -8,7 +8,7 @@ import app.notify.PrefStore
 import backend.StubServer
 import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.erytug.LoginActivity
-import app.dialog.update.StringUtil
+import app.dialog.update.UpdateDialog
 import com.solritia.wsgdgf.about.AboutUsActivity
 import com.solritia.wsgdgf.about.ContentActivity
 import com.solritia.wsgdgf.about.FeedbackActivity
@@ -93,7 +93,7 @@ class SettingsRowsTest {
         assertEquals("com.dh.battery.gnsdzs.fileprovider", install.data!!.authority)
         assertEquals(file.name, install.data!!.lastPathSegment)
 
-        val must = StringUtil(activity, "2.0.0", "必须更新", "http://127.0.0.1:1/x.apk", true)
+        val must = UpdateDialog(activity, "2.0.0", "必须更新", "http://127.0.0.1:1/x.apk", true)
         must.show()
         assertEquals(View.GONE, must.findViewById<View>(R.id.update_later).visibility)
     }

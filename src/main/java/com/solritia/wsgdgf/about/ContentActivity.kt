@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.dialog.update.StringUtil
+import app.dialog.update.UpdateDialog
 import app.notify.PrefStore
 import app.notify.util.ClickHelper
 import app.prefs.AppPrefs
@@ -31,7 +31,7 @@ class ContentActivity : BaseActivity() {
 
     var accountDeletionDialog: AccountDeletionDialog? = null
     var revokeConsentDialog: RevokeConsentDialog? = null
-    var updateDialog: StringUtil? = null
+    var updateDialog: UpdateDialog? = null
     var job: Job? = null
     val handler = Handler(Looper.getMainLooper())
 

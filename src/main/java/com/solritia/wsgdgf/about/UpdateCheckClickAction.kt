@@ -1,6 +1,6 @@
 package com.solritia.wsgdgf.about
 
-import app.dialog.update.StringUtil
+import app.dialog.update.UpdateDialog
 import app.notify.util.AppInfo
 import app.notify.util.ChannelUtil
 import app.notify.util.PlateHelper
@@ -50,7 +50,7 @@ class UpdateCheckClickAction(
                         if (PlateHelper.isNewerVersion(AppInfo.versionName, versionId)) {
                             // Only versionId is null-checked. A missing body, URL or mustUpdate
                             // throws here, and the outer catch tells it as a request error.
-                            val dialog = StringUtil(
+                            val dialog = UpdateDialog(
                                 activity,
                                 version.versionId!!,
                                 version.versionBody!!,

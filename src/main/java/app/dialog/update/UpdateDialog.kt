@@ -20,7 +20,7 @@ import java.io.File
  * app's download manager, and once it is downloaded hands it to the system installer. A
  * must-update version cannot be put off.
  */
-class StringUtil(
+class UpdateDialog(
     private val activity: Activity,
     private val versionId: String,
     private val versionBody: String,
