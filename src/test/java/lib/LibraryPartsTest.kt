@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import app.download.task.DownloadTask
-import app.download.task.NativeAdLoader
+import app.download.task.DownloadTaskManager
 import app.download.task.TaskCallback
 import app.download.task.TaskStatus
 import app.notebook.storage.notes.BaseAdLoader
@@ -60,10 +60,10 @@ class LibraryPartsTest {
                 if (state == TaskStatus.DONE || state == TaskStatus.FAILED) done.countDown()
             }
         }
-        NativeAdLoader.instance = null
+        DownloadTaskManager.instance = null
         val dir = File(app.cacheDir, "dl").path
         val url = "http://127.0.0.1:${server.address.port}/app.apk"
-        val loader = NativeAdLoader.getInstance(app)
+        val loader = DownloadTaskManager.getInstance(app)
         assertNull(loader.addTask(DownloadTask("v2", url, dir, "app.apk"), callback))
         assertTrue(done.await(10, TimeUnit.SECONDS))
         server.stop(0)
@@ -71,8 +71,8 @@ class LibraryPartsTest {
         assertEquals(listOf(TaskStatus.RUNNING, TaskStatus.DONE), states)
         assertEquals("hello", File(dir, "app.apk").readText())
 
-        NativeAdLoader.instance = null
-        val again = NativeAdLoader.getInstance(app)
+        DownloadTaskManager.instance = null
+        val again = DownloadTaskManager.getInstance(app)
         assertEquals(TaskStatus.DONE, again.findTask("v2").status)
         assertEquals(listOf("v2"), again.allTasks.map { it.id })
         again.removeTask("v2")

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.download.task.DownloadTask
-import app.download.task.NativeAdLoader
+import app.download.task.DownloadTaskManager
 import app.download.task.TaskCallback
 import app.download.task.TaskStatus
 import app.notify.util.ClickHelper
@@ -55,7 +55,7 @@ class UpdateDialog(
     private fun download() {
         val dir = (activity.getExternalFilesDir(null) ?: activity.filesDir).absolutePath
         val task = DownloadTask("update_$versionId", downloadUrl, dir, "gnsdzs-$versionId.apk")
-        NativeAdLoader.getInstance(activity).addTask(task, object : TaskCallback {
+        DownloadTaskManager.getInstance(activity).addTask(task, object : TaskCallback {
             override fun onStateChanged(task: DownloadTask, state: Int) {
                 val text = when (state) {
                     TaskStatus.DONE -> "下载完成，请安装"

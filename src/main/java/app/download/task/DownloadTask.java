@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * One download: fetches url into path/fileName on a NativeAdLoader worker thread. Each state
+ * One download: fetches url into path/fileName on a DownloadTaskManager worker thread. Each state
  * change is stored in the attached TaskDatabase and reported to the callback and the listener
  * (on the worker thread).
  */

@@ -31,24 +31,24 @@ import javax.net.ssl.TrustManagerFactory;
  * TaskDatabase. The maps are plain HashMaps, so concurrent callers must synchronize access
  * themselves.
  */
-public class NativeAdLoader implements DownloadController {
+public class DownloadTaskManager implements DownloadController {
     public static final String TAG = "LLLVF";
     public Context context;
     public ExecutorService executor;
-    public static volatile NativeAdLoader instance;
+    public static volatile DownloadTaskManager instance;
     public Map<String, DownloadTask> tasks = new HashMap<>();
     public Map<String, Future> futures;
     public int threadCount = 5;
     public TaskDatabase database;
 
-    public NativeAdLoader() {
+    public DownloadTaskManager() {
         init();
     }
 
     /**
      * The certificate stream is accepted but not used here; no socket factory is built from it.
      */
-    public NativeAdLoader(Context context, InputStream certificate) {
+    public DownloadTaskManager(Context context, InputStream certificate) {
         this.context = context;
         init();
     }
@@ -108,7 +108,7 @@ public class NativeAdLoader implements DownloadController {
         }
     }
 
-    public static NativeAdLoader getInstance(Context context) {
+    public static DownloadTaskManager getInstance(Context context) {
         return getInstance(context, null);
     }
 
@@ -116,11 +116,11 @@ public class NativeAdLoader implements DownloadController {
      * Double-checked creation on the volatile instance. Only the first call's context and
      * certificate take effect.
      */
-    public static NativeAdLoader getInstance(Context context, final InputStream certificate) {
+    public static DownloadTaskManager getInstance(Context context, final InputStream certificate) {
         if (instance == null) {
-            synchronized (NativeAdLoader.class) {
+            synchronized (DownloadTaskManager.class) {
                 if (instance == null) {
-                    instance = new NativeAdLoader(context, certificate);
+                    instance = new DownloadTaskManager(context, certificate);
                 }
             }
         }
