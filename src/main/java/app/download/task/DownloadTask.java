@@ -44,7 +44,7 @@ public class DownloadTask implements Runnable {
     }
 
     /** Rebuilds a task from its stored record. */
-    public static DownloadTask reportDeviceInfo(TaskRecord record) {
+    public static DownloadTask fromRecord(TaskRecord record) {
         DownloadTask task = new DownloadTask(record.id, record.url, record.path, record.fileName, record.referer, record.cookie);
         task.status = record.status;
         return task;

@@ -163,7 +163,7 @@ public class DownloadTaskManager implements DownloadController {
         if (records != null && !records.isEmpty()) {
             tasks = new ArrayList<>();
             for (TaskRecord r : records) {
-                DownloadTask task = DownloadTask.reportDeviceInfo(r);
+                DownloadTask task = DownloadTask.fromRecord(r);
                 tasks.add(task);
             }
         }
@@ -277,7 +277,7 @@ public class DownloadTaskManager implements DownloadController {
         DownloadTask task = null;
         TaskRecord record = database.query(id);
         if (record != null) {
-            task = DownloadTask.reportDeviceInfo(record);
+            task = DownloadTask.fromRecord(record);
             task.attachDatabase(database);
         }
         return task;
