@@ -84,9 +84,9 @@ public class DownloadTaskManager implements DownloadController {
                 }
             }
             sSLContext = SSLContext.getInstance("TLS");
-            TrustManagerFactory instance1 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            instance1.init(ks);
-            sSLContext.init(null, instance1.getTrustManagers(), new SecureRandom());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(ks);
+            sSLContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
 
         } catch (CertificateException e) {
             e.printStackTrace();
@@ -291,19 +291,19 @@ public class DownloadTaskManager implements DownloadController {
     // Merges the in-memory tasks with the stored ones, skipping duplicates.
     @Override
     public List<DownloadTask> getAllTasks() {
-        List<DownloadTask> tasks_hardware = getTasks();
-        Map<String, DownloadTask> tasks_map = getTaskMap();
+        List<DownloadTask> storedTasks = getTasks();
+        Map<String, DownloadTask> taskMap = getTaskMap();
         List<DownloadTask> tasks = new ArrayList<>();
-        if (tasks_map != null) {
-            tasks.addAll(tasks_map.values());
+        if (taskMap != null) {
+            tasks.addAll(taskMap.values());
         }
         if (tasks.isEmpty()) {
-            if (tasks_hardware != null) {
-                tasks.addAll(tasks_hardware);
+            if (storedTasks != null) {
+                tasks.addAll(storedTasks);
             }
         } else {
-            if (tasks_hardware != null) {
-                for (DownloadTask t : tasks_hardware) {
+            if (storedTasks != null) {
+                for (DownloadTask t : storedTasks) {
                     if (!tasks.contains(t)) {
                         tasks.add(t);
                     }
