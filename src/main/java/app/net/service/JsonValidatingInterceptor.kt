@@ -25,7 +25,7 @@ class JsonValidatingInterceptor(@JvmField val headers: Map<String, Any>?) : Inte
         // Headers given to the constructor are applied to every outgoing request before it is
         // sent.
         val request: Request =
-            CryptoUtil.withHeaders(chain.request(), headers)
+            HeaderUtil.withHeaders(chain.request(), headers)
                 .build()
         // 响应体只能读取一次,读取后用同样的内容重新构建响应
         val response: Response? = chain.proceed(request)
