@@ -8,13 +8,13 @@ import com.pellenex.njjbv.UpdateRequest
 import com.pellenex.njjbv.FeedbackRequest
 import com.pellenex.njjbv.nmmjh.WeatherData2
 
-import retrofit2.http.POST as Endpoint
-import retrofit2.http.Body as FlashModeDialog
-import retrofit2.http.HeaderMap as HeaderEntries
-import retrofit2.http.Header as KeyedValue
-import retrofit2.http.Query as NamedParam
-import retrofit2.http.QueryMap as ParamMap
-import retrofit2.http.Streaming as RequestMarker
+import retrofit2.http.POST
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.Header
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
 
 /**
  * Each call suspends and returns its payload wrapped in BaseResponse; endpoint paths share the
@@ -22,46 +22,46 @@ import retrofit2.http.Streaming as RequestMarker
  */
 interface ApiService {
     // 登录接口,注册并获取游客登录信息
-    @Endpoint("ntyyap/agmbrv/user/touristsRegisterOrGetInfo.json")
+    @POST("ntyyap/agmbrv/user/touristsRegisterOrGetInfo.json")
     suspend fun registerOrGetTourist(
-        @FlashModeDialog params: MutableMap<String, Any>,
-        @KeyedValue("reqimei") imei: String
+        @Body params: MutableMap<String, Any>,
+        @Header("reqimei") imei: String
     ): BaseResponse<LoginResponse>
 
     // 手机号加验证码登录,获取登录返回信息
-    @Endpoint("ntyyap/agmbrv/user/phoneLoginAccount.json")
+    @POST("ntyyap/agmbrv/user/phoneLoginAccount.json")
     suspend fun loginByPhone(
-        @NamedParam("phoneNumber") phoneNumber: String,
-        @NamedParam("code") code: String,
-        @ParamMap params: MutableMap<String, Any>
+        @Query("phoneNumber") phoneNumber: String,
+        @Query("code") code: String,
+        @QueryMap params: MutableMap<String, Any>
     ): BaseResponse<LoginResponse>
 
     // 发送短信验证码
-    @Endpoint("ntyyap/agmbrv/user/sendAuthSms.json")
+    @POST("ntyyap/agmbrv/user/sendAuthSms.json")
     suspend fun sendAuthSms(
-        @ParamMap params: MutableMap<String, Any>,
-        @NamedParam("phoneNumber") phoneNumber: String,
-        @NamedParam("from") from: String
+        @QueryMap params: MutableMap<String, Any>,
+        @Query("phoneNumber") phoneNumber: String,
+        @Query("from") from: String
     ): BaseResponse<Any>
 
     // 获取配置信息列表
-    @Endpoint("ntyyap/agmbrv/configInfo/list.json")
-    suspend fun listConfigInfo(@FlashModeDialog request: UpdateRequest): BaseResponse<UpdateInfo>
+    @POST("ntyyap/agmbrv/configInfo/list.json")
+    suspend fun listConfigInfo(@Body request: UpdateRequest): BaseResponse<UpdateInfo>
 
     //隐私政策等
-    @Endpoint("ntyyap/agmbrv/protocol/config/getConfig.json")
+    @POST("ntyyap/agmbrv/protocol/config/getConfig.json")
     suspend fun getConfig(): BaseResponse<List<AgreementProtocol>>
 
     // 反馈上传
-    @Endpoint("ntyyap/agmbrv/feedback/add.json")
+    @POST("ntyyap/agmbrv/feedback/add.json")
     suspend fun addFeedback(
-        @FlashModeDialog request: FeedbackRequest
+        @Body request: FeedbackRequest
     ): BaseResponse<String>
 
-    @Endpoint("ntyyap/agmbrv/weather/getWeather.json")
-    @RequestMarker
+    @POST("ntyyap/agmbrv/weather/getWeather.json")
+    @Streaming
     suspend fun getWeather(
-        @ParamMap params: MutableMap<String, Any>,
-        @HeaderEntries headers: MutableMap<String, Any>
+        @QueryMap params: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
     ): BaseResponse<WeatherData2>
 }
