@@ -7,8 +7,8 @@ import app.download.task.DownloadTask
 import app.download.task.DownloadTaskManager
 import app.download.task.TaskCallback
 import app.download.task.TaskStatus
-import app.notebook.storage.notes.BaseAdLoader
-import app.notebook.storage.notes.CanonicalRequest
+import app.notebook.storage.notes.NoteStore
+import app.notebook.storage.notes.Note
 import app.notify.NotificationChecker
 import app.plugin.loader.PluginClassLoader
 import com.app.viewmodel.AppContext
@@ -100,15 +100,15 @@ class LibraryPartsTest {
     @Test
     fun notesRoundTrip() {
         AppContext.context = app
-        BaseAdLoader.put(CanonicalRequest(1, BaseAdLoader.getCurrentDate(), "a", "first"))
-        BaseAdLoader.put(CanonicalRequest(2, null, "b", "second"))
-        BaseAdLoader.put(CanonicalRequest(1, null, "a", "edited"))
-        assertEquals(listOf(2, 1), BaseAdLoader.load().map { it.id })
-        assertEquals("edited", BaseAdLoader.findById(1)!!.content)
-        BaseAdLoader.remove(CanonicalRequest(2))
-        assertNull(BaseAdLoader.findById(2))
-        BaseAdLoader.clear()
-        assertTrue(BaseAdLoader.load().isEmpty())
+        NoteStore.put(Note(1, NoteStore.getCurrentDate(), "a", "first"))
+        NoteStore.put(Note(2, null, "b", "second"))
+        NoteStore.put(Note(1, null, "a", "edited"))
+        assertEquals(listOf(2, 1), NoteStore.load().map { it.id })
+        assertEquals("edited", NoteStore.findById(1)!!.content)
+        NoteStore.remove(Note(2))
+        assertNull(NoteStore.findById(2))
+        NoteStore.clear()
+        assertTrue(NoteStore.load().isEmpty())
     }
 
     @Test

@@ -10,8 +10,8 @@ import java.util.Calendar
  * Keeps every note as one JSON list under the "notebook" preference key; each call reloads and
  * rewrites the whole list.
  */
-object BaseAdLoader {
-    private fun save(list : List<CanonicalRequest>) {
+object NoteStore {
+    private fun save(list : List<Note>) {
         if (list.isEmpty()) {
             // An empty list is stored as an empty string, which load reads back as an empty list.
             PrefStore.putValue("notebook","")
@@ -23,18 +23,18 @@ object BaseAdLoader {
     }
 
     @JvmStatic
-    fun load() : ArrayList<CanonicalRequest> {
+    fun load() : ArrayList<Note> {
         val json = PrefStore.getValue("notebook")
         if (TextUtils.isEmpty(json)) {
             return arrayListOf()
         }
-        val type = object : TypeToken<List<CanonicalRequest>>(){}.type
+        val type = object : TypeToken<List<Note>>(){}.type
         val gson = Gson()
         // Gson builds the list from the JSON; the declared type is only a hint for parsing.
         return gson.fromJson(json,type)
     }
 
-    fun findById(id : Int) : CanonicalRequest? {
+    fun findById(id : Int) : Note? {
         val list = this.load()
         for (item in list) {
             if (item.id == id) {
@@ -47,9 +47,9 @@ object BaseAdLoader {
     /**
      * Replaces any note with the same id, so the updated note ends up last in the list.
      */
-    fun put(item : CanonicalRequest) {
+    fun put(item : Note) {
         val list = this.load()
-        val itr : MutableIterator<CanonicalRequest> = list.iterator()
+        val itr : MutableIterator<Note> = list.iterator()
         while (itr.hasNext()) {
             val cursor = itr.next()
             if (cursor.id == item.id) {
@@ -62,7 +62,7 @@ object BaseAdLoader {
 
     fun clear() {
         val list = this.load()
-        val itr : MutableIterator<CanonicalRequest> = list.iterator()
+        val itr : MutableIterator<Note> = list.iterator()
         while (itr.hasNext()) {
             val cursor = itr.next()
             itr.remove()
@@ -88,9 +88,9 @@ object BaseAdLoader {
     /**
      * Matches by id only, so every stored note with that id is removed.
      */
-    fun remove(item : CanonicalRequest) {
+    fun remove(item : Note) {
         val list = this.load()
-        val itr : MutableIterator<CanonicalRequest> = list.iterator()
+        val itr : MutableIterator<Note> = list.iterator()
         while (itr.hasNext()) {
             val cursor = itr.next()
             if (cursor.id == item.id) {

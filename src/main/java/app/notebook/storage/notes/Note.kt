@@ -1,9 +1,9 @@
 package app.notebook.storage.notes
 
 /**
- * A note saved to preferences by BaseAdLoader, which tells notes apart only by id.
+ * A note saved to preferences by NoteStore, which tells notes apart only by id.
  */
-class CanonicalRequest(
+class Note(
     /**
      * id
      */
@@ -23,5 +23,5 @@ class CanonicalRequest(
     /**
      * 补充信息
      */
-    var util : CryptoUtil? = null
+    var util : NoteExtra? = null
 )

@@ -3,7 +3,7 @@ package app.notebook.storage.notes
 /**
  * Callback contract for deleting a note or adding one from its text content.
  */
-interface PlateReporter {
+interface NoteCallback {
     fun delete()
     fun add(content: String)
 }

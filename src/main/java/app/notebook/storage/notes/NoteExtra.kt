@@ -3,6 +3,6 @@ package app.notebook.storage.notes
 /**
  * Holds one integer attached to a note as extra data; defaults to zero.
  */
-class CryptoUtil(
+class NoteExtra(
     var value : Int = 0
 )
