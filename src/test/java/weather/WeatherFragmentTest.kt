@@ -14,7 +14,7 @@ import android.content.Intent
 import app.city.CityUtils
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
-import app.notify.FlashModeDialog as WeatherIcons
+import app.notify.WeatherIcons
 import com.amap.api.location.AMapLocation
 import com.app.location.LocationHelper
 import com.dh.battery.gnsdzs.R

@@ -28,7 +28,7 @@ import app.notify.util.ToastUtil
 import app.notify.util.ClickHelper
 import app.notify.util.BackgroundLoader
 import app.util.common.SettingsLauncher
-import app.notify.FlashModeDialog as WeatherIcons
+import app.notify.WeatherIcons
 import app.permission.dialog.FlashModeDialog
 import app.permission.dialog.PermissionTipDialog
 import app.permission.core.PermissionRequester

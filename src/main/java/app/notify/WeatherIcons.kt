@@ -6,7 +6,7 @@ import com.dh.battery.gnsdzs.R
  * Maps a mode number to its icon. Modes with no branch (11, 12, 21 to 28, 37 to 43, negatives) get
  * the default icon.
  */
-object FlashModeDialog {
+object WeatherIcons {
 
     @JvmStatic
     fun iconFor(mode: Int): Int = when (mode) {
