@@ -3,13 +3,13 @@ package app.notify
 import com.dh.battery.gnsdzs.R
 
 /**
- * Maps a mode number to its icon. Modes with no branch (11, 12, 21 to 28, 37 to 43, negatives) get
+ * Maps a weather condition id to its icon. Ids with no branch (11, 12, 21 to 28, 37 to 43, negatives) get
  * the default icon.
  */
 object WeatherIcons {
 
     @JvmStatic
-    fun iconFor(mode: Int): Int = when (mode) {
+    fun iconFor(conditionId: Int): Int = when (conditionId) {
         0 -> R.mipmap.qgxccpk_chqbwdb_icmfm
         1 -> R.mipmap.bzjgfv_bpcvry_jkawlqd
         2 -> R.mipmap.blnwzf_jazuo_pnbb
@@ -32,7 +32,7 @@ object WeatherIcons {
         19 -> R.mipmap.mnaa_daeujz_spdtcu
         20 -> R.mipmap.lpbqmre_rpzdqx_menkd
 
-        // Several modes share an icon: 13 and 34, 18 and 32, 20 and 36, 29 and 35, 45 and 46.
+        // Several ids share an icon: 13 and 34, 18 and 32, 20 and 36, 29 and 35, 45 and 46.
         29, 35 -> R.mipmap.rtrmih_ijzyenk_iwvbrj
         30 -> R.mipmap.ybsn_srnl_ufmz
         31 -> R.mipmap.qlgww_conxkgx
