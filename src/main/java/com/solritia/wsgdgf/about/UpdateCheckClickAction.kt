@@ -3,7 +3,7 @@ package com.solritia.wsgdgf.about
 import app.dialog.update.UpdateDialog
 import app.notify.util.AppInfo
 import app.notify.util.ChannelUtil
-import app.notify.util.PlateHelper
+import app.notify.util.VersionUtil
 import app.notify.util.ToastUtil
 import com.dhfhh.fhhgf.ServiceFactory
 import com.pellenex.njjbv.UpdateRequest
@@ -47,7 +47,7 @@ class UpdateCheckClickAction(
                     if (body.status == 1) {
                         val version = versionInfo ?: return@launch
                         val versionId = version.versionId ?: return@launch
-                        if (PlateHelper.isNewerVersion(AppInfo.versionName, versionId)) {
+                        if (VersionUtil.isNewerVersion(AppInfo.versionName, versionId)) {
                             // Only versionId is null-checked. A missing body, URL or mustUpdate
                             // throws here, and the outer catch tells it as a request error.
                             val dialog = UpdateDialog(

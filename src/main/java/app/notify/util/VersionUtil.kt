@@ -1,7 +1,7 @@
 package app.notify.util
 
 /** Version-name comparison for the update check. */
-object PlateHelper {
+object VersionUtil {
     /** True when remote (e.g. "1.10.0") is after current (e.g. "1.9.2"), part by part. */
     fun isNewerVersion(current: String, remote: String): Boolean {
         val a = current.split('.').map { it.trim().toIntOrNull() ?: 0 }
