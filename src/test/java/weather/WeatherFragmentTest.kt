@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.content.Intent
 import app.city.CityUtils
-import app.permission.dialog.FlashModeDialog
+import app.permission.dialog.PermissionSettingsDialog
 import app.permission.dialog.PermissionTipDialog
 import app.notify.WeatherIcons
 import com.amap.api.location.AMapLocation
@@ -100,7 +100,7 @@ class WeatherFragmentTest {
     fun refusedPermissionLeadsToAppSettings() {
         open()
         askAndRefuse()
-        val guide = ShadowDialog.getLatestDialog() as FlashModeDialog
+        val guide = ShadowDialog.getLatestDialog() as PermissionSettingsDialog
         assertEquals("无法使用位置权限", guide.findViewById<TextView>(R.id.bpjlwnq).text.toString())
         guide.findViewById<TextView>(R.id.tqpkow_fqvihl).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)

@@ -30,7 +30,7 @@ class PermissionTipDialog(context: Context, var type: Int) : BaseDialog(
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        // Here 1 is storage and 2 camera, the reverse of FlashModeDialog. Other values keep the
+        // Here 1 is storage and 2 camera, the reverse of PermissionSettingsDialog. Other values keep the
         // layout's default texts.
         if (type == 1) {
             findViewById<TextView>(R.id.ajxcyl).setText("温馨提示")

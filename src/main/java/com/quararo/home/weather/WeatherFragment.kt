@@ -29,7 +29,7 @@ import app.notify.util.ClickHelper
 import app.notify.util.BackgroundLoader
 import app.util.common.SettingsLauncher
 import app.notify.WeatherIcons
-import app.permission.dialog.FlashModeDialog
+import app.permission.dialog.PermissionSettingsDialog
 import app.permission.dialog.PermissionTipDialog
 import app.permission.core.PermissionRequester
 import app.city.CityUtils
@@ -56,7 +56,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private var loadingDialog: LoadingDialog? = null
 
     private var mojiData: WeatherData? = null
-    private var permissionDialog: FlashModeDialog? = null
+    private var permissionDialog: PermissionSettingsDialog? = null
     private var permissionTipDialog: PermissionTipDialog? = null
 
     private val permissions = arrayOf(
@@ -180,8 +180,8 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private fun showPermissionDialog(type: Int) {
         // The dialog is created once with the first type passed in. Later calls reuse it even if
         // they pass a different type.
-        permissionDialog = permissionDialog ?: FlashModeDialog(requireActivity(), type)
-        permissionDialog!!.setDismissCallback(object : FlashModeDialog.PlateHelper {
+        permissionDialog = permissionDialog ?: PermissionSettingsDialog(requireActivity(), type)
+        permissionDialog!!.setDismissCallback(object : PermissionSettingsDialog.PlateHelper {
             override fun onConfirm() {
                 SettingsLauncher.showSettings(requireActivity())
             }

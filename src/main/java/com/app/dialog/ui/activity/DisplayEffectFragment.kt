@@ -8,7 +8,7 @@ import android.os.Environment
 import android.provider.Settings
 
 import app.ads.AdManager
-import app.permission.dialog.FlashModeDialog
+import app.permission.dialog.PermissionSettingsDialog
 import app.permission.dialog.PermissionTipDialog
 import app.permission.core.PermissionRequester
 import app.notify.util.BackgroundLoader
@@ -30,7 +30,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class DisplayEffectFragment : BaseFragment() {
 
     private var permissionTipDialog: PermissionTipDialog? = null
-    private var permissionDialog: FlashModeDialog? = null
+    private var permissionDialog: PermissionSettingsDialog? = null
 
     private val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -88,8 +88,8 @@ class DisplayEffectFragment : BaseFragment() {
 
     private fun showPermissionDialog() {
         // A new guide dialog is built for each denial, replacing the previous reference.
-        permissionDialog = FlashModeDialog(requireActivity(), 2).apply {
-            setDismissCallback(object : FlashModeDialog.PlateHelper {
+        permissionDialog = PermissionSettingsDialog(requireActivity(), 2).apply {
+            setDismissCallback(object : PermissionSettingsDialog.PlateHelper {
                 override fun onConfirm() {
                     SettingsLauncher.showSettings(requireActivity())
                 }

@@ -14,7 +14,7 @@ import com.melvanex.jkmkn.BaseDialog
 import app.ads.AdManager
 
 // type: 1 = camera, 2 = storage, 3 = location
-class FlashModeDialog(context: Context, var type: Int) : BaseDialog(
+class PermissionSettingsDialog(context: Context, var type: Int) : BaseDialog(
     context
 ) {
     var hostContext: Context? = context
@@ -69,14 +69,14 @@ class FlashModeDialog(context: Context, var type: Int) : BaseDialog(
     protected fun onPositiveClick(v: View?) {
         val callback = this.callback
         callback?.onConfirm()
-        this@FlashModeDialog.dismiss()
+        this@PermissionSettingsDialog.dismiss()
     }
 
     /**
      * Cancel only dismisses; the callback is never invoked.
      */
     protected fun onNegativeClick(v: View?) {
-        this@FlashModeDialog.dismiss()
+        this@PermissionSettingsDialog.dismiss()
     }
 
     var callback: PlateHelper? = null
