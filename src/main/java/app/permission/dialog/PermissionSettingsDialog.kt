@@ -79,13 +79,13 @@ class PermissionSettingsDialog(context: Context, var type: Int) : BaseDialog(
         this@PermissionSettingsDialog.dismiss()
     }
 
-    var callback: PlateHelper? = null
+    var callback: ConfirmCallback? = null
 
-    fun setDismissCallback(callback: PlateHelper?) {
+    fun setDismissCallback(callback: ConfirmCallback?) {
         this.callback = callback
     }
 
-    interface PlateHelper {
+    interface ConfirmCallback {
         fun onConfirm()
     }
 }

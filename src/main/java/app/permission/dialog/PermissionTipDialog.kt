@@ -73,16 +73,16 @@ class PermissionTipDialog(context: Context, var type: Int) : BaseDialog(
         this@PermissionTipDialog.dismiss()
     }
 
-    var callback: PlateHelper? = null
+    var callback: ConfirmCallback? = null
 
     /**
      * Despite the name, the callback fires only on the positive button, not on every dismiss.
      */
-    fun setDismissCallback(callback: PlateHelper?) {
+    fun setDismissCallback(callback: ConfirmCallback?) {
         this.callback = callback
     }
 
-    interface PlateHelper {
+    interface ConfirmCallback {
         fun onConfirm()
     }
 }

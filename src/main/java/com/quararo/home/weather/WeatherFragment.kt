@@ -135,7 +135,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
             permissionTipDialog = permissionTipDialog
                 ?: PermissionTipDialog(requireActivity(), 3)
             permissionTipDialog!!
-                .setDismissCallback(object : PermissionTipDialog.PlateHelper {
+                .setDismissCallback(object : PermissionTipDialog.ConfirmCallback {
                     @SuppressLint("CheckResult")
                     override fun onConfirm() {
                         PrefStore.putValue("isLoacation", true)
@@ -181,7 +181,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // The dialog is created once with the first type passed in. Later calls reuse it even if
         // they pass a different type.
         permissionDialog = permissionDialog ?: PermissionSettingsDialog(requireActivity(), type)
-        permissionDialog!!.setDismissCallback(object : PermissionSettingsDialog.PlateHelper {
+        permissionDialog!!.setDismissCallback(object : PermissionSettingsDialog.ConfirmCallback {
             override fun onConfirm() {
                 SettingsLauncher.showSettings(requireActivity())
             }

@@ -61,7 +61,7 @@ class DisplayEffectFragment : BaseFragment() {
             } else {
                 // 弹提示框
                 if (permissionTipDialog == null) permissionTipDialog = PermissionTipDialog(requireActivity(), 1)
-                permissionTipDialog!!.setDismissCallback(object : PermissionTipDialog.PlateHelper {
+                permissionTipDialog!!.setDismissCallback(object : PermissionTipDialog.ConfirmCallback {
                     override fun onConfirm() {
                         val permissionRequester = PermissionRequester(requireActivity())
                         permissionRequester.requestPermissions(*getStoragePermissions()).subscribe { granted ->
@@ -89,7 +89,7 @@ class DisplayEffectFragment : BaseFragment() {
     private fun showPermissionDialog() {
         // A new guide dialog is built for each denial, replacing the previous reference.
         permissionDialog = PermissionSettingsDialog(requireActivity(), 2).apply {
-            setDismissCallback(object : PermissionSettingsDialog.PlateHelper {
+            setDismissCallback(object : PermissionSettingsDialog.ConfirmCallback {
                 override fun onConfirm() {
                     SettingsLauncher.showSettings(requireActivity())
                 }
@@ -153,7 +153,7 @@ class DisplayEffectFragment : BaseFragment() {
         // continues in onActivityResult and not through then.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             PermissionTipDialog(requireActivity(), 1).apply {
-                setDismissCallback(object : PermissionTipDialog.PlateHelper {
+                setDismissCallback(object : PermissionTipDialog.ConfirmCallback {
                     override fun onConfirm() {
                         startActivityForResult(
                             Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION),
