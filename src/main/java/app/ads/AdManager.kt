@@ -2,20 +2,20 @@ package app.ads
 
 import android.app.Activity
 import android.view.ViewGroup
-import app.plate.core.ads.BaseAdLoader
+import app.plate.core.ads.AdPositions
 import com.androidx.plate.PlateTools
 import com.androidx.provider.observer.LuckStatusObserver
 import plate.luck.sdk.loader.LuckLoader
 
 /**
- * The app's one ad call. type picks the ad position (BaseAdLoader.ZERO..NINE). With the SDK's
+ * The app's one ad call. type picks the ad position (AdPositions.ZERO..NINE). With the SDK's
  * switches off nothing is requested.
  */
 object AdManager {
 
     private val positions = arrayOf(
-        BaseAdLoader.ZERO, BaseAdLoader.ONE, BaseAdLoader.TWO, BaseAdLoader.THREE, BaseAdLoader.FOUR,
-        BaseAdLoader.FIVE, BaseAdLoader.SIX, BaseAdLoader.SEVEN, BaseAdLoader.EIGHT, BaseAdLoader.NINE
+        AdPositions.ZERO, AdPositions.ONE, AdPositions.TWO, AdPositions.THREE, AdPositions.FOUR,
+        AdPositions.FIVE, AdPositions.SIX, AdPositions.SEVEN, AdPositions.EIGHT, AdPositions.NINE
     )
 
     /** Puts the position's ad (banner, native, overlay) into the container. */

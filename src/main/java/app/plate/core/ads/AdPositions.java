@@ -2,10 +2,10 @@ package app.plate.core.ads;
 
 import com.androidx.plate.PlateTools;
 
-public class BaseAdLoader {
+public class AdPositions {
 
     /**
-     * Each constant is read from PlateConfig once, when BaseAdLoader is first initialized; later
+     * Each constant is read from PlateConfig once, when AdPositions is first initialized; later
      * config changes are not seen, and PlateConfig must be ready before this class loads.
      */
     public static final String ZERO = PlateConfig.getInstance().getString(PlateTools.PLATE_ZERO);
