@@ -1,5 +1,5 @@
 package app.plate.core.loader;
 
-/** An ad loader kept in the PlateHelper registry. */
+/** An ad loader kept in the PlateRegistry. */
 public interface PlateLoader {
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Keeps two plain HashMaps keyed by string; they are not synchronized, and put replaces any
  * earlier entry under the same key.
  */
-public class PlateHelper {
+public class PlateRegistry {
     public final Map<String, Object> values = new HashMap<>();
     public final Map<String, PlateLoader> loaders = new HashMap<>();
     public Object getValue(String key) {
@@ -24,18 +24,18 @@ public class PlateHelper {
         this.loaders.put(key, loader);
     }
 
-    public PlateHelper(){ }
+    public PlateRegistry(){ }
 
     /** Holds the shared instance, created when this class is first used. */
-    public static class ApiService{
+    public static class Holder{
         /**
-         * Created once when ApiService is first loaded, so getInstance always returns this same
+         * Created once when Holder is first loaded, so getInstance always returns this same
          * object.
          */
-        public static PlateHelper accessKey = new PlateHelper();
+        public static PlateRegistry INSTANCE = new PlateRegistry();
     }
 
-    public static PlateHelper getInstance(){
-        return ApiService.accessKey;
+    public static PlateRegistry getInstance(){
+        return Holder.INSTANCE;
     }
 }
