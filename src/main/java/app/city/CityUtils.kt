@@ -2,7 +2,7 @@ package app.city
 
 import android.text.TextUtils
 import android.util.Log
-import app.prefs.ApiService
+import app.prefs.ProvinceCache
 import app.notify.PrefStore
 import com.app.viewmodel.AppContext
 import com.google.gson.Gson
@@ -29,9 +29,9 @@ object CityUtils {
     }
 
     fun loadProvinces(): List<Province>? {
-        // Provinces are cached on ApiService.signingRequest after the first asset parse, so later
+        // Provinces are cached on ProvinceCache.instance after the first asset parse, so later
         // calls skip reading and parsing the file.
-        var provinceList: List<Province>? = ApiService.signingRequest.provinces
+        var provinceList: List<Province>? = ProvinceCache.instance.provinces
         if (provinceList.isNullOrEmpty()) {
             // An empty cached list is treated like a missing one and reset before the asset
             // fallback. If parsing fails, the method returns null rather than an empty list.
@@ -40,7 +40,7 @@ object CityUtils {
                 val type = object : TypeToken<List<Province>>() {}.type
                 val jsonList = readAssetFile("pca_202008_ft_v1.json")
                 provinceList = Gson().fromJson(jsonList, type)
-                ApiService.signingRequest.provinces = provinceList
+                ProvinceCache.instance.provinces = provinceList
             } catch (e: Exception) {
                 e.printStackTrace()
             }
