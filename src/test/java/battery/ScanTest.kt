@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.notify.PrefStore
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import com.welbetra.app.BatteryResultActivity
 import com.welbetra.app.BatteryScanActivity
 import com.welbetra.app.DeepScanActivity
@@ -62,7 +62,7 @@ class ScanTest {
     fun deepScanLowersFreeSizeCountsDownAndWithinFiveMinutesGoesStraightToResult() {
         // Robolectric's idle runs the 3 s counter to its end: the whole scan is done after setup.
         val activity = Robolectric.buildActivity(DeepScanActivity::class.java).setup().get()
-        val size = ApiService.getInstance().freeSize
+        val size = AppSettings.getInstance().freeSize
         assertTrue(size in 1.55..1.95)
         assertEquals("0.0GB", activity.findViewById<TextView>(com.dh.battery.app.R.id.yhsxlsy_lerjxi).text.toString())
         assertEquals(1, shadowOf(activity).nextStartedActivity.getIntExtra("from_statu", 0))
@@ -70,7 +70,7 @@ class ScanTest {
         val again = Robolectric.buildActivity(DeepScanActivity::class.java).setup().get()
         assertTrue(again.isFinishing)
         assertEquals(ResultActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
-        assertEquals(size, ApiService.getInstance().freeSize, 0.0)
+        assertEquals(size, AppSettings.getInstance().freeSize, 0.0)
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.notify.PrefStore
 import app.prefs.AppPrefs
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import com.solritia.dialog.erytug.LoginActivity
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.AccountDeletionDialog
@@ -57,7 +57,7 @@ class ContentActivityTest {
         assertFalse(switch.isSelected)
         switch.performClick()
         assertTrue(switch.isSelected)
-        assertTrue(ApiService.getInstance().isPersonPush)
+        assertTrue(AppSettings.getInstance().isPersonPush)
         val reopened = Robolectric.buildActivity(ContentActivity::class.java).setup().get()
         assertTrue(reopened.findViewById<View>(R.id.nrrnk_gzjmn).isSelected)
     }

@@ -1,5 +1,5 @@
 package com.picker.model;
 
-/** An entry of the settings' wheel list (app.prefs.settings.ApiService.items). */
+/** An entry of the settings' wheel list (app.prefs.settings.AppSettings.items). */
 public class WheelItem {
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.ads.AdManager
 import app.notify.ChargingHistory
 import app.notify.PrefStore
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import app.notify.util.BackgroundLoader
 import com.pellenex.njjbv.BatteryInfo
 import com.pellenex.njjbv.BatteryStatus
@@ -108,7 +108,7 @@ class ChargingActivity : BaseActivity() {
         // A report is sent only when type is 1; this screen always passes 0, so no report is sent
         // from here.
         if (type == 1) {
-            ApiService.getInstance().report(time)
+            AppSettings.getInstance().report(time)
         }
         // The absolute values keep the text from showing a minus sign when percent is above 100.
         return (Math.abs(hour)).toString() + "小时" + (Math.abs(minute)).toString() + "分钟"

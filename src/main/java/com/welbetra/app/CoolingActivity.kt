@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import app.ads.AdManager
 import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import java.util.Date
 
 class CoolingActivity : BaseActivity() {
@@ -64,8 +64,8 @@ class CoolingActivity : BaseActivity() {
         BackgroundLoader.loadBackground(this, rootLayout)
         findViewById<AnimatedCounterView>(R.id.ehyttl).setDuration(5000)
         // Animates from the current temperature to the target one over five seconds; both values
-        // come from ApiService.getInstance().
-        findViewById<AnimatedCounterView>(R.id.ehyttl).setNumberRange(ApiService.getInstance().getTemperature().toString() , ApiService.getInstance().getTargetTemperature().toString())
+        // come from AppSettings.getInstance().
+        findViewById<AnimatedCounterView>(R.id.ehyttl).setNumberRange(AppSettings.getInstance().getTemperature().toString() , AppSettings.getInstance().getTargetTemperature().toString())
         findViewById<AnimatedCounterView>(R.id.ehyttl).setOnEndLisenter {
             finishAfterDelay(this)
         }

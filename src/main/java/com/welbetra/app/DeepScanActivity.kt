@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent
 import app.ads.AdManager
 import app.notify.util.NumberUtils
 import app.notify.PrefStore
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import java.util.Date
 import java.util.Random
 
@@ -57,12 +57,12 @@ class DeepScanActivity : BaseActivity() {
             PrefStore.putValue("deepscan_time", Date().time)
             // Removes 0.1 to 0.4 GB from the stored free size and keeps one decimal, e.g. 12.0
             // minus 0.3 gives 11.7, which is saved back and shown.
-            var freeSize = ApiService.getInstance().getFreeSize() - (Random().nextInt(4) + 1) * 0.1
+            var freeSize = AppSettings.getInstance().getFreeSize() - (Random().nextInt(4) + 1) * 0.1
             freeSize = NumberUtils.round(freeSize, 1)
-            ApiService.getInstance().setFreeSize(freeSize)
+            AppSettings.getInstance().setFreeSize(freeSize)
             // Counts down from the new free size to 0 over the three seconds set above.
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setNumberRange(
-                ApiService.getInstance().getFreeSize().toString(), "0"
+                AppSettings.getInstance().getFreeSize().toString(), "0"
             )
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setPostfixString("GB")
             findViewById<AnimatedCounterView>(R.id.yhsxlsy_lerjxi).setOnEndLisenter {

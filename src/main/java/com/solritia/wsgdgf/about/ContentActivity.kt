@@ -10,7 +10,7 @@ import app.dialog.update.UpdateDialog
 import app.notify.PrefStore
 import app.notify.util.ClickHelper
 import app.prefs.AppPrefs
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import com.androidx.plate.PlateTools
 import com.dh.battery.gnsdzs.R
 import com.melvanex.jkmkn.AccountDeletionDialog
@@ -55,7 +55,7 @@ class ContentActivity : BaseActivity() {
         bind(R.id.content_revoke, RevokeConsentClick(this))
         bind(R.id.content_cancel_account, AccountDeletionClick(this))
         bind(R.id.content_logout, LogoutOrLoginClick(this))
-        findViewById<View>(R.id.nrrnk_gzjmn).isSelected = ApiService.getInstance().isPersonPush
+        findViewById<View>(R.id.nrrnk_gzjmn).isSelected = AppSettings.getInstance().isPersonPush
         showLoginState()
     }
 

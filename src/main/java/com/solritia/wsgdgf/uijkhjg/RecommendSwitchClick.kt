@@ -1,7 +1,7 @@
 package com.solritia.wsgdgf.uijkhjg
 
 import android.widget.ImageButton
-import app.prefs.settings.ApiService
+import app.prefs.settings.AppSettings
 import com.solritia.wsgdgf.about.ContentActivity
 import com.dh.battery.gnsdzs.R
 
@@ -10,7 +10,7 @@ class RecommendSwitchClick(private val activity: ContentActivity) : () -> Unit {
         //切换勾选状态并保存
         activity.findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected = !activity
             .findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected
-        ApiService.getInstance().setPersonPush(
+        AppSettings.getInstance().setPersonPush(
             activity
                 .findViewById<ImageButton>(R.id.nrrnk_gzjmn).isSelected
         )

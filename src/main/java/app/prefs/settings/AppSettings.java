@@ -15,12 +15,12 @@ import app.notify.PrefStore;
 /**
  * 单例：保存滚轮显示参数，并读写偏好设置中的开关项
  */
-public class ApiService {
+public class AppSettings {
 
     /**
      * volatile is needed for double-checked locking, so no thread sees a half-built instance.
      */
-    public static volatile ApiService instance = null;
+    public static volatile AppSettings instance = null;
 
     public float itemHeight = 30;
     public double lineSpacing = 1.4;
@@ -31,13 +31,13 @@ public class ApiService {
 
     public List<WheelItem> items = new ArrayList<>();
 
-    public static ApiService getInstance() {
+    public static AppSettings getInstance() {
         // The first check skips the lock once the instance exists; the second, inside the lock,
         // stops two threads from each creating one.
         if (instance == null) {
-            synchronized (ApiService.class) {
+            synchronized (AppSettings.class) {
                 if (instance == null) {
-                    instance = new ApiService();
+                    instance = new AppSettings();
                 }
             }
         }
