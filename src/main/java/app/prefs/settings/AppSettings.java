@@ -100,7 +100,7 @@ public class AppSettings {
     }
 
     /** Keeps the last charge-time estimate (hours). */
-    public void report(float time) {
+    public void setChargeTime(float time) {
         PrefStore.putValue("charge_time", time);
     }
 

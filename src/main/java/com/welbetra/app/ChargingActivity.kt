@@ -108,7 +108,7 @@ class ChargingActivity : BaseActivity() {
         // A report is sent only when type is 1; this screen always passes 0, so no report is sent
         // from here.
         if (type == 1) {
-            AppSettings.getInstance().report(time)
+            AppSettings.getInstance().setChargeTime(time)
         }
         // The absolute values keep the text from showing a minus sign when percent is above 100.
         return (Math.abs(hour)).toString() + "小时" + (Math.abs(minute)).toString() + "分钟"
