@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads.AdManager
 import app.ui.dialog.AdHelper
-import app.ui.dialog.StringUtil
+import app.ui.dialog.SaveSuccessDialog
 import com.dh.battery.gnsdzs.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +22,7 @@ class AdDialogTest {
     @Test
     fun saveSuccessDialogCloseEndsTheScreen() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dialog = StringUtil(activity)
+        val dialog = SaveSuccessDialog(activity)
         dialog.show()
         dialog.findViewById<TextView>(R.id.hygz).performClick()
         assertFalse(dialog.isShowing)

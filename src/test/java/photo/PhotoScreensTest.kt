@@ -11,7 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.notify.PrefStore
-import app.ui.dialog.StringUtil
+import app.ui.dialog.SaveSuccessDialog
 import backend.ImageApiStub
 import com.app.dialog.ui.activity.CartoonActivity
 import com.app.dialog.ui.activity.ComicComposeActivity
@@ -68,8 +68,8 @@ class PhotoScreensTest {
 
     private fun savedAfter(before: Int, save: View) {
         save.performClick()
-        waitFor("saved") { PrefStore.getDataList<String>("templates").size > before || ShadowDialog.getLatestDialog() is StringUtil }
-        assertTrue(ShadowDialog.getLatestDialog() is StringUtil)
+        waitFor("saved") { PrefStore.getDataList<String>("templates").size > before || ShadowDialog.getLatestDialog() is SaveSuccessDialog }
+        assertTrue(ShadowDialog.getLatestDialog() is SaveSuccessDialog)
     }
 
     @Test
@@ -158,7 +158,7 @@ class PhotoScreensTest {
         waitFor("jpcartoon") { activity.bitmap2 != null }
         assertEquals("JPCartoon", ImageApiStub.signedActions().last())
         activity.findViewById<View>(R.id.kkekgpw_oirtwd).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is StringUtil)
+        assertTrue(ShadowDialog.getLatestDialog() is SaveSuccessDialog)
         assertEquals("image/jpeg", inserted.single().getAsString(MediaStore.Images.Media.MIME_TYPE))
         assertTrue(File(inserted.single().getAsString(MediaStore.Images.Media.DATA)).length() > 0)
     }

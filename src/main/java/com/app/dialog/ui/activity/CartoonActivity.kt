@@ -29,7 +29,7 @@ import compress.image.core.ImageCompressor
 import compress.image.core.MultiCompressListener
 import app.visual.signing.request.ApiService
 import app.visual.signing.request.PlateReporter
-import app.ui.dialog.StringUtil as SuccessDialog
+import app.ui.dialog.SaveSuccessDialog
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
 import lib.util.common.FileUtils
@@ -46,7 +46,7 @@ import app.notify.util.ToastUtil
 class CartoonActivity : BaseActivity() {
 
     private var ageSelectDialog: AgeSelectDialog? = null
-    private var successfullySavedDialog: SuccessDialog? = null
+    private var successfullySavedDialog: SaveSuccessDialog? = null
 
     /**
      * Stays null until a non-23 request succeeds, so pressing save before then shows the failure
@@ -389,7 +389,7 @@ class CartoonActivity : BaseActivity() {
      */
     private fun successfullySaved(){
         if (successfullySavedDialog == null) {
-            successfullySavedDialog = SuccessDialog(this)
+            successfullySavedDialog = SaveSuccessDialog(this)
         }
         successfullySavedDialog!!.show()
     }

@@ -23,7 +23,7 @@ import app.notify.PrefStore
 import app.notify.util.ToastUtil
 import app.visual.signing.request.ApiService
 import app.visual.signing.request.PlateReporter
-import app.ui.dialog.StringUtil as SaveSuccessDialog
+import app.ui.dialog.SaveSuccessDialog
 import app.ads.AdManager
 import compress.image.core.CompressListener
 import compress.image.core.ImageCompressor

@@ -18,7 +18,7 @@ import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
 import com.solritia.wsgdgf.nmjhj.dialog.PromptDialog
 import app.visual.signing.request.ApiService
 import app.visual.signing.request.PlateReporter
-import app.ui.dialog.StringUtil
+import app.ui.dialog.SaveSuccessDialog
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
 import app.notify.util.ToastUtil
@@ -39,7 +39,7 @@ class ComicComposeActivity2 : BaseActivity() {
      */
     var imageType = 0 // 0 原图，1~5 为不同的卡通风格
     private var yjLoadingDialog: LoadingDialog? = null
-    private var successfullySavedDialog: StringUtil? = null
+    private var successfullySavedDialog: SaveSuccessDialog? = null
 
     /**
      * These are per-style caches for tabs 1 to 5. They stay null until a compose request succeeds
@@ -178,7 +178,7 @@ class ComicComposeActivity2 : BaseActivity() {
      */
     private fun showSavedDialog() {
         if (successfullySavedDialog == null) {
-            successfullySavedDialog = StringUtil(this)
+            successfullySavedDialog = SaveSuccessDialog(this)
         }
         successfullySavedDialog?.show()
     }

@@ -10,7 +10,7 @@ import app.ads.AdManager
 import com.melvanex.jkmkn.BaseDialog
 import com.dh.battery.gnsdzs.R
 
-class StringUtil(context: Activity) : BaseDialog(context) {
+class SaveSuccessDialog(context: Activity) : BaseDialog(context) {
 
     override val contentViewId: Int get() {
         return R.layout.byrjha_wuhymc_qgkpzc
