@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads.AdManager
-import app.ui.dialog.AdHelper
+import app.ui.dialog.UnlockDialog
 import app.ui.dialog.SaveSuccessDialog
 import com.dh.battery.gnsdzs.R
 import org.junit.Assert.assertEquals
@@ -32,9 +32,9 @@ class AdDialogTest {
     @Test
     fun lockedUnlockDialogRunsTheRewardGateThroughItsPrimaryCallback() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dialog = AdHelper(activity, 3, isUnlocked = false, showTryButton = false)
+        val dialog = UnlockDialog(activity, 3, isUnlocked = false, showTryButton = false)
         var unlocked = 0
-        dialog.bindPlateHelper(object : AdHelper.PlateHelper {
+        dialog.bindClickCallback(object : UnlockDialog.ClickCallback {
             override fun onPrimaryClick() = AdManager.showThen(activity) { unlocked++ }
             override fun onSecondaryClick() = throw AssertionError("not clicked")
         })

@@ -15,7 +15,7 @@ import com.dh.battery.gnsdzs.R
 
 import java.util.Random
 
-class AdHelper(
+class UnlockDialog(
     context: Context,
     var type: Int,
     var isUnlocked: Boolean,
@@ -86,30 +86,30 @@ class AdHelper(
             }
         }
         updateCover(type)
-        // Both action clicks notify the callback before dismissing; with no helper bound they only
+        // Both action clicks notify the callback before dismissing; with no callback bound they only
         // close the dialog.
         findViewById<LinearLayout>(R.id.bxkc_pbdeok).setOnClickListener {
-            plateHelper?.onPrimaryClick()
+            clickCallback?.onPrimaryClick()
             dismiss()
         }
         findViewById<TextView>(R.id.wdhzf_ltxrcqs).setOnClickListener {
-            plateHelper?.onSecondaryClick()
+            clickCallback?.onSecondaryClick()
             dismiss()
         }
         findViewById<ImageView>(R.id.ygco_xcoy).setOnClickListener { dismiss() }
     }
 
     /**
-     * Stays null until bindPlateHelper is called; a helper bound after the dialog is shown still
+     * Stays null until bindClickCallback is called; a callback bound after the dialog is shown still
      * receives later clicks, since it is read at click time.
      */
-    var plateHelper: PlateHelper? = null
+    var clickCallback: ClickCallback? = null
 
-    fun bindPlateHelper(helper: PlateHelper?) {
-        plateHelper = helper
+    fun bindClickCallback(callback: ClickCallback?) {
+        clickCallback = callback
     }
 
-    interface PlateHelper {
+    interface ClickCallback {
         fun onPrimaryClick()
         fun onSecondaryClick()
     }
