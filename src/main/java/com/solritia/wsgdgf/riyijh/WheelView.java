@@ -14,12 +14,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.visual.signing.city.NativeAdLoader;
-import app.visual.signing.city.StringUtil;
+import app.visual.signing.city.SettleNextRunnable;
+import app.visual.signing.city.SettleRunnable;
 
 /**
  * A vertical wheel of text items: the middle row is the selection. When a scroll stops, the wheel
- * settles on the nearest row (NativeAdLoader / StringUtil) and reports it to the listener.
+ * settles on the nearest row (SettleNextRunnable / SettleRunnable) and reports it to the listener.
  */
 public class WheelView extends ScrollView {
 
@@ -48,9 +48,9 @@ public class WheelView extends ScrollView {
                     selectedIndex = divided + visibleOffset;
                     notifySelected(WheelView.this);
                 } else if (remainder > itemHeight / 2) {
-                    post(new NativeAdLoader(WheelView.this, remainder, divided));
+                    post(new SettleNextRunnable(WheelView.this, remainder, divided));
                 } else {
-                    post(new StringUtil(WheelView.this, remainder, divided));
+                    post(new SettleRunnable(WheelView.this, remainder, divided));
                 }
             } else {
                 initialY = getScrollY();

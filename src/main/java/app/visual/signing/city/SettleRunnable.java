@@ -6,12 +6,12 @@ import com.solritia.wsgdgf.riyijh.WheelView;
  * Runnable that settles the WheelView on the current item: scrolls to initialY minus offset and
  * selects index plus visibleOffset.
  */
-public class StringUtil implements Runnable {
+public class SettleRunnable implements Runnable {
     public final WheelView wheelView;
     public final int offset;
     public final int index;
 
-    public StringUtil(WheelView wheelView, int offset, int index) {
+    public SettleRunnable(WheelView wheelView, int offset, int index) {
         this.wheelView = wheelView;
         this.offset = offset;
         this.index = index;

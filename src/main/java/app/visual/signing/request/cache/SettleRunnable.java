@@ -6,12 +6,12 @@ import com.solritia.wsgdgf.riyijh.WheelView;
  * Runnable that settles the wheel on the current item: scrolls to initialY minus offset and
  * reports index plus visibleOffset as selected.
  */
-public class BaseAdLoader implements Runnable {
+public class SettleRunnable implements Runnable {
     public final WheelView wheelView;
     public final int offset;
     public final int index;
 
-    public BaseAdLoader(WheelView wheelView, int offset, int index) {
+    public SettleRunnable(WheelView wheelView, int offset, int index) {
         this.wheelView = wheelView;
         this.offset = offset;
         this.index = index;

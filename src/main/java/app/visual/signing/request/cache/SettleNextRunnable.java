@@ -1,16 +1,17 @@
-package app.visual.signing.city;
+package app.visual.signing.request.cache;
 
 import com.solritia.wsgdgf.riyijh.WheelView;
 
 /**
- * Runnable that moves the WheelView one item on, both in scroll position and in selected index.
+ * Runnable that settles the wheel one item further: the scroll target and the selected index are
+ * both one step past the current item.
  */
-public class NativeAdLoader implements Runnable {
+public class SettleNextRunnable implements Runnable {
     public final WheelView wheelView;
     public final int offset;
     public final int index;
 
-    public NativeAdLoader(WheelView wheelView, int offset, int index) {
+    public SettleNextRunnable(WheelView wheelView, int offset, int index) {
         this.wheelView = wheelView;
         this.offset = offset;
         this.index = index;
@@ -21,7 +22,7 @@ public class NativeAdLoader implements Runnable {
         // Scroll forward to the next item and select it.
         wheelView.smoothScrollTo(0, wheelView.initialY - offset
                 + wheelView.itemHeight);
-        // The +1 matches the extra row in the scroll target.
+        // The +1 keeps the selection in step with the extra itemHeight in the scroll target.
         wheelView.selectedIndex = index + wheelView.visibleOffset + 1;
         WheelView.notifySelected(wheelView);
     }
