@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class SplashActivityZs : BaseActivity() {
 
-    private var premissDia: PermissionNoticeDialog? = null
+    private var permissionNoticeDialog: PermissionNoticeDialog? = null
     private var isShowSplash = false
     private var index = 0
     private var isGetLASwitch: Boolean? = false
@@ -250,7 +250,7 @@ class SplashActivityZs : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.fctzgfg_gzolxs).playAnimation()
         getToken()
         getAccountInfro()
-        premissDia?.dismiss()
+        permissionNoticeDialog?.dismiss()
         setReportAndBj()
         // Read before any timer can fire, so every openHome call passes on the index this activity
         // was started with. The default is 0.
