@@ -1,4 +1,4 @@
-// Stand-in for the image API app.visual.signing.request.ApiService calls
+// Stand-in for the image API app.visual.signing.request.ImageApiClient calls
 // (https://visual.volcengineapi.com/?Action=..&Version=..), which cannot be had. A plain stand-in
 // for an image renderer: it checks the request's HMAC-SHA256 signature with the key pairs the key
 // server hands out (keys.json, atype 1 and 2), and answers the picture it was sent in the field the

@@ -1,7 +1,7 @@
 package photo
 
 import app.notify.PrefStore
-import app.visual.signing.request.ApiService
+import app.visual.signing.request.ImageApiClient
 import app.visual.signing.request.PlateReporter
 import backend.ImageApiStub
 import net.StubBackend
@@ -24,7 +24,7 @@ class ImageApiTest {
     private fun call(): String? {
         val done = CountDownLatch(1)
         var result: String? = "no answer"
-        ApiService().configure(1, "aGVsbG8+Pz8/", "", "jpcartoon", -1, "", object : PlateReporter {
+        ImageApiClient().configure(1, "aGVsbG8+Pz8/", "", "jpcartoon", -1, "", object : PlateReporter {
             override fun onSuccess(body: String?) { result = body; done.countDown() }
             override fun error() { result = null; done.countDown() }
         })

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.rxfajc_aljbdbw_tvszyj.*
 import compress.image.core.CompressListener
 import compress.image.core.ImageCompressor
 import compress.image.core.MultiCompressListener
-import app.visual.signing.request.ApiService
+import app.visual.signing.request.ImageApiClient
 import app.visual.signing.request.PlateReporter
 import app.ui.dialog.SaveSuccessDialog
 import app.notify.util.BackgroundLoader
@@ -215,7 +215,7 @@ class CartoonActivity : BaseActivity() {
                             var imgbase1 = Base64.encodeToString(
                                 FileUtils.readBytes(file?.absolutePath), Base64.NO_WRAP
                             )
-                            ApiService().configure(homeDisplayType, imgbase1, "", "jzcartoon",
+                            ImageApiClient().configure(homeDisplayType, imgbase1, "", "jzcartoon",
                                 targetAge, "", object : PlateReporter {
                                     override fun onSuccess(body: String?) {
                                         // Callbacks may arrive off the main thread; views and
@@ -266,7 +266,7 @@ class CartoonActivity : BaseActivity() {
                             )
                             // Mode 7 sends -1 in place of an age, so the age picker has no effect
                             // on this request.
-                            ApiService().configure(homeDisplayType, imgbase2, imgbase1, "", -1, "",
+                            ImageApiClient().configure(homeDisplayType, imgbase2, imgbase1, "", -1, "",
                                 object : PlateReporter {
                                     override fun onSuccess(body: String?) {
                                         runOnUiThread {
@@ -302,7 +302,7 @@ class CartoonActivity : BaseActivity() {
                             var imgbase1 = Base64.encodeToString(
                                 FileUtils.readBytes(file?.absolutePath), Base64.NO_WRAP
                             )
-                            ApiService().configure(homeDisplayType, imgbase1, "", "",
+                            ImageApiClient().configure(homeDisplayType, imgbase1, "", "",
                                 targetAge, "", object : PlateReporter {
                                     override fun onSuccess(body: String?) {
                                         runOnUiThread {

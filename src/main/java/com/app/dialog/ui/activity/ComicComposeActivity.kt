@@ -21,7 +21,7 @@ import lib.util.common.StringDecoder
 import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import app.notify.util.ToastUtil
-import app.visual.signing.request.ApiService
+import app.visual.signing.request.ImageApiClient
 import app.visual.signing.request.PlateReporter
 import app.ui.dialog.SaveSuccessDialog
 import app.ads.AdManager
@@ -288,7 +288,7 @@ class ComicComposeActivity : BaseActivity() {
                 override fun onSuccess(imgFile: File?) {
                     val imageBase64 =
                         StringDecoder.encode(FileUtils.readBytes(imgFile?.absolutePath))
-                    ApiService().configure(
+                    ImageApiClient().configure(
                         type,
                         imageBase64,
                         "",

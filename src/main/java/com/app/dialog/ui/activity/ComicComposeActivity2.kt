@@ -16,7 +16,7 @@ import com.dh.battery.gnsdzs.R
 import com.solritia.dialog.base.BaseActivity
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
 import com.solritia.wsgdgf.nmjhj.dialog.PromptDialog
-import app.visual.signing.request.ApiService
+import app.visual.signing.request.ImageApiClient
 import app.visual.signing.request.PlateReporter
 import app.ui.dialog.SaveSuccessDialog
 import app.notify.util.BackgroundLoader
@@ -378,7 +378,7 @@ class ComicComposeActivity2 : BaseActivity() {
                     var string64 = StringDecoder.encode(FileUtils.readBytes(file?.absolutePath))
                     // The style string is the only per-tab argument. The other arguments are fixed
                     // for every tab.
-                    ApiService().configure(1, string64, "", style, -1, "", object : PlateReporter {
+                    ImageApiClient().configure(1, string64, "", style, -1, "", object : PlateReporter {
                         override fun error() {
                             runOnUiThread {
                                 setLoadingState(false)

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiService {
+public class ImageApiClient {
 
     public static final String LOG_TAG = "123:";
     public String accessKey = "";
@@ -267,8 +267,8 @@ public class ApiService {
         KeyInfro.getAcccount("gnsdzs", false, "examplecorp",  new AccountCallBack() {
             @Override
             public void zijieInfro(String accessKey, String secretKey) {
-                ApiService.this.accessKey = accessKey;
-                ApiService.this.secretKey = secretKey;
+                ImageApiClient.this.accessKey = accessKey;
+                ImageApiClient.this.secretKey = secretKey;
                 PrefStore.putString("huoshan_ak", accessKey);
                 PrefStore.putString("huoshan_sk", secretKey);
                 execute();
