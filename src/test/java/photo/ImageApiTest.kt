@@ -2,7 +2,7 @@ package photo
 
 import app.notify.PrefStore
 import app.visual.signing.request.ImageApiClient
-import app.visual.signing.request.PlateReporter
+import app.visual.signing.request.ImageApiCallback
 import backend.ImageApiStub
 import net.StubBackend
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class ImageApiTest {
     private fun call(): String? {
         val done = CountDownLatch(1)
         var result: String? = "no answer"
-        ImageApiClient().configure(1, "aGVsbG8+Pz8/", "", "jpcartoon", -1, "", object : PlateReporter {
+        ImageApiClient().configure(1, "aGVsbG8+Pz8/", "", "jpcartoon", -1, "", object : ImageApiCallback {
             override fun onSuccess(body: String?) { result = body; done.countDown() }
             override fun error() { result = null; done.countDown() }
         })

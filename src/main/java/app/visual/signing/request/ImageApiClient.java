@@ -55,7 +55,7 @@ public class ImageApiClient {
     public String cartoonType = "";
     public int targetAge = 5;
     public String styleType = "0";
-    public PlateReporter reporter = null;
+    public ImageApiCallback reporter = null;
     public String action = "JPCartoon";
     public String version = "2020-08-26";
     public String contentType = "application/x-www-form-urlencoded";
@@ -400,7 +400,7 @@ public class ImageApiClient {
      * become "". If either key is empty, credentials are fetched first, and the request runs from
      * the fetch callback.
      */
-    public void configure(int actionType, String imageBase64, String templateBase64, String cartoonType, int targetAge, String styleType, PlateReporter reporter) {
+    public void configure(int actionType, String imageBase64, String templateBase64, String cartoonType, int targetAge, String styleType, ImageApiCallback reporter) {
         this.actionType = actionType;
         this.imageBase64 = imageBase64;
         this.templateBase64 = templateBase64;

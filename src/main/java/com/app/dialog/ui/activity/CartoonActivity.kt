@@ -28,7 +28,7 @@ import compress.image.core.CompressListener
 import compress.image.core.ImageCompressor
 import compress.image.core.MultiCompressListener
 import app.visual.signing.request.ImageApiClient
-import app.visual.signing.request.PlateReporter
+import app.visual.signing.request.ImageApiCallback
 import app.ui.dialog.SaveSuccessDialog
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
@@ -216,7 +216,7 @@ class CartoonActivity : BaseActivity() {
                                 FileUtils.readBytes(file?.absolutePath), Base64.NO_WRAP
                             )
                             ImageApiClient().configure(homeDisplayType, imgbase1, "", "jzcartoon",
-                                targetAge, "", object : PlateReporter {
+                                targetAge, "", object : ImageApiCallback {
                                     override fun onSuccess(body: String?) {
                                         // Callbacks may arrive off the main thread; views and
                                         // dialogs are touched only inside runOnUiThread.
@@ -267,7 +267,7 @@ class CartoonActivity : BaseActivity() {
                             // Mode 7 sends -1 in place of an age, so the age picker has no effect
                             // on this request.
                             ImageApiClient().configure(homeDisplayType, imgbase2, imgbase1, "", -1, "",
-                                object : PlateReporter {
+                                object : ImageApiCallback {
                                     override fun onSuccess(body: String?) {
                                         runOnUiThread {
                                             unLoading(true)
@@ -303,7 +303,7 @@ class CartoonActivity : BaseActivity() {
                                 FileUtils.readBytes(file?.absolutePath), Base64.NO_WRAP
                             )
                             ImageApiClient().configure(homeDisplayType, imgbase1, "", "",
-                                targetAge, "", object : PlateReporter {
+                                targetAge, "", object : ImageApiCallback {
                                     override fun onSuccess(body: String?) {
                                         runOnUiThread {
                                             unLoading(true)

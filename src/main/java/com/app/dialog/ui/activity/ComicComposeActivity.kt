@@ -22,7 +22,7 @@ import app.notify.util.BackgroundLoader
 import app.notify.PrefStore
 import app.notify.util.ToastUtil
 import app.visual.signing.request.ImageApiClient
-import app.visual.signing.request.PlateReporter
+import app.visual.signing.request.ImageApiCallback
 import app.ui.dialog.SaveSuccessDialog
 import app.ads.AdManager
 import compress.image.core.CompressListener
@@ -295,7 +295,7 @@ class ComicComposeActivity : BaseActivity() {
                         "",
                         -1,
                         element,
-                        object : PlateReporter {
+                        object : ImageApiCallback {
                             override fun error() {
                                 runOnUiThread { toggleLoading(false) }
                             }

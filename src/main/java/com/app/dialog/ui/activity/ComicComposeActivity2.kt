@@ -17,7 +17,7 @@ import com.solritia.dialog.base.BaseActivity
 import com.solritia.wsgdgf.nmjhj.dialog.LoadingDialog
 import com.solritia.wsgdgf.nmjhj.dialog.PromptDialog
 import app.visual.signing.request.ImageApiClient
-import app.visual.signing.request.PlateReporter
+import app.visual.signing.request.ImageApiCallback
 import app.ui.dialog.SaveSuccessDialog
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
@@ -378,7 +378,7 @@ class ComicComposeActivity2 : BaseActivity() {
                     var string64 = StringDecoder.encode(FileUtils.readBytes(file?.absolutePath))
                     // The style string is the only per-tab argument. The other arguments are fixed
                     // for every tab.
-                    ImageApiClient().configure(1, string64, "", style, -1, "", object : PlateReporter {
+                    ImageApiClient().configure(1, string64, "", style, -1, "", object : ImageApiCallback {
                         override fun error() {
                             runOnUiThread {
                                 setLoadingState(false)
