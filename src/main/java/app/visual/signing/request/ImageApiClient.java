@@ -40,9 +40,9 @@ public class ImageApiClient {
     public String accessKey = "";
     public String secretKey = "";
 
-    public final BaseAdLoader signer = new BaseAdLoader();
-    public final  CanonicalRequest signingRequest = new  CanonicalRequest();
-    public final  PlateHelper requestParams = new  PlateHelper();
+    public final SigningCredentials signer = new SigningCredentials();
+    public final  SignatureInfo signingRequest = new  SignatureInfo();
+    public final  SignableRequest requestParams = new  SignableRequest();
 
     public String encodedImageBase64 = "";
     public String encodedTemplateBase64 = "";

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The request as it is signed: method, path, query and the signed headers (lower-case names). */
-public class PlateHelper {
+public class SignableRequest {
     private String method = "";
     private String path = "";
     private String query = "";

@@ -4,7 +4,7 @@ package app.visual.signing.request;
  * The signer's inputs for the image API: the key pair, the region and service of the credential
  * scope, and the request date (X-Date form).
  */
-public class BaseAdLoader {
+public class SigningCredentials {
     private String accessKey = "";
     private String secretKey = "";
     private String region = "";

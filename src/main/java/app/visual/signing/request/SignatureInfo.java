@@ -1,7 +1,7 @@
 package app.visual.signing.request;
 
 /** The signature's fixed parts: algorithm, signed header list, short date and credential scope. */
-public class CanonicalRequest {
+public class SignatureInfo {
     private String algorithm = "";
     private String signedHeaders = "";
     private String shortDate = "";
