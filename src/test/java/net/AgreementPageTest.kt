@@ -3,7 +3,7 @@ package net
 import android.content.Intent
 import android.webkit.WebView
 import app.notify.PrefStore
-import app.webview.BaseAdLoader
+import app.webview.WebPageLauncher
 import com.dh.battery.gnsdzs.R
 import com.quararo.dialog.MainActivity
 import com.solritia.wsgdgf.web.AgreementActivity
@@ -26,7 +26,7 @@ class AgreementPageTest {
 
     private fun open(key: String, type: Int): WebView {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        BaseAdLoader.openAgreement(host, key, "title", type)
+        WebPageLauncher.openAgreement(host, key, "title", type)
         val intent: Intent = shadowOf(host).nextStartedActivity
         val page = Robolectric.buildActivity(AgreementActivity::class.java, intent).setup().get()
         return page.findViewById(R.id.tcyy_pbwlb)

@@ -21,7 +21,7 @@ import com.app.location.isNetworkAvailable
 import com.pellenex.njjbv.LoginEvent
 import com.solritia.dialog.base.BaseVmActivity
 import com.solritia.wsgdgf.erytug.LoginViewModel
-import app.webview.BaseAdLoader
+import app.webview.WebPageLauncher
 import app.core.util.PhoneValidator
 import app.notify.util.BackgroundLoader
 import app.notify.util.ClickHelper
@@ -203,7 +203,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
             .color(Color.parseColor("#008DF7"))
             .span(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BaseAdLoader.openAgreement(
+                    WebPageLauncher.openAgreement(
                         this@LoginActivity,
                         "user_agreement",
                         "用户协议",
@@ -222,7 +222,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>()  {
             .color(Color.parseColor("#008DF7"))
             .span(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BaseAdLoader.openAgreement(
+                    WebPageLauncher.openAgreement(
                         this@LoginActivity,
                         "privacy_agreement",
                         "隐私协议",

@@ -1,6 +1,6 @@
 package com.solritia.wsgdgf.about
 
-import app.webview.BaseAdLoader
+import app.webview.WebPageLauncher
 import com.umeng.analytics.MobclickAgent
 
 class PrivacyClick(private val activity: ContentActivity) : () -> Unit {
@@ -8,6 +8,6 @@ class PrivacyClick(private val activity: ContentActivity) : () -> Unit {
     override fun invoke() {
         MobclickAgent.onEvent(activity, "ysxy")
         // Opens the web page keyed "privacy_agreement", using the given string as its title.
-        BaseAdLoader.openAgreement(activity, "privacy_agreement", "隐私政策")
+        WebPageLauncher.openAgreement(activity, "privacy_agreement", "隐私政策")
     }
 }

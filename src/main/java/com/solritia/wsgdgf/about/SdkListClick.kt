@@ -1,11 +1,11 @@
 package com.solritia.wsgdgf.about
 
-import app.webview.BaseAdLoader
+import app.webview.WebPageLauncher
 
 class SdkListClick(private val activity: ContentActivity) : () -> Unit {
 
     override fun invoke() {
         // Unlike the other click handlers, this one sends no analytics event.
-        BaseAdLoader.openAgreement(activity, "sdk_list_agreement", "第三方SDK列表")
+        WebPageLauncher.openAgreement(activity, "sdk_list_agreement", "第三方SDK列表")
     }
 }

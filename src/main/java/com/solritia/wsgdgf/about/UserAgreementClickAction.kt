@@ -1,10 +1,10 @@
 package com.solritia.wsgdgf.about
 
-import app.webview.BaseAdLoader
+import app.webview.WebPageLauncher
 import com.umeng.analytics.MobclickAgent
 
 /**
- * Click handler that opens the user agreement page through BaseAdLoader after logging an analytics
+ * Click handler that opens the user agreement page through WebPageLauncher after logging an analytics
  * event.
  */
 class UserAgreementClickAction(
@@ -12,6 +12,6 @@ class UserAgreementClickAction(
 ) : () -> Unit {
     override fun invoke() {
         MobclickAgent.onEvent(activity, "xhys")
-        BaseAdLoader.openAgreement(activity, "user_agreement", "用户协议")
+        WebPageLauncher.openAgreement(activity, "user_agreement", "用户协议")
     }
 }

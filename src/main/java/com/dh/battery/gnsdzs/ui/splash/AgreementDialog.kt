@@ -15,7 +15,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.webview.BaseAdLoader
+import app.webview.WebPageLauncher
 import com.androidx.utils.PlateMmkvUtils
 import com.bumptech.glide.Glide
 import com.dh.battery.gnsdzs.R
@@ -36,7 +36,7 @@ class AgreementDialog : Dialog {
         fun openUserAgreement(context: Context) {
             // Records that a policy link was opened, under the same key for both documents.
             PlateMmkvUtils.set("agreementDialogIsClick", true)
-            BaseAdLoader.openAgreement(context,
+            WebPageLauncher.openAgreement(context,
                 "user_agreement","用户协议", 1
             )
         }
@@ -44,7 +44,7 @@ class AgreementDialog : Dialog {
         //打开隐私政策
         fun openPrivacyAgreement(context: Context) {
             PlateMmkvUtils.set("agreementDialogIsClick", true)
-            BaseAdLoader.openAgreement(context,
+            WebPageLauncher.openAgreement(context,
                 "privacy_agreement","隐私协议", 1
             )
         }

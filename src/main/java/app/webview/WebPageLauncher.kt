@@ -9,20 +9,20 @@ import com.solritia.wsgdgf.web.WebViewActivity
 /**
  * 打开网页页面的工具与相关接口
  */
-object BaseAdLoader {
+object WebPageLauncher {
     const val BASE_URL = "https://config.example/yql?version=0.3"
     const val KEY_TITLE = "title"
     const val KEY_URL = "url"
     const val KEY_TYPE = "type"
 
-    interface ApiService {
+    interface Callback {
         fun onFirst(data: String)
         fun onSecond(data: String)
         fun onThird(data: String)
     }
 
     // 接口默认实现
-    class PlateHelper : ApiService {
+    class DefaultCallback : Callback {
         override fun onFirst(data: String) {}
         override fun onSecond(data: String) {}
         override fun onThird(data: String) {}
