@@ -9,7 +9,7 @@ import com.androidx.utils.PlateInsideActivityUtil
 import com.dh.battery.app.R
 import com.gyf.immersionbar.ImmersionBar
 import com.app.dialog.ProgressDialogFragment
-import ConsentManager.core.PlateHelper.NativeAdLoader
+import ConsentManager.core.ThemeConfig.ActivityTheme
 
 /**
  * 功能：基类Activity
@@ -23,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate and setContentView so the inflated layout uses
         // it.
-        setTheme(NativeAdLoader.theme)  // 设置主题
+        setTheme(ActivityTheme.theme)  // 设置主题
         super.onCreate(savedInstanceState)
         // The layout is set before initActivity so subclasses can look up views there.
         setContentView(setLayoutId())

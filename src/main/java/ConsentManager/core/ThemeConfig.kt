@@ -2,9 +2,9 @@ package ConsentManager.core
 
 import com.dh.battery.gnsdzs.R
 
-class PlateHelper {
+class ThemeConfig {
     /** The theme every BaseActivity sets before its layout is inflated. */
-    object NativeAdLoader {
+    object ActivityTheme {
         val theme: Int = R.style.AppTheme
     }
 }
