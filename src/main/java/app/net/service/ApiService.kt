@@ -6,7 +6,7 @@ import com.pellenex.njjbv.LoginResponse
 import com.pellenex.njjbv.UpdateInfo
 import com.pellenex.njjbv.UpdateRequest
 import com.pellenex.njjbv.FeedbackRequest
-import com.pellenex.njjbv.nmmjh.WeatherData2
+import com.pellenex.njjbv.nmmjh.WeatherResponse
 
 import retrofit2.http.POST
 import retrofit2.http.Body
@@ -63,5 +63,5 @@ interface ApiService {
     suspend fun getWeather(
         @QueryMap params: MutableMap<String, Any>,
         @HeaderMap headers: MutableMap<String, Any>
-    ): BaseResponse<WeatherData2>
+    ): BaseResponse<WeatherResponse>
 }

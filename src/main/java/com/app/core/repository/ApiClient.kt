@@ -9,7 +9,7 @@ import com.pellenex.njjbv.FeedbackRequest
 import com.pellenex.njjbv.LoginResponse
 import com.pellenex.njjbv.UpdateInfo
 import com.pellenex.njjbv.UpdateRequest
-import com.pellenex.njjbv.nmmjh.WeatherData2
+import com.pellenex.njjbv.nmmjh.WeatherResponse
 import java.io.IOException
 
 // Each public call runs its request through safeCall.
@@ -62,7 +62,7 @@ class ApiClient {
 
     private suspend fun getWeather(headers: MutableMap<String, Any>,
                                    map: MutableMap<String, Any>
-    ) : ApiResult<WeatherData2>{
+    ) : ApiResult<WeatherResponse>{
 
         val response =
             ServiceFactory(2).createService().getWeather(map,headers)

@@ -21,7 +21,7 @@ import com.weather.model.LocationEvent
 import com.weather.model.LocationInfo
 import com.weather.model.city.CityInfo
 import com.pellenex.njjbv.nmmjh.WeatherData
-import com.pellenex.njjbv.nmmjh.WeatherData2
+import com.pellenex.njjbv.nmmjh.WeatherResponse
 import com.solritia.dialog.base.BaseVmFragment
 import app.notify.PrefStore
 import app.notify.util.ToastUtil
@@ -412,13 +412,13 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 loadingDialog!!.dismiss()
             }
             any ?: return
-            // The weather LiveData carries either a WeatherData2 or an Exception, so the type
+            // The weather LiveData carries either a WeatherResponse or an Exception, so the type
             // decides between showing data and the error toast.
             if (any is Exception) {
                 ToastUtil.show("服务异常，请稍后重试")
                 return
             }
-            if (any !is WeatherData2) {
+            if (any !is WeatherResponse) {
                 return
             }
             // Only results from the "moji" provider update the screen. Any other provider leaves

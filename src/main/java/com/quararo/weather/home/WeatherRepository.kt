@@ -1,7 +1,7 @@
 package com.quararo.weather.home
 
 import com.pellenex.njjbv.ApiResult
-import com.pellenex.njjbv.nmmjh.WeatherData2 as WeatherInfo
+import com.pellenex.njjbv.nmmjh.WeatherResponse as WeatherInfo
 import com.app.core.repository.ApiClient
 
 class WeatherRepository(

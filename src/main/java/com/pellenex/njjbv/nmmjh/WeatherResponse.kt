@@ -1,7 +1,7 @@
 package com.pellenex.njjbv.nmmjh
 
 /** The weather reply: mojiData is filled when weatherProvider is "moji". */
-class WeatherData2 {
+class WeatherResponse {
     var weatherProvider: String? = null
     var mojiData: WeatherData? = null
 }
