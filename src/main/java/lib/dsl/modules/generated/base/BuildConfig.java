@@ -1,12 +1,12 @@
-package lib.dsl.modules.generated.database;
+package lib.dsl.modules.generated.base;
 
 /**
- * Build constants for this module; DEBUG is false, matching the "release" BUILD_TYPE.
+ * Build constants for this module; FLAVOR is empty, so no flavor suffix applies here.
  */
-public final class PlateHelper {
+public final class BuildConfig {
   public static final String VERSION_NAME = "0.10.8";
 
-  public static final String APPLICATION_ID = "org.jetbrains.anko.generated.sqlite";
+  public static final String APPLICATION_ID = "org.jetbrains.anko.generated.anko";
 
   public static final String FLAVOR = "";
 

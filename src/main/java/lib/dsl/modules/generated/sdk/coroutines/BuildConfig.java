@@ -4,7 +4,7 @@ package lib.dsl.modules.generated.sdk.coroutines;
  * Build constants for this module; all are compile-time constants, so callers inline them and must
  * be recompiled to see changes.
  */
-public final class PlateHelper {
+public final class BuildConfig {
   public static final String VERSION_NAME = "0.10.8";
 
   public static final String APPLICATION_ID = "org.jetbrains.anko.generated.sdk27.coroutines";

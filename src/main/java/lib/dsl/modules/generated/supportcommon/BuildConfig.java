@@ -4,7 +4,7 @@ package lib.dsl.modules.generated.supportcommon;
  * Build constants for this module; static final primitives and strings get inlined into any class
  * reading them.
  */
-public final class PlateHelper {
+public final class BuildConfig {
   public static final String VERSION_NAME = "0.10.8";
 
   public static final String APPLICATION_ID = "org.jetbrains.anko.generated.supportV4Common";

@@ -3,7 +3,7 @@ package lib.dsl.modules.generated.commons;
 /**
  * Build constants for this module; VERSION_CODE 106 pairs with VERSION_NAME "0.10.8" everywhere.
  */
-public final class PlateHelper {
+public final class BuildConfig {
   public static final String VERSION_NAME = "0.10.8";
 
   public static final String APPLICATION_ID = "org.jetbrains.anko.generated.commons";
