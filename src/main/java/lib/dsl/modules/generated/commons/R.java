@@ -1,7 +1,7 @@
-package lib.dsl.modules.generated.sdk.coroutines;
+package lib.dsl.modules.generated.commons;
 
 /**
  * Empty final class with no members; it cannot be subclassed and holds nothing to call.
  */
-public final class ApiService {
+public final class R {
 }
