@@ -1,6 +1,6 @@
 package com.dhfhh.fhhgf
 
-import app.core.CookieManager2
+import app.core.CookieJarHolder
 import app.net.service.ApiHosts
 import app.net.service.ApiService
 import app.net.service.JsonValidatingInterceptor
@@ -16,7 +16,7 @@ class ServiceFactory(private val hostId: Int) {
     fun createService(): ApiService {
         val client = OkHttpClient.Builder()
             .addInterceptor(JsonValidatingInterceptor(null))
-            .cookieJar(CookieManager2.getCookieJar())
+            .cookieJar(CookieJarHolder.getCookieJar())
             .build()
         return Retrofit.Builder()
             .baseUrl(ApiHosts.getBaseUrl(hostId))

@@ -5,7 +5,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 
-object CookieManager2 {
+object CookieJarHolder {
 
     /**
      * Cookies persist in shared preferences, so they survive app restarts until clearCookies runs.
