@@ -24,8 +24,8 @@ object ApiHosts {
         return url.replaceFirst(Regex("^[a-z]+://[^/?#]+"), host.trimEnd('/'))
     }
 
-    fun getBaseUrl(aiModelId: Int): String {
-        return when (aiModelId) {
+    fun getBaseUrl(hostId: Int): String {
+        return when (hostId) {
             hzdhHostId -> {
                 if (isDebug) {
                     resolve(testApiBaseUrl)
