@@ -171,15 +171,13 @@ object CityUtils {
         val hashSet = LinkedHashSet<String>()
         if (location != null) {
             if (!TextUtils.isEmpty(location.city)) {
-                val city1 = location.city!!
-                hashSet.add(city1)
+                hashSet.add(location.city!!)
             }
         }
         if (defLocation != null) {
             if (!TextUtils.isEmpty(defLocation.city)) {
                 if (!TextUtils.equals(defLocation.city, if (location != null) location.city ?: "" else "")) {
-                    val city2 = defLocation.city!!
-                    hashSet.add(city2)
+                    hashSet.add(defLocation.city!!)
                 }
             }
         }
@@ -203,15 +201,13 @@ object CityUtils {
             val hashSet = LinkedHashSet<String>()
             if (location != null) {
                 if (!TextUtils.isEmpty(location.city)) {
-                    val city1 = location.city!!
-                    hashSet.add(city1)
+                    hashSet.add(location.city!!)
                 }
             }
             if (defLocation != null) {
                 if (!TextUtils.isEmpty(defLocation.city)) {
                     if (!TextUtils.equals(defLocation.city, if (location != null) location.city ?: "" else "")) {
-                        val city2 = defLocation.city!!
-                        hashSet.add(city2)
+                        hashSet.add(defLocation.city!!)
                     }
                 }
             }

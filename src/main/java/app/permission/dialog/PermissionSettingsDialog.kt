@@ -67,7 +67,6 @@ class PermissionSettingsDialog(context: Context, var type: Int) : BaseDialog(
      * follows, even with no callback set.
      */
     protected fun onPositiveClick(v: View?) {
-        val callback = this.callback
         callback?.onConfirm()
         this@PermissionSettingsDialog.dismiss()
     }

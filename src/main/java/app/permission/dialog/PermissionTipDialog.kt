@@ -68,7 +68,6 @@ class PermissionTipDialog(context: Context, var type: Int) : BaseDialog(
      * onConfirm is called before dismiss, and dismiss happens whether or not a callback was set.
      */
     protected fun onPositiveClick(v: View?) {
-        val callback = this.callback
         callback?.onConfirm()
         this@PermissionTipDialog.dismiss()
     }

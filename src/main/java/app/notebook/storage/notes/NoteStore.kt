@@ -64,7 +64,7 @@ object NoteStore {
         val list = this.load()
         val itr : MutableIterator<Note> = list.iterator()
         while (itr.hasNext()) {
-            val cursor = itr.next()
+            itr.next()
             itr.remove()
         }
         this.save(list)
