@@ -47,8 +47,8 @@ object KeyInfro {
                 }
                 val body = response.body
                 val resultData = body!!.string()
-                val array = JSONObject(resultData)
-                val dataStr = array.getString("data")
+                val result = JSONObject(resultData)
+                val dataStr = result.getString("data")
                 // The "data" field holds an encoded string, and only after decoding does it parse
                 // as a JSON array.
                 val decodeStr = dataStr.decodeData()
