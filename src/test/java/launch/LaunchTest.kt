@@ -98,8 +98,9 @@ class LaunchTest {
     @Test
     fun agreementLinksComeFromTheBackEnd() {
         launch()
-        assertTrue(runUntil { PrefStore.getString("privacy_agreement").isNotEmpty() })
-        assertTrue(PrefStore.getString("user_agreement").startsWith(System.getProperty("app.host")!!))
+        // Waits for this test's back end: a late reply to an earlier test's request may land first.
+        val host = System.getProperty("app.host")!!
+        assertTrue(runUntil { listOf("privacy_agreement", "user_agreement").all { PrefStore.getString(it).startsWith(host) } })
     }
 
     @Test
